@@ -1,0 +1,7 @@
+package welnetro.co.accounts.scheduleslots.presenter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TimeSlotPresenter {
+}

@@ -55,12 +55,15 @@ fixres() {
   fi
 }
 
-# kotlinx.android.synthetic stand-in: for every app layout, extension properties in the packages the
+# kotlinx.android.synthetic stand-in: for every app layout that Kotlin code imports, extension properties in the packages the
 # old plugin used (kotlinx.android.synthetic.main.<layout>[.view]), so existing imports keep compiling.
 gen_synthetic() {
   local res=$1 outdir=$2 name pdir
   rm -rf "$outdir"; mkdir -p "$outdir"
-  for name in $(find "$res" -path '*/layout*/*.xml' -printf '%f\n' | sed 's/\.xml$//' | sort -u); do
+  # only the layouts Kotlin code imports (kotlinx.android.synthetic.main.<layout>)
+  for name in $(find "$res" -path '*/layout*/*.xml' -printf '%f\n' | sed 's/\.xml$//' | sort -u |
+      grep -xF -f <(grep -rhoE 'kotlinx\.android\.synthetic\.main\.[A-Za-z0-9_]+' "$base/src/main/java" --include='*.kt' |
+      sed 's/.*\.main\.//' | sort -u) || true); do
     pdir="$outdir/kotlinx/android/synthetic/main/$name"; mkdir -p "$pdir/view"
     cat $(find "$res" -path "*/layout*/$name.xml") | awk -v pkg="$APP_PKG" -v lay="$name" -v d="$pdir" '
       function fq(t) {

@@ -815,7 +815,7 @@ public class ConnectAccountUtils {
                     && !SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")){
                 ((ManageAccountsFragment)fragment).fabCnctAcnts.hide();
             }else if(!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences))) {
-                if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                     ((ManageAccountsFragment) fragment).fabCnctAcnts.show();
                 } else {
                     ((ManageAccountsFragment) fragment).fabCnctAcnts.hide();
@@ -1026,7 +1026,7 @@ public class ConnectAccountUtils {
                     && !SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")){
                 ((ManageAccountsFragment)fragment).fabCnctAcnts.hide();
             }else if(!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences))) {
-                if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                     ((ManageAccountsFragment) fragment).fabCnctAcnts.show();
                 } else {
                     ((ManageAccountsFragment) fragment).fabCnctAcnts.hide();
@@ -1214,7 +1214,7 @@ public class ConnectAccountUtils {
                                         && !SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")){
                                     ((ManageAccountsFragment)fragment).fabCnctAcnts.hide();
                                 }else if(!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences))) {
-                                    if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                                    if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                                         ((ManageAccountsFragment) fragment).fabCnctAcnts.show();
                                     } else {
                                         ((ManageAccountsFragment) fragment).fabCnctAcnts.hide();

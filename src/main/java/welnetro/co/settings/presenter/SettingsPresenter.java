@@ -116,12 +116,12 @@ public class SettingsPresenter {
                         SharedPreferencesHelper.savePreferences("SHOW_DRAFTS", response.body().getResponse().getSetting().isEnableDraft(), MyApplication.sharedPreferences);
                         SharedPreferencesHelper.savePreferences("SHOW_NEW_CURATED", response.body().getResponse().getSetting().isEnableCurated(), MyApplication.sharedPreferences);
                         SharedPreferencesHelper.savePreferences("TRIAL_USED", response.body().getResponse().getSetting().getTrialUsed(), MyApplication.sharedPreferences);
-                        SharedPreferencesHelper.savePreferences("SHOW_ANALYTICS", response.body().getResponse().getSetting().isEnableAnalytics(), MyApplication.sharedPreferences);
-                        SharedPreferencesHelper.savePreferences("SHOW_SOCIAL_INBOX", response.body().getResponse().getSetting().isEnableSocialInbox(), MyApplication.sharedPreferences);
+                        SharedPreferencesHelper.savePreferences("SHOW_ANALYTICS", response.body().getResponse().getSetting().isEnableAnalytics() ? "Y" : "N", MyApplication.sharedPreferences);
+                        SharedPreferencesHelper.savePreferences("SHOW_SOCIAL_INBOX", response.body().getResponse().getSetting().isEnableSocialInbox() ? "Y" : "N", MyApplication.sharedPreferences);
 
 
                         SharedPreferencesHelper.savePreferences("PERM_ADD_FEED", response.body().getResponse().getSetting().getPermission().isAddFeed(), MyApplication.sharedPreferences);
-                        SharedPreferencesHelper.savePreferences("PERM_CONNECT_ACNT", response.body().getResponse().getSetting().getPermission().isConnectAccount(), MyApplication.sharedPreferences);
+                        SharedPreferencesHelper.savePreferences("PERM_CONNECT_ACNT", response.body().getResponse().getSetting().getPermission().isConnectAccount() ? "Y" : "N", MyApplication.sharedPreferences);
                         SharedPreferencesHelper.savePreferences("PERM_CREATE_POST", response.body().getResponse().getSetting().getPermission().isCreatePost(), MyApplication.sharedPreferences);
                         SharedPreferencesHelper.savePreferences("PERM_VIEW_POST", response.body().getResponse().getSetting().getPermission().isViewPost(), MyApplication.sharedPreferences);
 
@@ -275,12 +275,12 @@ public class SettingsPresenter {
                         SharedPreferencesHelper.savePreferences("SHOW_NEW_CURATED", response.body().getResponse().getSetting().getEnableCurated().equalsIgnoreCase("Y"), MyApplication.sharedPreferences);
                         // TRIAL_USED is stored as received rather than converted from a "Y" flag.
                         SharedPreferencesHelper.savePreferences("TRIAL_USED", response.body().getResponse().getSetting().getTrialUsed(), MyApplication.sharedPreferences);
-                        SharedPreferencesHelper.savePreferences("SHOW_ANALYTICS", response.body().getResponse().getSetting().getEnableAnalytics().equalsIgnoreCase("Y"), MyApplication.sharedPreferences);
-                        SharedPreferencesHelper.savePreferences("SHOW_SOCIAL_INBOX", response.body().getResponse().getSetting().getEnableSocialInbox().equalsIgnoreCase("Y"), MyApplication.sharedPreferences);
+                        SharedPreferencesHelper.savePreferences("SHOW_ANALYTICS", response.body().getResponse().getSetting().getEnableAnalytics().equalsIgnoreCase("Y") ? "Y" : "N", MyApplication.sharedPreferences);
+                        SharedPreferencesHelper.savePreferences("SHOW_SOCIAL_INBOX", response.body().getResponse().getSetting().getEnableSocialInbox().equalsIgnoreCase("Y") ? "Y" : "N", MyApplication.sharedPreferences);
 
 
                         SharedPreferencesHelper.savePreferences("PERM_ADD_FEED", response.body().getResponse().getSetting().getPermission().getAddFeed().equalsIgnoreCase("Y"), MyApplication.sharedPreferences);
-                        SharedPreferencesHelper.savePreferences("PERM_CONNECT_ACNT", response.body().getResponse().getSetting().getPermission().getConnectAccount().equalsIgnoreCase("Y"), MyApplication.sharedPreferences);
+                        SharedPreferencesHelper.savePreferences("PERM_CONNECT_ACNT", response.body().getResponse().getSetting().getPermission().getConnectAccount().equalsIgnoreCase("Y") ? "Y" : "N", MyApplication.sharedPreferences);
                         SharedPreferencesHelper.savePreferences("PERM_CREATE_POST", response.body().getResponse().getSetting().getPermission().getCreatePost().equalsIgnoreCase("Y"), MyApplication.sharedPreferences);
                         SharedPreferencesHelper.savePreferences("PERM_VIEW_POST", response.body().getResponse().getSetting().getPermission().getViewPost().equalsIgnoreCase("Y"), MyApplication.sharedPreferences);
 

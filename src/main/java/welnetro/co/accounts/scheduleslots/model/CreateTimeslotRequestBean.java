@@ -6,20 +6,23 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Body of POST accounts/schedulesslots/defaultslot (and of the SQL create call): the logins to
- * act on.
+ * Body of POST accounts/schedulesslots/defaultslot (the logins to act on) and of the SQL create
+ * call (the logins and the new times per day).
  */
 public class CreateTimeslotRequestBean {
 
     @SerializedName("loginIds")
     @Expose
     private List<Integer> loginIds = null;
-
-    public List<Integer> getLoginIds() {
-        return loginIds;
-    }
+    @SerializedName("schedulesSlots")
+    @Expose
+    private ScheduleSlotsMongo schedulesSlots;
 
     public void setLoginIds(List<Integer> loginIds) {
         this.loginIds = loginIds;
+    }
+
+    public void setSchedulesSlots(ScheduleSlotsMongo schedulesSlots) {
+        this.schedulesSlots = schedulesSlots;
     }
 }

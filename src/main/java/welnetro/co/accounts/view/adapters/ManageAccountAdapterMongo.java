@@ -236,8 +236,7 @@ public class ManageAccountAdapterMongo extends RecyclerView.Adapter<ManageAccoun
                                     // the flow. The same rule guards reconnect below.
                                     if (SharedPreferencesHelper.getPreferences("ROLE", "",
                                             MyApplication.sharedPreferences).equals("T")
-                                            && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false,
-                                            MyApplication.sharedPreferences)) {
+                                            && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                                         Utilities.getInstance().showToast(context, context.getString(R.string.txtAuthNtAllowed));
                                     } else {
                                         manageAccountsFragment.showFbGroupAuthorizeAlert();
@@ -248,8 +247,7 @@ public class ManageAccountAdapterMongo extends RecyclerView.Adapter<ManageAccoun
 
                                 if (SharedPreferencesHelper.getPreferences("ROLE", "",
                                         MyApplication.sharedPreferences).equals("T")
-                                        && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false,
-                                        MyApplication.sharedPreferences)) {
+                                        && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                                     Utilities.getInstance().showToast(context, context.getString(R.string.txtRecnctNtAllowed));
                                 } else {
                                     // Set for every account type before dispatching, including

@@ -205,7 +205,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<ManageAccountsAd
                                 switch (imgReconnect.getTag().toString()) {
                                     case "reconnect":
                                         String role = SharedPreferencesHelper.getPreferences("ROLE","", MyApplication.sharedPreferences);
-                                        boolean permission = SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT",false, MyApplication.sharedPreferences);
+                                        boolean permission = SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y");
                                         // Team members ("T") may only reconnect with the connect permission
                                         if (role.equals("T")) {
                                             if (permission) {
@@ -343,7 +343,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<ManageAccountsAd
                                             // They must be assigned again here because that case
                                             // did not run.
                                             role = SharedPreferencesHelper.getPreferences("ROLE","", MyApplication.sharedPreferences);
-                                            permission = SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT",false, MyApplication.sharedPreferences);
+                                            permission = SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y");
                                             if (role.equals("T")) {
                                                 if (permission) {
                                                     manageAccountsFragment.showFbGroupAuthorizeAlert();

@@ -1088,7 +1088,7 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
                         // Role "T" may reconnect only when the PERM_CONNECT_ACNT preference is
                         // true. All other roles go straight to the platform flow.
                         if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).
-                                equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                                equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                             Utilities.getInstance().showToast(activity, activity.getString(R.string.txtRecnctNtAllowed));
                         } else {
                             // ACCOUNT_ID is stored globally because the VK login result is matched
@@ -1181,7 +1181,7 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
 
                         }else{
                         if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).
-                                equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                                equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                             Utilities.getInstance().showToast(activity, activity.getString(R.string.txtRecnctNtAllowed));
                         } else {
                             AppConstants.ACCOUNT_ID = AppConstants.accountsBeanArrayList.get(pos).getAccountId();
@@ -1259,7 +1259,7 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
 
                         // Show alert dialog for authorize fb group
                         if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).
-                                equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                                equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                             Utilities.getInstance().showToast(activity, activity.getString(R.string.txtAuthNtAllowed));
                         } else {

@@ -151,7 +151,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
             // When TEAMPANELID fails this check, the FAB is neither shown nor hidden here.
             // onResume, which lacks this check, can still change it later.
             if (!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences))) {
-                if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                     fabCnctAcnts.show();
                     fabCnctAcnts.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
@@ -211,7 +211,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
                 if (Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) ||
                         SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
                     if (!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences))) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                             fabCnctAcnts.show();
                             fabCnctAcnts.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
@@ -246,7 +246,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
                 if (Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) ||
                         SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
                     if (!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences))) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                             fabCnctAcnts.show();
                             fabCnctAcnts.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
@@ -359,7 +359,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
         // onResume runs after onCreateView, its result is the one that sticks.
         if (Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) ||
                 SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
-            if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+            if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                 fabCnctAcnts.show();
                 fabCnctAcnts.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
@@ -497,7 +497,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
                     linrNoAcnts.setVisibility(View.GONE);
                     if (Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) ||
                             SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                             fabCnctAcnts.show();
                             fabCnctAcnts.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
@@ -513,7 +513,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
                     linrNoAcnts.setVisibility(View.VISIBLE);
                     if (Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) ||
                             SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                             linrCnctAcnts.setVisibility(View.VISIBLE);
                         } else {
@@ -545,7 +545,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
                     linrNoAcnts.setVisibility(View.GONE);
                     if (Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) ||
                             SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                             fabCnctAcnts.show();
                             fabCnctAcnts.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
@@ -559,7 +559,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
                     linrNoAcnts.setVisibility(View.VISIBLE);
                     if (Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) ||
                             SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                        if (SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
 
                             linrCnctAcnts.setVisibility(View.VISIBLE);
                         } else {

@@ -153,8 +153,7 @@ public class AnalyticsPostPerformAdapter extends RecyclerView.Adapter<AnalyticsP
         // preferences default to "" and leave it visible. Both branches set visibility because
         // rows are recycled.
         if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")
-                && SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences)
-                .equals("N"))
+                && !SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences))
             holder.btnReshare.setVisibility(View.GONE);
         else holder.btnReshare.setVisibility(View.VISIBLE);
     }

@@ -1034,8 +1034,7 @@ public class AnalyticsFbFragment extends Fragment implements View.OnClickListene
                 // combination uses "manage_posts". The same rule applies to each platform below.
                 if ((SharedPreferencesHelper.getPreferences("ROLE", "",
                         MyApplication.sharedPreferences).equals("C")) &&
-                        (SharedPreferencesHelper.getPreferences("PERM_VIEW_POST",
-                                "", MyApplication.sharedPreferences).equals("N"))) {
+                        (!SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences))) {
                     Utilities.getInstance().replaceFragment(
                             activity, R.id.container, new AnalyticsTwitterFragment(), null,
                             "manage_accounts", "twitter_analytics");
@@ -1056,8 +1055,7 @@ public class AnalyticsFbFragment extends Fragment implements View.OnClickListene
                 fragmentManager.popBackStack();
                 if (SharedPreferencesHelper.getPreferences("ROLE", "",
                         MyApplication.sharedPreferences).equals("C") &&
-                        SharedPreferencesHelper.getPreferences("PERM_VIEW_POST",
-                                "", MyApplication.sharedPreferences).equals("N")) {
+                        !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(
                             activity, R.id.container, new AnalyticsPinterestFragment(), null,
                             "manage_accounts", "pinterest_analytics");
@@ -1076,8 +1074,7 @@ public class AnalyticsFbFragment extends Fragment implements View.OnClickListene
                 fragmentManager.popBackStack();
                 if (SharedPreferencesHelper.getPreferences("ROLE", "",
                         MyApplication.sharedPreferences).equals("C") &&
-                        SharedPreferencesHelper.getPreferences("PERM_VIEW_POST",
-                                "", MyApplication.sharedPreferences).equals("N")) {
+                        !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_accounts", "linkedin_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_posts", "linkedin_analytics");
@@ -1092,8 +1089,7 @@ public class AnalyticsFbFragment extends Fragment implements View.OnClickListene
                 fragmentManager.popBackStack();
                 if (SharedPreferencesHelper.getPreferences("ROLE", "",
                         MyApplication.sharedPreferences).equals("C") &&
-                        SharedPreferencesHelper.getPreferences("PERM_VIEW_POST",
-                                "", MyApplication.sharedPreferences).equals("N")) {
+                        !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(
                             activity, R.id.container, new AnalyticsGmbFragment(), null,
                             "manage_accounts", "gmb_analytics");

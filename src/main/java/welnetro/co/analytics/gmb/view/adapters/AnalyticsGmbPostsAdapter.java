@@ -151,7 +151,7 @@ public class AnalyticsGmbPostsAdapter extends RecyclerView.Adapter<AnalyticsGmbP
 
         // This runs after the type check, so it decides the final reshare button visibility. The
         // button is hidden only for role "C" when PERM_CREATE_POST is "N", and shown otherwise.
-        if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences).equals("N")) {
+        if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
             holder.btnReshare.setVisibility(View.GONE);
         } else {
             holder.btnReshare.setVisibility(View.VISIBLE);

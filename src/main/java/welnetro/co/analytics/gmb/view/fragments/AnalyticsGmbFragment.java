@@ -1045,7 +1045,7 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
 
                 // The back-stack name depends on permissions. A client (ROLE "C") without
                 // PERM_VIEW_POST uses "manage_accounts", and everyone else uses "manage_posts".
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsTwitterFragment(), null, "manage_accounts", "twitter_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsTwitterFragment(), null, "manage_posts", "twitter_analytics");
@@ -1059,7 +1059,7 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
                 transaction.commit();
                 fm.popBackStack();
 
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_accounts", "facebook_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_posts", "facebook_analytics");
@@ -1072,7 +1072,7 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
                 transaction.commit();
                 fm.popBackStack();
 
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsPinterestFragment(), null, "manage_accounts", "pinterest_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsPinterestFragment(), null, "manage_posts", "pinterest_analytics");
@@ -1086,7 +1086,7 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
                 transaction.commit();
                 fm.popBackStack();
 
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_accounts", "linkedin_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_posts", "linkedin_analytics");

@@ -125,7 +125,7 @@ public class AnalyticsLinkedInInsightsAdapter extends RecyclerView.Adapter<Recyc
                     // A fresh list, adapter and layout manager are made on every bind, so the
                     // listener below always writes into the list that belongs to the adapter just
                     // attached.
-                    final List<Object> demoGraphBeanList = new ArrayList<>();
+                    final List<FollowerDemoGraphBean> demoGraphBeanList = new ArrayList<>();
                     final AnalyticsLinkedInDemographAdapter linkedInDemographAdapter = new AnalyticsLinkedInDemographAdapter(context, demoGraphBeanList);
                     WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                     holder0.recyclerView.setLayoutManager(linearLayoutManager);

@@ -143,7 +143,7 @@ public class AnalyticsLinkedInPostsAdapter extends RecyclerView.Adapter<Analytic
         if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")) {
             // For role "C", Reshare is shown unless PERM_CREATE_POST is "N". This block runs after
             // the type check above and sets the final visibility.
-            if (SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences).equals("N")) {
+            if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
                 holder.btnReshare.setVisibility(View.GONE);
             } else {
                 holder.btnReshare.setVisibility(View.VISIBLE);

@@ -1009,7 +1009,7 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
                 ft.commit();
                 fragmentManager.popBackStack();
                 if(SharedPreferencesHelper.getPreferences("ROLE","",MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST","",MyApplication.sharedPreferences).equals("N")){
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)){
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsTwitterFragment(), null, "manage_accounts", "twitter_analytics");
                 }else{
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsTwitterFragment(), null, "manage_posts", "twitter_analytics");
@@ -1022,7 +1022,7 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
                 ft.commit();
                 fragmentManager.popBackStack();
                 if(SharedPreferencesHelper.getPreferences("ROLE","",MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST","",MyApplication.sharedPreferences).equals("N")){
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)){
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_accounts", "facebook_analytics");
                 }else{
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_posts", "facebook_analytics");
@@ -1036,7 +1036,7 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
                 fragmentManager.popBackStack();
 
                 if(SharedPreferencesHelper.getPreferences("ROLE","",MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST","",MyApplication.sharedPreferences).equals("N")){
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)){
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsPinterestFragment(), null, "manage_accounts", "pinterest_analytics");
                 }else{
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsPinterestFragment(), null, "manage_posts", "pinterest_analytics");
@@ -1052,7 +1052,7 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
                 fragmentManager.popBackStack();
 
                 if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsGmbFragment(), null, "manage_accounts", "gmb_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsGmbFragment(), null, "manage_posts", "gmb_analytics");

@@ -160,9 +160,8 @@ public class AnalyticsPinterestPostsAdapter extends RecyclerView.Adapter<Analyti
         // A role of "C" without the create-post permission ("N") cannot reshare, so the button is
         // hidden for that user.
         if ((SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences)
-                .equals("C") && SharedPreferencesHelper
-                .getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences)
-                .equals("N"))) {
+                .equals("C") && !SharedPreferencesHelper
+                .getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences))) {
             holder.btnReshare.setVisibility(View.GONE);
         } else {
             holder.btnReshare.setVisibility(View.VISIBLE);

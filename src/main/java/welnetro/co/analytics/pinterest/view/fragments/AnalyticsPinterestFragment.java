@@ -983,7 +983,7 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
                 // Role "C" without PERM_VIEW_POST passes "manage_accounts" instead of
                 // "manage_posts" when opening the new screen.
                 if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsTwitterFragment(), null, "manage_accounts", "twitter_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsTwitterFragment(), null, "manage_posts", "twitter_analytics");
@@ -997,7 +997,7 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
                 ft.commit();
                 fm.popBackStack();
                 if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_accounts", "facebook_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_posts", "facebook_analytics");
@@ -1013,7 +1013,7 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
                 ft.commit();
                 fm.popBackStack();
                 if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_accounts", "linkedin_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_posts", "linkedin_analytics");
@@ -1026,7 +1026,7 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
                 ft.commit();
                 fm.popBackStack();
                 if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")
-                        && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                        && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsGmbFragment(), null, "manage_accounts", "gmb_analytics");
                 } else {
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsGmbFragment(), null, "manage_posts", "gmb_analytics");

@@ -181,7 +181,7 @@ public class AnalyticsTwitterPostsAdapter extends RecyclerView.Adapter<Analytics
         // Only role "C" with PERM_CREATE_POST "N" hides reshare. Missing preferences default to
         // "", which shows it.
         if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")) {
-            if (SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences).equals("N")) {
+            if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
                 viewHolder.btnReshare.setVisibility(View.GONE);
             } else {
                 viewHolder.btnReshare.setVisibility(View.VISIBLE);

@@ -823,7 +823,7 @@ public class AnalyticsTwitterFragment extends Fragment implements View.OnClickLi
                 // The back-stack tag depends on role. A role of "C" with PERM_VIEW_POST "N"
                 // records "manage_accounts"; everyone else records "manage_posts". The other
                 // platforms below follow the same rule.
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N"))
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences))
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_accounts", "facebook_analytics");
                 else
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsFbFragment(), null, "manage_posts", "facebook_analytics");
@@ -837,7 +837,7 @@ public class AnalyticsTwitterFragment extends Fragment implements View.OnClickLi
                 ft.commit();
                 fm.popBackStack();
 
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N"))
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences))
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsPinterestFragment(), null, "manage_accounts", "pinterest_analytics");
                 else
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsPinterestFragment(), null, "manage_posts", "pinterest_analytics");
@@ -851,7 +851,7 @@ public class AnalyticsTwitterFragment extends Fragment implements View.OnClickLi
                 ft.commit();
                 fm.popBackStack();
 
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N"))
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences))
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_accounts", "linkedin_analytics");
                 else
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsLinkedInFragment(), null, "manage_posts", "linkedin_analytics");
@@ -864,7 +864,7 @@ public class AnalyticsTwitterFragment extends Fragment implements View.OnClickLi
                 ft.commit();
                 fm.popBackStack();
 
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N"))
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences))
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsGmbFragment(), null, "manage_accounts", "gmb_analytics");
                 else
                     Utilities.getInstance().replaceFragment(activity, R.id.container, new AnalyticsGmbFragment(), null, "manage_posts", "gmb_analytics");

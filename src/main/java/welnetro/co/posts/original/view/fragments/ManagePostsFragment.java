@@ -102,7 +102,7 @@ public class ManagePostsFragment extends Fragment implements View.OnClickListene
     private DraftsAdapter draftsAdapter;
     public LinearLayout linrCreatePost, linrEmptyPosts;
     private CustomPopupAdapter customPopupAdapter;
-    private TextView txtToolbar, txtCreatePost, txtNoPostsDesc, txtPostCount;
+    public TextView txtToolbar, txtCreatePost, txtNoPostsDesc, txtPostCount;
     private ImageButton imgMenu, imgFilter;
     private PopupWindow popUp;
     /**

@@ -303,9 +303,9 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
         socialFbInboxAdapter = new SocialFbInboxAdapter(activity, AppConstants.fbFilteredInboxLists, this);
         recyclerViewInbox.setAdapter(socialFbInboxAdapter);
 
-        if (SharedPreferencesHelper.getPreferences("SHOW_SOCIAL_INBOX", false, MyApplication.sharedPreferences)) {
+        if (SharedPreferencesHelper.getPreferences("SHOW_SOCIAL_INBOX", "", MyApplication.sharedPreferences).equals("Y")) {
 
-            if (!SharedPreferencesHelper.getPreferences("SHOW_SOCIAL_INBOX", false, MyApplication.sharedPreferences)) {
+            if (!SharedPreferencesHelper.getPreferences("SHOW_SOCIAL_INBOX", "", MyApplication.sharedPreferences).equals("Y")) {
                 linrInbox.setVisibility(View.GONE);
                 linrUpgrade.setVisibility(View.VISIBLE);
 
@@ -557,8 +557,8 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
                     // A client ("C") with neither view nor create permission returns to
                     // "manage_accounts". Everyone else returns to "manage_posts".
                     if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
-                            if (SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                        if (!SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
+                            if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
                                 Utilities.getInstance().replaceFragment(activity, R.id.container, new TwitterInboxFragment(), null,
                                         "manage_accounts", "twitter_inbox");
                             } else {
@@ -592,8 +592,8 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
                     transaction.commit();
                     manager.popBackStack();
                     if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
-                            if (SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                        if (!SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
+                            if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
                                 Utilities.getInstance().replaceFragment(activity, R.id.container, new GoogleMyBusinessInboxFragment(), null,
                                         "manage_accounts", "gmb_inbox");
                             } else {

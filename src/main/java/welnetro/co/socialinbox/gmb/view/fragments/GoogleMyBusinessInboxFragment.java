@@ -264,7 +264,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
             if (!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences)) && !SharedPreferencesHelper.getPreferences("ENTERPRISE_ID", "1", MyApplication.sharedPreferences).equals("1")) {
                 linrCnctAcnts.setVisibility(View.GONE);
             } else {
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                     linrCnctAcnts.setVisibility(View.GONE);
 
                     txtNoAcntsDesc.setText(activity.getString(R.string.txtTeamMmbrTwtrNtAllowed));
@@ -558,7 +558,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
 
             // Team members ("T") without PERM_CONNECT_ACNT may not reconnect.
             case R.id.txtReconnect:
-                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                     Utilities.getInstance().showToast(activity, activity.getString(R.string.txtRecnctNtAllowed));
                 }else{
                     reconnectGmbLoc();
@@ -645,7 +645,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
                     ft.commit();
                     fm.popBackStack();
 
-                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                         if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", false, MyApplication.sharedPreferences)) {
                             Utilities.getInstance().replaceFragment(activity, R.id.container, new FacebookInboxFragment(), null, "manage_accounts", "facebook_inbox");
                         } else {
@@ -674,7 +674,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
                     ft.commit();
                     fm.popBackStack();
 
-                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
                         if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", false, MyApplication.sharedPreferences)) {
                             Utilities.getInstance().replaceFragment(activity, R.id.container, new TwitterInboxFragment(), null, "manage_accounts", "twitter_inbox");
                         } else {
@@ -1012,7 +1012,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
                             JSONObject responseObj = errorObj.getJSONObject("response");
                             if (responseObj.has("reconnect")) {
                                 if (responseObj.getBoolean("reconnect")) {
-                                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", false, MyApplication.sharedPreferences)) {
+                                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("T") && !SharedPreferencesHelper.getPreferences("PERM_CONNECT_ACNT", "", MyApplication.sharedPreferences).equals("Y")) {
                                         txtNoData.setText(activity.getString(R.string.txtRecnctNtAllowed));
                                         txtReconnect.setVisibility(View.GONE);
                                     } else {

@@ -42,7 +42,7 @@ public class FilterTwtrInboxBottomSheetFragment extends BottomSheetDialogFragmen
         View inboxFilterView = inflater.inflate(R.layout.bottomsheet_inbox_options, container, false);
         ListView listFilter = inboxFilterView.findViewById(R.id.listFilter);
         ListView listArchive = inboxFilterView.findViewById(R.id.listArchive);
-        final List<PopupBean> popupBeanList = new ArrayList<>();
+        final ArrayList<PopupBean> popupBeanList = new ArrayList<>();
         popupBeanList.add(new PopupBean(getString(R.string.txtCategoryBtn), 0));
         popupBeanList.add(new PopupBean(getString(R.string.txtMentions), 0));
         popupBeanList.add(new PopupBean(getString(R.string.txtMessages), 0));
@@ -60,7 +60,7 @@ public class FilterTwtrInboxBottomSheetFragment extends BottomSheetDialogFragmen
         // row.
         popupWindowAdapter.setSelection(getArguments().getInt("filter_pos"));
 
-        List<PopupBean> popupBeanArchiveList = new ArrayList<>();
+        ArrayList<PopupBean> popupBeanArchiveList = new ArrayList<>();
         popupBeanArchiveList.add(new PopupBean(getString(R.string.txtCategoryBtn), 0));
         popupBeanArchiveList.add(new PopupBean(getString(R.string.txtInbox), 0));
         popupBeanArchiveList.add(new PopupBean(getString(R.string.txtDone), 0));

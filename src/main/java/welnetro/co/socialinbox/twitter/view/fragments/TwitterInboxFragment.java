@@ -929,8 +929,8 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
 
                     // A role "C" user lacking both view-post and create-post permission gets the
                     // new inbox added with "manage_accounts" in place of "manage_posts".
-                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
+                        if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
                             Utilities.getInstance().replaceFragment(activity, R.id.container, new FacebookInboxFragment(),null, "manage_accounts", "facebook_inbox");
                         } else {
                             Utilities.getInstance().replaceFragment(activity, R.id.container, new FacebookInboxFragment(),null, "manage_posts", "facebook_inbox");
@@ -961,8 +961,8 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
                     fragmentTransaction.commit();
                     fragmentManager.popBackStack();
 
-                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", "", MyApplication.sharedPreferences).equals("N")) {
-                        if (SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", "", MyApplication.sharedPreferences).equals("N")) {
+                    if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C") && !SharedPreferencesHelper.getPreferences("PERM_VIEW_POST", true, MyApplication.sharedPreferences)) {
+                        if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
                             Utilities.getInstance().replaceFragment(activity, R.id.container, new GoogleMyBusinessInboxFragment(),null, "manage_accounts", "gmb_inbox");
                         } else {
                             Utilities.getInstance().replaceFragment(activity, R.id.container, new GoogleMyBusinessInboxFragment(),null, "manage_posts", "gmb_inbox");

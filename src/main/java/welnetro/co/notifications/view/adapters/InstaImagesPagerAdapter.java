@@ -1,0 +1,67 @@
+package welnetro.co.notifications.view.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import welnetro.co.R;
+import welnetro.co.extras.utils.Utilities;
+
+/**
+ * One page per image URL of a reminder post. The list is kept by reference; after changing it the
+ * caller calls notifyDataSetChanged and every page is rebuilt.
+ */
+public class InstaImagesPagerAdapter extends PagerAdapter {
+
+    private final Context context;
+    private final List<String> imageUrls;
+
+    public InstaImagesPagerAdapter(Context context, List<String> imageUrls) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+    }
+
+    @Override
+    public int getCount() {
+        return imageUrls == null ? 0 : imageUrls.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.row_item_pager_image, container, false);
+        String url = imageUrls.get(position);
+        if (!Utilities.getInstance().checkNullity(url)) {
+            Picasso.with(context).load(url).placeholder(R.drawable.no_image).error(R.drawable.no_image)
+                    .fit().centerInside().into(imageView);
+        } else {
+            imageView.setImageResource(R.drawable.no_image);
+        }
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+}

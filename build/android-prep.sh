@@ -150,7 +150,7 @@ done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --min-sdk-version "${MIN_SDK:-21}" --target-sdk-version "${TARGET_SDK:-29}" \
-  -M "$MANIFEST" -I "$FW" "${RES[@]}" ${EXTRA_PACKAGES:+--extra-packages "$EXTRA_PACKAGES"} \
+  -M "$MANIFEST" -I "$FW" "${RES[@]}" $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") ${EXTRA_PACKAGES:+--extra-packages "$EXTRA_PACKAGES"} \
   -J "$gen" --output-text-symbols "$out/aapt" -F "$out/aapt/resources.ap_"
 
 gen_synthetic "$base/src/main/res" "$out/generated-sources/synthetic"

@@ -2159,6 +2159,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                             }
+                            SharedPreferencesHelper.savePreferences("LOGGEDINUSERS", new Gson().toJson(loggedInUsersBeanlist), MyApplication.sharedPreferences1);
                         }
                     }
                 } catch (Exception e) {

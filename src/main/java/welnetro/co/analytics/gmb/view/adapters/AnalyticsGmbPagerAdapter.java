@@ -2,44 +2,23 @@ package welnetro.co.analytics.gmb.view.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
+import welnetro.co.analytics.common.adapters.AnalyticsPagerAdapter;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbInsightsFragment;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbPostsFragment;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbReviewsFragment;
 
 /**
  * Pages of the Google My Business analytics screen: 0 insights, 1 posts, 2 reviews.
- * Each page is created once, so getItem returns the instance the pager shows; notifyDataSetChanged
- * rebuilds every page's view from the host's lists.
  */
-public class AnalyticsGmbPagerAdapter extends FragmentPagerAdapter {
-
-    private final FragmentManager fragmentManager;
-    private final int tabCount;
-    private final Fragment[] pages = new Fragment[3];
+public class AnalyticsGmbPagerAdapter extends AnalyticsPagerAdapter {
 
     public AnalyticsGmbPagerAdapter(FragmentManager fm, int tabCount) {
-        super(fm);
-        this.fragmentManager = fm;
-        this.tabCount = tabCount;
+        super(fm, tabCount);
     }
 
     @Override
-    public Fragment getItem(int position) {
-        if (pages[position] == null) {
-            pages[position] = createPage(position);
-        }
-        // After the host's view is rebuilt the pager re-attaches the page it already holds.
-        for (Fragment added : fragmentManager.getFragments()) {
-            if (added != null && added != pages[position] && added.getClass() == pages[position].getClass()) {
-                pages[position] = added;
-            }
-        }
-        return pages[position];
-    }
-
-    private Fragment createPage(int position) {
+    protected Fragment createPage(int position) {
         switch (position) {
             case 0:
                 return new AnalyticsGmbInsightsFragment();
@@ -48,15 +27,5 @@ public class AnalyticsGmbPagerAdapter extends FragmentPagerAdapter {
             default:
                 return new AnalyticsGmbReviewsFragment();
         }
-    }
-
-    @Override
-    public int getCount() {
-        return tabCount;
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
     }
 }

@@ -79,6 +79,13 @@ public class SignInJobsTest {
         return shadowOf(signIn).getNextStartedActivity();
     }
 
+    /** From the launcher: signs the user in and opens Home on its first screen. */
+    static HomeActivity signInToHome(String email, String password) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signIn(openSignIn(), email, password)).setup().get();
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        return home;
+    }
+
     @Test
     public void signInLoadsTheUserAndOpensHomeOnTheFirstScreenThePermissionsGive() throws Exception {
         Intent home = signIn(openSignIn(), "owner@sql.example", "secret1");

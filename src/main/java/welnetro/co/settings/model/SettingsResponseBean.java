@@ -135,6 +135,19 @@ public class SettingsResponseBean implements Serializable {
         @SerializedName("teamOwners")
         @Expose
         private List<TeamOwner> teamOwners = null;
+        /**
+         * "Y" when the user works in another company's team panel; with allTeamMemberLocked and
+         * expierDate it is read by the upgrade alert.
+         */
+        @SerializedName("loginAsTeamMember")
+        @Expose
+        private String loginAsTeamMember;
+        @SerializedName("allTeamMemberLocked")
+        @Expose
+        private String allTeamMemberLocked;
+        @SerializedName("expierDate")
+        @Expose
+        private String expierDate;
 
         public String getRole() {
             return role;
@@ -318,6 +331,20 @@ public class SettingsResponseBean implements Serializable {
 
         public void setTeamOwners(List<TeamOwner> teamOwners) {
             this.teamOwners = teamOwners;
+        }
+
+        /**
+         * The fields the upgrade alert reads, in the Mongo form ("Y" becomes true).
+         */
+        public SettingsResponseBeanMongo.Setting toMongo() {
+            SettingsResponseBeanMongo.Setting setting = new SettingsResponseBeanMongo().new Setting();
+            setting.setLocked("Y".equals(isLocked));
+            setting.setLoginAsTeamMember("Y".equals(loginAsTeamMember));
+            setting.setAllTeamMemberLocked("Y".equals(allTeamMemberLocked));
+            setting.setExpierDate(expierDate);
+            setting.setCompanyName(companyName);
+            setting.setCompanyEmail(companyEmail);
+            return setting;
         }
     }
 

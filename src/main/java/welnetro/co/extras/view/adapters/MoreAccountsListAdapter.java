@@ -167,6 +167,7 @@ public class MoreAccountsListAdapter extends RecyclerView.Adapter<MoreAccountsLi
                         break;
                     case R.id.txtLogout:
                         LoggedInUsersBean mBean = items.get(getAdapterPosition());
+                        String currentCompanyId = SharedPreferencesHelper.getPreferences("COMPANY_ID", "", MyApplication.sharedPreferences);
 
                         Utilities.getInstance().firebaseEventAnalytics(context, "Update", SharedPreferencesHelper.getPreferences("COMPANY_ID", "", MyApplication.sharedPreferences), "Logout");
 
@@ -191,12 +192,19 @@ public class MoreAccountsListAdapter extends RecyclerView.Adapter<MoreAccountsLi
                         notifyItemRemoved(getAdapterPosition());
 
                         Gson gson = new Gson();
-                        // Reads the LOGGEDINUSERS list after removeUserFromList has run. The first
+                        // Reads the LOGGEDINUSERS list after removeUserFromList has run. The current
+                        // user stays active when another row was logged out; otherwise the first
                         // entry left becomes the active account.
                         List<LoggedInUsersBean> testList1 = new ArrayList<LoggedInUsersBean>(Arrays.asList(gson.fromJson(SharedPreferencesHelper.getPreferences("LOGGEDINUSERS", "", MyApplication.sharedPreferences1), LoggedInUsersBean[].class)));
 
                         if (testList1.size() > 0) {
-                            Utilities.getInstance().switchUser(testList1.get(0), ((HomeActivity) context).switchMainUserCallback);
+                            LoggedInUsersBean next = testList1.get(0);
+                            for (LoggedInUsersBean user : testList1) {
+                                if (user.getCompanyId().equals(currentCompanyId)) {
+                                    next = user;
+                                }
+                            }
+                            Utilities.getInstance().switchUser(next, ((HomeActivity) context).switchMainUserCallback);
                         } else {
                             // When no accounts remain, the app goes back to MainActivity.
                             Utilities.getInstance().finishAndStartIntent(context, MainActivity.class);

@@ -28,6 +28,7 @@ import welnetro.co.extras.model.LoggedInUsersBean;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
+import welnetro.co.settings.model.SettingsResponseBean;
 import welnetro.co.settings.model.SettingsResponseBeanMongo;
 
 /**
@@ -69,8 +70,11 @@ public class UpgradeAlertFragment extends Fragment implements View.OnClickListen
         // The host must be a HomeActivity; showLogoutDialog needs its switchMainUserCallback.
         homeActivity = (HomeActivity) activity;
 
-        // The arguments must carry a Setting under "settings"; every branch below reads it.
-        SettingsResponseBeanMongo.Setting setting = (SettingsResponseBeanMongo.Setting) getArguments().getSerializable("settings");
+        // The arguments must carry a Setting under "settings"; every branch below reads it. The
+        // SQL load chain hands on its own Setting, read here in the Mongo form.
+        Object settings = getArguments().getSerializable("settings");
+        SettingsResponseBeanMongo.Setting setting = settings instanceof SettingsResponseBean.Setting
+                ? ((SettingsResponseBean.Setting) settings).toMongo() : (SettingsResponseBeanMongo.Setting) settings;
 
         // There are three cases: a team member while some members are still unlocked, a team
         // member when all are locked, and otherwise the account owner. Only the owner gets the

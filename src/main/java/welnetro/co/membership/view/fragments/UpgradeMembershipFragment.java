@@ -520,7 +520,7 @@ public class UpgradeMembershipFragment extends Fragment implements View.OnClickL
                         // or trailing slash falls through. That URL hides the web view, raises the
                         // reload flag and fetches the plans. No progress dialog is shown for this
                         // fetch.
-                        if ("https://app.planhub.example/membership/thanks".equals(url)) {
+                        if (Utilities.serverUrl("https://app.planhub.example/membership/thanks").equals(url)) {
                             isPaymentScreenOpened = true;
                             webView.setVisibility(View.GONE);
                             nestedScrollView.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class UpgradeMembershipFragment extends Fragment implements View.OnClickL
                             } else {
                                 Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_no_internet));
                             }
-                        } else if ("https://app.planhub.example/membership/payment".equals(url)) {
+                        } else if (Utilities.serverUrl("https://app.planhub.example/membership/payment").equals(url)) {
                             webView.setVisibility(View.GONE);
                             nestedScrollView.setVisibility(View.VISIBLE);
                         }
@@ -552,7 +552,7 @@ public class UpgradeMembershipFragment extends Fragment implements View.OnClickL
                 // payment page fetch fresh each time.
                 webView.clearCache(true);
                 System.out.println("Upgrade MemberShipFragment: https://app.planhub.example/oauth/payment?url=" + ((PaymentUrlBean) response.body()).getChargebeeUrl());
-                webView.loadUrl("https://app.planhub.example/oauth/payment?access_token=" + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "abcde", MyApplication.sharedPreferences) + "&url=" + ((PaymentUrlBean) response.body()).getChargebeeUrl());
+                webView.loadUrl(Utilities.serverUrl("https://app.planhub.example/oauth/payment") + "?access_token=" + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "abcde", MyApplication.sharedPreferences) + "&url=" + ((PaymentUrlBean) response.body()).getChargebeeUrl());
                 webView.clearFormData();
             }
         } else {

@@ -128,6 +128,18 @@ public class AccountListResponseBeanMongo implements Serializable {
         @SerializedName("uniqueId")
         @Expose
         private String uniqueId;
+        /**
+         * The network's id of the profile (Twitter), which its own inbox messages carry.
+         */
+        @SerializedName("profileUniqueId")
+        @Expose
+        private String profileUniqueId;
+        /**
+         * Whether the social inbox serves this account.
+         */
+        @SerializedName("inboxAccess")
+        @Expose
+        private boolean inboxAccess;
         @SerializedName("pageId")
         @Expose
         private String pageId;
@@ -228,6 +240,14 @@ public class AccountListResponseBeanMongo implements Serializable {
 
         public String getUniqueId() {
             return uniqueId;
+        }
+
+        public String getProfileUniqueId() {
+            return profileUniqueId;
+        }
+
+        public boolean getInboxAccess() {
+            return inboxAccess;
         }
 
         public void setUniqueId(String uniqueId) {

@@ -537,7 +537,7 @@ public class InboxCommentsAdapter extends RecyclerView.Adapter<InboxCommentsAdap
                         if (bundle.getString("type").equals("comment")) {
                             for (InboxListResponseBean.List active : AppConstants.fbFilteredInboxLists) {
                                 if (active.getId().equals(inboxArchiveRequestBean.getIds().get(0).getId())) {
-                                    active.setIsArchive(true);
+                                    active.setIsArchive(inboxArchiveRequestBean.getArchive());
                                 }
                             }
                             if (inboxArchiveRequestBean.getArchive()) {

@@ -155,13 +155,13 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
         responseHandler = this;
         responseHandlerWithRequest = this;
 
-        if (AppConstants.accountsBeanArrayList.size() > 0) {
+        if (InboxPresenter.inboxAccounts().size() > 0) {
 
             if (fbAccountsBeanArrayList.size() > 0) {
                 fbAccountsBeanArrayList.clear();
             }
 
-            for (AccountsListResponseBean.AccountsList accountsBean : AppConstants.accountsBeanArrayList) {
+            for (AccountsListResponseBean.AccountsList accountsBean : InboxPresenter.inboxAccounts()) {
                 // Only unlocked ("N") Facebook pages with inbox access ("Y") are listed. The
                 // nullity checks run first so equals is never called on null.
                 if (accountsBean.getAccountType().equals("facebook-official") && !Utilities.getInstance().checkNullity(accountsBean.getIsLocked())
@@ -303,7 +303,7 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
         socialFbInboxAdapter = new SocialFbInboxAdapter(activity, AppConstants.fbFilteredInboxLists, this);
         recyclerViewInbox.setAdapter(socialFbInboxAdapter);
 
-        if (SharedPreferencesHelper.getPreferences("SHOW_SOCIAL_INBOX", "", MyApplication.sharedPreferences).equals("Y")) {
+        if (!Utilities.getInstance().checkNullity(SharedPreferencesHelper.getPreferences("SHOW_SOCIAL_INBOX", "", MyApplication.sharedPreferences))) {
 
             if (!SharedPreferencesHelper.getPreferences("SHOW_SOCIAL_INBOX", "", MyApplication.sharedPreferences).equals("Y")) {
                 linrInbox.setVisibility(View.GONE);
@@ -679,6 +679,9 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
                         txtReconnect.setVisibility(View.GONE);
                         txtNoData.setText(activity.getString(R.string.txtNoRecords));
                     }
+                } else if (SOCIAL_INBOX_PAGE_NO > 1) {
+                    // a later page came back empty: only its loading row goes
+                    AppConstants.fbFilteredInboxLists.remove(null);
                 } else {
                     linrNoData.setVisibility(View.VISIBLE);
                     txtNoData.setText(activity.getString(R.string.txtNoRecords));
@@ -748,6 +751,9 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
             // With no request object, the error body is parsed here and shown in the empty-state
             // view. The page number is reset so a retry starts from page 1.
             if (request == null) {
+                if (AppConstants.fbFilteredInboxLists.remove(null)) {
+                    socialFbInboxAdapter.notifyDataSetChanged();
+                }
                 SOCIAL_INBOX_PAGE_NO = 1;
                 linrNoData.setVisibility(View.VISIBLE);
                 try {

@@ -1220,6 +1220,7 @@ public class FbInboxDetailsFragment extends Fragment implements ApiResponseHandl
                 reltvAtchmnt.setVisibility(View.GONE);
                 file = null;
                 imageUrl = "";
+                gifUrl = "";
                 break;
             case R.id.imgMenu:
                 InboxArchiveRequestBean inboxArchiveRequestBean = new InboxArchiveRequestBean();

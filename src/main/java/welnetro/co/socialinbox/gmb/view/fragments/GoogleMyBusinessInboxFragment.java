@@ -155,14 +155,14 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
         responseHandler = this;
         responseHandlerWithRequest = this;
 
-        if (AppConstants.accountsBeanArrayList.size() > 0) {
+        if (InboxPresenter.inboxAccounts().size() > 0) {
             if (gmbAccountsBeanArrayList.size() > 0) {
                 gmbAccountsBeanArrayList.clear();
             }
 
             // Only "briefcase" accounts that are unlocked ("N") and have inbox access ("Y") are
             // listed. The null checks run before equals.
-            for (AccountsListResponseBean.AccountsList accountsList : AppConstants.accountsBeanArrayList) {
+            for (AccountsListResponseBean.AccountsList accountsList : InboxPresenter.inboxAccounts()) {
                 if (accountsList.getAccountType().equals("briefcase") && !Utilities.getInstance().checkNullity(accountsList.getIsLocked()) && accountsList.getIsLocked().equals("N")&&!Utilities.getInstance().checkNullity(accountsList.getInboxAccess())&&accountsList.getInboxAccess().equals("Y")) {
                     accountsList.setChecked(false);
                     gmbAccountsBeanArrayList.add(accountsList);
@@ -937,6 +937,9 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
                         txtReconnect.setVisibility(View.GONE);
                         txtNoData.setText(activity.getString(R.string.txtNoRecords));
                     }
+                } else if (SOCIAL_INBOX_PAGE_NO > 1) {
+                    // a later page came back empty: only its loading row goes
+                    AppConstants.gmbFilteredInboxLists.remove(null);
                 } else {
 
                     linrNoData.setVisibility(View.VISIBLE);
@@ -999,6 +1002,9 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
             // Without a request object, the error body is parsed here. With one, the shared
             // Utilities handler deals with the response.
             if (request == null) {
+                if (AppConstants.gmbFilteredInboxLists.remove(null)) {
+                    socialGmbInboxAdapter.notifyDataSetChanged();
+                }
                 SOCIAL_INBOX_PAGE_NO = 1;
                 linrNoData.setVisibility(View.VISIBLE);
                 try {

@@ -141,11 +141,11 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
          * gets all the unlocked twitter accounts with inbox access and selects the stored account position and shows
          * its details if there are any such accounts, else hides the inbox and shows the connect account button.
          */
-        if (AppConstants.accountsBeanArrayList.size() > 0) {
+        if (InboxPresenter.inboxAccounts().size() > 0) {
             if (twtrAccountsBeanArrayList.size() > 0)
                 twtrAccountsBeanArrayList.clear();
 
-            for (AccountsListResponseBean.AccountsList accountsList : AppConstants.accountsBeanArrayList) {
+            for (AccountsListResponseBean.AccountsList accountsList : InboxPresenter.inboxAccounts()) {
                 // Only twitter accounts with isLocked "N" and inboxAccess "Y" are kept. The null
                 // checks come first so that equals is never called on null. Each kept account
                 // starts unchecked so that only the selected one is marked later.
@@ -255,6 +255,8 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
             }
             }
         } else {
+            linrInbox.setVisibility(View.GONE);
+            linrUpgrade.setVisibility(View.VISIBLE);
             // A TEAMPANELID of "0" gets the upgrade button. The trial button is added only when
             // TRIAL_USED is "N" and MEMBERSHIP_ID is "1".
             if (SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences).equals("0")) {
@@ -502,6 +504,9 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
                         txtReconnect.setVisibility(View.GONE);
                         txtNoData.setText(getString(R.string.txtNoRecords));
                     }
+                } else if (SOCIAL_INBOX_PAGE_NO > 1) {
+                    // a later page came back empty: only its loading row goes
+                    AppConstants.twtrFilteredInboxLists.remove(null);
                 } else {
                     linrNoData.setVisibility(View.VISIBLE);
                     txtNoData.setText(getString(R.string.txtNoRecords));
@@ -563,6 +568,9 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
             // Only a null requestCode gets the inbox-specific error handling below. Any other
             // request code is passed to the shared failure handler.
             if (requestCode == null) {
+                if (AppConstants.twtrFilteredInboxLists.remove(null)) {
+                    socialTwtrInboxAdapter.notifyDataSetChanged();
+                }
                 // The page counter is reset so that a later reload or reconnect starts again from
                 // the first page.
                 SOCIAL_INBOX_PAGE_NO = 1;

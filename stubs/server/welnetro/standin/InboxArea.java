@@ -23,11 +23,13 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class InboxArea implements StandInServer.Area {
 
     private static final int MESSAGES_PAGE = 20;
+    /** Ids of what the accounts send, numeric as the networks' (a tweet's id is read as a number). */
+    private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis() * 1000);
 
     @Override
     public String seed() {
@@ -57,6 +59,14 @@ public class InboxArea implements StandInServer.Area {
             case "POST view":
                 return ok(view(inbox(company, str(body, "loginId")), body));
             case "POST reply":
+                if (str(body, "message").trim().isEmpty() && str(body, "mediaUrl").isEmpty()) {
+                    // a refused reply, in the shape the reply screens show under the input
+                    JsonObject refusal = StandInServer.message("Please write a reply or attach an image first");
+                    JsonObject reason = refusal.deepCopy();
+                    reason.addProperty("reconnect", false);
+                    refusal.add("response", reason);
+                    return new StandInServer.Reply(403, refusal);
+                }
                 return ok(reply(company, body));
             case "POST archive":
                 JsonObject inbox = inbox(company, str(body, "loginId"));
@@ -330,14 +340,11 @@ public class InboxArea implements StandInServer.Area {
     private static JsonObject reply(JsonObject company, JsonObject body) throws StandInServer.Refused {
         String message = str(body, "message").trim();
         String media = str(body, "mediaUrl");
-        if (message.isEmpty() && media.isEmpty()) {
-            throw new StandInServer.Refused(400, "Please write a reply or attach an image first");
-        }
         JsonObject inbox = inbox(company, str(body, "loginId"));
         JsonObject self = self(account(company, str(body, "loginId")));
         String id = str(body, "id");
         JsonObject sent = new JsonObject();
-        sent.addProperty("id", "r-" + UUID.randomUUID().toString().substring(0, 8));
+        sent.addProperty("id", String.valueOf(IDS.incrementAndGet()));
         sent.addProperty("createdOn", now());
         JsonArray attachments = new JsonArray();
         switch (str(body, "type")) {

@@ -94,7 +94,7 @@ public class SignInJobsTest {
         // the load chain has run: settings, accounts, groups, teams and clients
         assertEquals("S", AppConstants.SOURCE);
         assertEquals("O", SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences));
-        assertEquals(2, AppConstants.accountsBeanArrayList.size());
+        assertEquals(6, AppConstants.accountsBeanArrayList.size());
         assertEquals("Morning", AppConstants.groupsBeanArrayList.get(0).getGroupName());
         assertEquals(1, AppConstants.clientsBeanArrayList.size());
         LoggedInUsersBean[] users = new Gson().fromJson(SharedPreferencesHelper.getPreferences("LOGGEDINUSERS", "", MyApplication.sharedPreferences1), LoggedInUsersBean[].class);

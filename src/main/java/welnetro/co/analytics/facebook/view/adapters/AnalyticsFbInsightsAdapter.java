@@ -94,33 +94,31 @@ public class AnalyticsFbInsightsAdapter extends
             case 0: //audience holder
                 ViewHolder0 viewHolder0 = (ViewHolder0) holder;
 
-                // Counts are filled only when slot 0 holds AudienceInsights; otherwise they keep
-                // what the layout or an earlier bind left. intValue() drops any fraction before
-                // formatting.
+                // Counts and change are filled only when slot 0 holds AudienceInsights; otherwise
+                // they keep what the layout or an earlier bind left. intValue() drops any fraction
+                // before formatting.
                 if (items.get(0) instanceof FbAnalyticsCountBean.AudienceInsights) {
                     viewHolder0.txtNoTotalFans.setText(Utilities.getInstance().format(((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getTotalLikes().intValue()));
                     viewHolder0.txtNoNetLikes.setText(Utilities.getInstance().format(((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getNetNewLikes().intValue()));
                     viewHolder0.txtNoOrganicLikes.setText(Utilities.getInstance().format(((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getOrganicLikes().intValue()));
                     viewHolder0.txtNoPaidLikes.setText(Utilities.getInstance().format(((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getPaidLikes().intValue()));
                     viewHolder0.txtNoUnLikes.setText(Utilities.getInstance().format(((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getUnLikes().intValue()));
-                }
+                    // Only the exact, case-sensitive "up" gives green and the up arrow; any other
+                    // status shows red and the down arrow.
+                    if (((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getStatus().equals("up")) {
+                        viewHolder0.txtPrcntFan.setTextColor(context.getResources().getColor(R.color.green_up));
+                        viewHolder0.imgFansStatus.setImageResource(R.drawable.ic_uparrow);
+                        viewHolder0.txtFans.setText(R.string.txtTotlFansIncrs);
 
-                // Slot 0 must hold AudienceInsights here too, because this cast runs whether or
-                // not the check above passed. Only the exact, case-sensitive "up" gives green and
-                // the up arrow; any other status shows red and the down arrow.
-                if (((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getStatus().equals("up")) {
-                    viewHolder0.txtPrcntFan.setTextColor(context.getResources().getColor(R.color.green_up));
-                    viewHolder0.imgFansStatus.setImageResource(R.drawable.ic_uparrow);
-                    viewHolder0.txtFans.setText(R.string.txtTotlFansIncrs);
-
-                } else {
-                    viewHolder0.txtPrcntFan.setTextColor(context.getResources().getColor(R.color.red_down));
-                    viewHolder0.imgFansStatus.setImageResource(R.drawable.ic_downarrow);
-                    viewHolder0.txtFans.setText(R.string.txtTotlFansDcrsd);
+                    } else {
+                        viewHolder0.txtPrcntFan.setTextColor(context.getResources().getColor(R.color.red_down));
+                        viewHolder0.imgFansStatus.setImageResource(R.drawable.ic_downarrow);
+                        viewHolder0.txtFans.setText(R.string.txtTotlFansDcrsd);
+                    }
+                    // The percent is shown as returned with a percent sign appended, so 12 becomes
+                    // "12%". Direction is carried by the colour and arrow set above, not by a sign.
+                    viewHolder0.txtPrcntFan.setText(((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getPercent() + "%");
                 }
-                // The percent is shown as returned with a percent sign appended, so 12 becomes
-                // "12%". Direction is carried by the colour and arrow set above, not by a sign.
-                viewHolder0.txtPrcntFan.setText(((FbAnalyticsCountBean.AudienceInsights) items.get(0)).getPercent() + "%");
 
                 // Fonts are applied again on every bind: the header and numbers use Medium, the
                 // labels use Regular.
@@ -151,23 +149,20 @@ public class AnalyticsFbInsightsAdapter extends
                     viewHolder1.txtLikesReactions.setText(Utilities.getInstance().format(((FbAnalyticsCountBean.EngagementInsights) items.get(1)).getLikesReactions().intValue()) + " " + context.getString(R.string.txtLikesReactions));
                     viewHolder1.txtOthers.setText(Utilities.getInstance().format(((FbAnalyticsCountBean.EngagementInsights) items.get(1)).getOthers().intValue()) + " " + context.getString(R.string.txtOthers));
 
+                    // As in the audience row, only "up" counts as an increase.
+                    if (((FbAnalyticsCountBean.EngagementInsights) items.get(1)).getStatus().equals("up")) {
+
+                        viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.green_up));
+                        viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_uparrow);
+                        viewHolder1.txtEnggmnt.setText(R.string.txtTotlEnggIncrsd);
+                    } else {
+                        viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.red_down));
+                        viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_downarrow);
+                        viewHolder1.txtEnggmnt.setText(R.string.txtTotlEnggDcrsd);
+                    }
+
+                    viewHolder1.txtPrcntEnggmnt.setText(((FbAnalyticsCountBean.EngagementInsights) items.get(1)).getPercent() + "%");
                 }
-
-
-                // As in the audience row, slot 1 must hold EngagementInsights for this cast, and
-                // only "up" counts as an increase.
-                if (((FbAnalyticsCountBean.EngagementInsights) items.get(1)).getStatus().equals("up")) {
-
-                    viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.green_up));
-                    viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_uparrow);
-                    viewHolder1.txtEnggmnt.setText(R.string.txtTotlEnggIncrsd);
-                } else {
-                    viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.red_down));
-                    viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_downarrow);
-                    viewHolder1.txtEnggmnt.setText(R.string.txtTotlEnggDcrsd);
-                }
-
-                viewHolder1.txtPrcntEnggmnt.setText(((FbAnalyticsCountBean.EngagementInsights) items.get(1)).getPercent() + "%");
 
                 Utilities.getInstance().setFont(context, viewHolder1.txtEnggmntHd, "fonts/Roboto-Medium.ttf");
                 Utilities.getInstance().setFont(context, viewHolder1.txtPrcntEnggmnt, "fonts/Roboto-Medium.ttf");

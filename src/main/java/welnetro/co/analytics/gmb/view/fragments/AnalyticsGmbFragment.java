@@ -49,6 +49,7 @@ import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
+import welnetro.co.analytics.common.AnalyticsAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.view.fragments.AnalyticsFbFragment;
 import welnetro.co.analytics.gmb.model.GmbAnalyticsCountBean;
@@ -203,11 +204,11 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
         // through onTabSelected.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        if (AppConstants.accountsBeanArrayList.size() > 0) {
+        if (AnalyticsAccounts.all().size() > 0) {
             if (gmbAccountsBeanArrayList.size() > 0) {
                 gmbAccountsBeanArrayList.clear();
             }
-            for (AccountsListResponseBean.AccountsList bean : AppConstants.accountsBeanArrayList) {
+            for (AccountsListResponseBean.AccountsList bean : AnalyticsAccounts.all()) {
                 // Only accounts of type "briefcase" that are not locked ("N") and have analytics
                 // access ("Y") are listed. A null lock or access value excludes the account.
                 if (bean.getAccountType().equals("briefcase")) {
@@ -777,9 +778,10 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
                         } else {
                             txtNoAvgRatngs.setText("0");
                         }
-                        // The rating count string is parsed to a float for the stars. For example,
-                        // "4.5" fills four and a half stars.
-                        ratingBar.setRating(Float.parseFloat(((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getRating().getCount()));
+                        // The rating count string, when there is one, is parsed to a float for the
+                        // stars. For example, "4.5" fills four and a half stars.
+                        if (!Utilities.getInstance().checkNullity(((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getRating().getCount()))
+                            ratingBar.setRating(Float.parseFloat(((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getRating().getCount()));
                         if (!Utilities.getInstance().checkNullity(((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getAction().getCount())) {
                             txtNoActvty.setText(((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getAction().getCount());
                         } else {
@@ -792,16 +794,16 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
                         }
                         // The review status text and color follow whether the reviews list has
                         // entries, not the review count shown above.
-                        if (((GmbAnalyticsCountBean) response.body()).getResponse().getReviews().size() > 0) {
+                        if (((GmbAnalyticsCountBean) response.body()).getResponse().getReviews() != null && ((GmbAnalyticsCountBean) response.body()).getResponse().getReviews().size() > 0) {
                             txtReviewStatus.setText(((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getReview().getStatus());
                             txtReviewStatus.setTextColor(activity.getResources().getColor(R.color.green_up));
                         } else {
                             txtReviewStatus.setText(activity.getString(R.string.txtNoRevws));
                             txtReviewStatus.setTextColor(Color.parseColor("#7E848C"));
                         }
-                        // A rating count of exactly "0" shows the no-rating text in place of the
+                        // No rating count, or exactly "0", shows the no-rating text in place of the
                         // rating bar. Any other string shows the bar.
-                        if (((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getRating().getCount().equals("0")) {
+                        if (Utilities.getInstance().checkNullity(((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getRating().getCount()) || ((GmbAnalyticsCountBean) response.body()).getResponse().getOverview().getRating().getCount().equals("0")) {
                             txtRatingStatus.setVisibility(View.VISIBLE);
                             ratingBar.setVisibility(View.GONE);
                         } else {

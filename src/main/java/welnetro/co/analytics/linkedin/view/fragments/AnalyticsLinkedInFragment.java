@@ -43,6 +43,7 @@ import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
+import welnetro.co.analytics.common.AnalyticsAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.view.fragments.AnalyticsFbFragment;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbFragment;
@@ -180,11 +181,11 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         /**Manage Linked In Account List*/
-        if(AppConstants.accountsBeanArrayList.size()>0){
+        if(AnalyticsAccounts.all().size()>0){
             if(linkedinAccountsBeanArrayList.size()>0){
                 linkedinAccountsBeanArrayList.clear();
             }
-            for(AccountsListResponseBean.AccountsList accountsList:AppConstants.accountsBeanArrayList){
+            for(AccountsListResponseBean.AccountsList accountsList:AnalyticsAccounts.all()){
                 if (accountsList.getAccountType().equals("suitcase")) {
                     if (!Utilities.getInstance().checkNullity(accountsList.getIsLocked()) && accountsList.getIsLocked().equals("N")) {
                         if (!Utilities.getInstance().checkNullity(accountsList.getAnalyticsAccess()) && accountsList.getAnalyticsAccess().equals("Y")) {

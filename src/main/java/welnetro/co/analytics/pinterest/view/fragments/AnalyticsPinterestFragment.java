@@ -52,6 +52,7 @@ import welnetro.co.accounts.model.ConnectAccountRequestBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.presenter.AccountsPresenter;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
+import welnetro.co.analytics.common.AnalyticsAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.view.fragments.AnalyticsFbFragment;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbFragment;
@@ -203,11 +204,11 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Keep unlocked Pinterest accounts that have analytics access
-        if (AppConstants.accountsBeanArrayList.size() > 0) {
+        if (AnalyticsAccounts.all().size() > 0) {
             if (pintrstAccountsBeanArrayList.size() > 0) {
                 pintrstAccountsBeanArrayList.clear();
             }
-            for (AccountsListResponseBean.AccountsList accountsList : AppConstants.accountsBeanArrayList) {
+            for (AccountsListResponseBean.AccountsList accountsList : AnalyticsAccounts.all()) {
                 // Only unlocked ("N") accounts of type "pinterest-p" with analytics access "Y"
                 // count. A null flag excludes the account.
                 if (accountsList.getAccountType().equals("pinterest-p") && !Utilities.getInstance().checkNullity(accountsList.getIsLocked())
@@ -543,7 +544,7 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
                         reltvImg.setVisibility(View.GONE);
                     }
                     PROFILE_UNIQUE_ID = pintrstProfileList.get(j).getProfileUniqueId();
-                    if (viewPager.getCurrentItem() == 1 && analyticsPintrstPostsFragment.btnAllPins != null) {
+                    if (viewPager.getCurrentItem() == 2 && analyticsPintrstPostsFragment.btnAllPins != null) {
                         analyticsPintrstPostsFragment.btnAllPins.performClick();
                     }
                     // today − 7 is the start of the default 7-day range. If that range is already
@@ -708,9 +709,9 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
                 reltvSlctAcnt.setVisibility(View.VISIBLE);
                 PinterestAnalyticsResponseBean responseBean = (PinterestAnalyticsResponseBean) response.body();
 
-                // isReconnect 0 means the data can be shown. Any other value replaces the overview
-                // with a reconnect prompt.
-                if (responseBean.getResponse().getIsReconnect().equals(0)) {
+                // isReconnect 0, or none, means the data can be shown. Any other value replaces the
+                // overview with a reconnect prompt.
+                if (responseBean.getResponse().getIsReconnect() == null || responseBean.getResponse().getIsReconnect().equals(0)) {
                     // The lists are cleared in place and refilled, and then the pager adapter is
                     // notified.
                     if (pinterestInsightsList.size() > 0) {

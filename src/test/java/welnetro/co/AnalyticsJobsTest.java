@@ -250,6 +250,8 @@ public class AnalyticsJobsTest {
 
         assertEquals("525", text(overview(screen), R.id.txtNoTotalViews));
         assertEquals("4.0", text(overview(screen), R.id.txtNoAvgRatngs));
+        // half of the searches are direct ones
+        assertEquals("(50.0%)", text(tab(screen, 0), R.id.txtDirectPrcnt));
         // no review in the last 7 days: the answer has no list
         assertEquals(home.getString(R.string.txtNoRevws), text(overview(screen), R.id.txtReviewStatus));
 

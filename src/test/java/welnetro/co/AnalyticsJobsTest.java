@@ -105,9 +105,13 @@ public class AnalyticsJobsTest {
         return null;
     }
 
-    /** Chooses the period in the spinner (0 = 7 days). */
+    /**
+     * Chooses the period in the spinner (0 = 7 days). The two-argument setSelection tells the
+     * listener once, at layout, as a tap in the drop-down does; Robolectric's one-argument form
+     * tells it a second time at once.
+     */
     private static void period(Fragment screen, int position) {
-        ((Spinner) screen.getView().findViewById(R.id.spnrSlctAcnt)).setSelection(position);
+        ((Spinner) screen.getView().findViewById(R.id.spnrSlctAcnt)).setSelection(position, true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -243,7 +243,7 @@ public class HomeAndSettingsJobsTest {
         awaitReload(current);
         assertEquals("101", pref("COMPANY_ID"));
         assertEquals("Sam Baker", ((TextView) home.findViewById(R.id.txtMainUserName)).getText().toString());
-        assertEquals(2, AppConstants.accountsBeanArrayList.size());
+        assertEquals(CoreArea.company(server, "101").getAsJsonArray("accounts").size(), AppConstants.accountsBeanArrayList.size());
 
         // remove another user: the current one stays
         MoreAccountsBottomSheetFragment sheet = openAccountsSheet(home);

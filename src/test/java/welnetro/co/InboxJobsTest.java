@@ -171,8 +171,7 @@ public class InboxJobsTest {
         assertEquals("Yes, every Friday.", first(conversation, "messages").get("message").getAsString());
         assertEquals("fb-12", first(conversation, "messages").getAsJsonObject("sender").get("id").getAsString());
         // answering marks the conversation done, here and on the stand-in
-        await(() -> conversation.get("isArchive").getAsBoolean());
-        assertTrue(AppConstants.fbFilteredInboxLists.get(position).getIsArchive());
+        await(() -> conversation.get("isArchive").getAsBoolean() && AppConstants.fbFilteredInboxLists.get(position).getIsArchive());
     }
 
     @Test

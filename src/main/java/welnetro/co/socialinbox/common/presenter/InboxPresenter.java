@@ -1,8 +1,6 @@
 package welnetro.co.socialinbox.common.presenter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -10,8 +8,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import welnetro.co.MyApplication;
-import welnetro.co.accounts.model.AccountListResponseBeanMongo;
-import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.extras.model.CommonResponseBean;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
@@ -37,31 +33,6 @@ import welnetro.co.socialinbox.common.model.ReplyInboxRequestBean;
  * check the response themselves. Only network or conversion errors reach onApiFailure.
  */
 public class InboxPresenter {
-    /**
-     * The accounts the inbox screens choose from. A Mongo ("M") company's accounts are loaded into
-     * AppConstants.accountsBeanArrayListMongo, so they are handed on in the other bean's shape,
-     * with "Y"/"N" flags and a string count; any other company's list is returned as it is.
-     */
-    public static List<AccountsListResponseBean.AccountsList> inboxAccounts() {
-        if (Utilities.getInstance().checkNullity(AppConstants.SOURCE) || !AppConstants.SOURCE.equalsIgnoreCase("M")) {
-            return AppConstants.accountsBeanArrayList;
-        }
-        List<AccountsListResponseBean.AccountsList> accounts = new ArrayList<>();
-        for (AccountListResponseBeanMongo.AccountsList mongo : AppConstants.accountsBeanArrayListMongo) {
-            AccountsListResponseBean.AccountsList account = new AccountsListResponseBean.AccountsList(mongo.getAccountType());
-            account.setLoginId(mongo.getLoginId());
-            account.setAccountUsername(mongo.getAccountUsername());
-            account.setProfilePicture(mongo.getProfilePicture());
-            account.setUniqueId(mongo.getUniqueId());
-            account.setProfileUniqueId(mongo.getProfileUniqueId());
-            account.setIsLocked(mongo.getIsLocked() ? "Y" : "N");
-            account.setInboxAccess(mongo.getInboxAccess() ? "Y" : "N");
-            account.setInboxCount(String.valueOf(mongo.getInboxCount()));
-            accounts.add(account);
-        }
-        return accounts;
-    }
-
     /**
      * Fetches one page of the inbox for an account. The listener gets null as the second argument,
      * so it cannot tell pages apart from the callback alone.

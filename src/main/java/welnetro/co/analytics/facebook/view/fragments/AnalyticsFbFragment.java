@@ -46,7 +46,7 @@ import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
-import welnetro.co.analytics.common.AnalyticsAccounts;
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.model.FbAnalyticsCountBean;
 import welnetro.co.analytics.facebook.model.FbAnalyticsPostBean;
@@ -186,12 +186,12 @@ public class AnalyticsFbFragment extends Fragment implements View.OnClickListene
         // Keep only "facebook-official" accounts that are unlocked and have analytics access. The
         // nullity checks come before each equals so a missing flag excludes the account instead of
         // throwing.
-        if (AnalyticsAccounts.all().size() > 0) {
+        if (SqlShapedAccounts.all().size() > 0) {
             if (fbAccountsBeanArrayList.size() > 0) {
                 fbAccountsBeanArrayList.clear();
             }
 
-            for (AccountsListResponseBean.AccountsList bean : AnalyticsAccounts.all()) {
+            for (AccountsListResponseBean.AccountsList bean : SqlShapedAccounts.all()) {
                 if (bean.getAccountType().equals("facebook-official")) {
                     if (!Utilities.getInstance().checkNullity(bean.getIsLocked()) && bean.getIsLocked().equals("N")) {
                         if (!Utilities.getInstance().checkNullity(bean.getAnalyticsAccess()) && bean.getAnalyticsAccess().equals("Y")) {

@@ -49,7 +49,7 @@ import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
-import welnetro.co.analytics.common.AnalyticsAccounts;
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.view.fragments.AnalyticsFbFragment;
 import welnetro.co.analytics.gmb.model.GmbAnalyticsCountBean;
@@ -204,11 +204,11 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
         // through onTabSelected.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        if (AnalyticsAccounts.all().size() > 0) {
+        if (SqlShapedAccounts.all().size() > 0) {
             if (gmbAccountsBeanArrayList.size() > 0) {
                 gmbAccountsBeanArrayList.clear();
             }
-            for (AccountsListResponseBean.AccountsList bean : AnalyticsAccounts.all()) {
+            for (AccountsListResponseBean.AccountsList bean : SqlShapedAccounts.all()) {
                 // Only accounts of type "briefcase" that are not locked ("N") and have analytics
                 // access ("Y") are listed. A null lock or access value excludes the account.
                 if (bean.getAccountType().equals("briefcase")) {

@@ -43,7 +43,7 @@ import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
-import welnetro.co.analytics.common.AnalyticsAccounts;
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.view.fragments.AnalyticsFbFragment;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbFragment;
@@ -181,11 +181,11 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         /**Manage Linked In Account List*/
-        if(AnalyticsAccounts.all().size()>0){
+        if(SqlShapedAccounts.all().size()>0){
             if(linkedinAccountsBeanArrayList.size()>0){
                 linkedinAccountsBeanArrayList.clear();
             }
-            for(AccountsListResponseBean.AccountsList accountsList:AnalyticsAccounts.all()){
+            for(AccountsListResponseBean.AccountsList accountsList:SqlShapedAccounts.all()){
                 if (accountsList.getAccountType().equals("suitcase")) {
                     if (!Utilities.getInstance().checkNullity(accountsList.getIsLocked()) && accountsList.getIsLocked().equals("N")) {
                         if (!Utilities.getInstance().checkNullity(accountsList.getAnalyticsAccess()) && accountsList.getAnalyticsAccess().equals("Y")) {

@@ -52,7 +52,7 @@ import welnetro.co.accounts.model.ConnectAccountRequestBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.presenter.AccountsPresenter;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
-import welnetro.co.analytics.common.AnalyticsAccounts;
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.view.fragments.AnalyticsFbFragment;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbFragment;
@@ -204,11 +204,11 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Keep unlocked Pinterest accounts that have analytics access
-        if (AnalyticsAccounts.all().size() > 0) {
+        if (SqlShapedAccounts.all().size() > 0) {
             if (pintrstAccountsBeanArrayList.size() > 0) {
                 pintrstAccountsBeanArrayList.clear();
             }
-            for (AccountsListResponseBean.AccountsList accountsList : AnalyticsAccounts.all()) {
+            for (AccountsListResponseBean.AccountsList accountsList : SqlShapedAccounts.all()) {
                 // Only unlocked ("N") accounts of type "pinterest-p" with analytics access "Y"
                 // count. A null flag excludes the account.
                 if (accountsList.getAccountType().equals("pinterest-p") && !Utilities.getInstance().checkNullity(accountsList.getIsLocked())

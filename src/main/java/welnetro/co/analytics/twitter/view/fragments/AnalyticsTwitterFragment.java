@@ -41,7 +41,7 @@ import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
-import welnetro.co.analytics.common.AnalyticsAccounts;
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.analytics.common.fragments.FilterSocialMediaAnalyticsFragment;
 import welnetro.co.analytics.facebook.view.fragments.AnalyticsFbFragment;
 import welnetro.co.analytics.gmb.view.fragments.AnalyticsGmbFragment;
@@ -160,11 +160,11 @@ public class AnalyticsTwitterFragment extends Fragment implements View.OnClickLi
         // the opposite direction, from tab to page.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        if (AnalyticsAccounts.all().size() > 0) {
+        if (SqlShapedAccounts.all().size() > 0) {
             if (twitterAccountsBeanArrayList.size() > 0)
                 twitterAccountsBeanArrayList.clear();
 
-            for (AccountsListResponseBean.AccountsList acnts : AnalyticsAccounts.all()) {
+            for (AccountsListResponseBean.AccountsList acnts : SqlShapedAccounts.all()) {
                 // The null checks must come before equals. Only Twitter accounts that are unlocked
                 // ("N") and have analytics access ("Y") are listed.
                 if (acnts.getAccountType().equals("twitter") && !Utilities.getInstance().checkNullity(acnts.getIsLocked()) && acnts.getIsLocked().equals("N") && !Utilities.getInstance().checkNullity(acnts.getAnalyticsAccess()) && acnts.getAnalyticsAccess().equals("Y")) {

@@ -39,6 +39,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.HomeActivity;
 import welnetro.co.MyApplication;
 import welnetro.co.R;
@@ -155,13 +156,13 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
         responseHandler = this;
         responseHandlerWithRequest = this;
 
-        if (InboxPresenter.inboxAccounts().size() > 0) {
+        if (SqlShapedAccounts.all().size() > 0) {
 
             if (fbAccountsBeanArrayList.size() > 0) {
                 fbAccountsBeanArrayList.clear();
             }
 
-            for (AccountsListResponseBean.AccountsList accountsBean : InboxPresenter.inboxAccounts()) {
+            for (AccountsListResponseBean.AccountsList accountsBean : SqlShapedAccounts.all()) {
                 // Only unlocked ("N") Facebook pages with inbox access ("Y") are listed. The
                 // nullity checks run first so equals is never called on null.
                 if (accountsBean.getAccountType().equals("facebook-official") && !Utilities.getInstance().checkNullity(accountsBean.getIsLocked())

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.HomeActivity;
 import welnetro.co.MyApplication;
 import welnetro.co.R;
@@ -155,14 +156,14 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
         responseHandler = this;
         responseHandlerWithRequest = this;
 
-        if (InboxPresenter.inboxAccounts().size() > 0) {
+        if (SqlShapedAccounts.all().size() > 0) {
             if (gmbAccountsBeanArrayList.size() > 0) {
                 gmbAccountsBeanArrayList.clear();
             }
 
             // Only "briefcase" accounts that are unlocked ("N") and have inbox access ("Y") are
             // listed. The null checks run before equals.
-            for (AccountsListResponseBean.AccountsList accountsList : InboxPresenter.inboxAccounts()) {
+            for (AccountsListResponseBean.AccountsList accountsList : SqlShapedAccounts.all()) {
                 if (accountsList.getAccountType().equals("briefcase") && !Utilities.getInstance().checkNullity(accountsList.getIsLocked()) && accountsList.getIsLocked().equals("N")&&!Utilities.getInstance().checkNullity(accountsList.getInboxAccess())&&accountsList.getInboxAccess().equals("Y")) {
                     accountsList.setChecked(false);
                     gmbAccountsBeanArrayList.add(accountsList);

@@ -37,6 +37,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
+import welnetro.co.accounts.model.SqlShapedAccounts;
 import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
@@ -141,11 +142,11 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
          * gets all the unlocked twitter accounts with inbox access and selects the stored account position and shows
          * its details if there are any such accounts, else hides the inbox and shows the connect account button.
          */
-        if (InboxPresenter.inboxAccounts().size() > 0) {
+        if (SqlShapedAccounts.all().size() > 0) {
             if (twtrAccountsBeanArrayList.size() > 0)
                 twtrAccountsBeanArrayList.clear();
 
-            for (AccountsListResponseBean.AccountsList accountsList : InboxPresenter.inboxAccounts()) {
+            for (AccountsListResponseBean.AccountsList accountsList : SqlShapedAccounts.all()) {
                 // Only twitter accounts with isLocked "N" and inboxAccess "Y" are kept. The null
                 // checks come first so that equals is never called on null. Each kept account
                 // starts unchecked so that only the selected one is marked later.

@@ -1,19 +1,19 @@
-package welnetro.co.analytics.common;
+package welnetro.co.accounts.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import welnetro.co.accounts.model.AccountListResponseBeanMongo;
-import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.Utilities;
 
 /**
- * The signed-in user's accounts in the form the analytics screens read. A Mongo user ("M") has
- * them in the Mongo list, which is given here in the same form: a locked account is "Y", and
- * analytics access follows the company's plan, as Mongo accounts carry no flag of their own.
+ * The signed-in company's accounts in the form the analytics and inbox screens read. A Mongo ("M")
+ * company's accounts are loaded into AppConstants.accountsBeanArrayListMongo, so they are handed on
+ * in the other bean's shape, with "Y"/"N" flags and a string count; analytics access follows the
+ * company's plan, as Mongo accounts carry no flag of their own. Any other company's list is
+ * returned as it is.
  */
-public class AnalyticsAccounts {
+public class SqlShapedAccounts {
 
     public static List<AccountsListResponseBean.AccountsList> all() {
         if (Utilities.getInstance().checkNullity(AppConstants.SOURCE) || !AppConstants.SOURCE.equalsIgnoreCase("M")) {
@@ -27,8 +27,11 @@ public class AnalyticsAccounts {
             account.setAccountUrl(mongo.getAccountUrl());
             account.setProfilePicture(mongo.getProfilePicture());
             account.setUniqueId(mongo.getUniqueId());
+            account.setProfileUniqueId(mongo.getProfileUniqueId());
             account.setIsLocked(mongo.getIsLocked() ? "Y" : "N");
             account.setAnalyticsAccess("Y");
+            account.setInboxAccess(mongo.getInboxAccess() ? "Y" : "N");
+            account.setInboxCount(String.valueOf(mongo.getInboxCount()));
             accounts.add(account);
         }
         return accounts;

@@ -57,6 +57,8 @@ fixres() {
 
 # kotlinx.android.synthetic stand-in: for every app layout that Kotlin code imports, extension properties in the packages the
 # old plugin used (kotlinx.android.synthetic.main.<layout>[.view]), so existing imports keep compiling.
+# The properties are internal (the layouts' custom views may be). A view that a custom view inflates itself can be named in
+# a comment of the layout that uses it, <!-- synthetic: <Type android:id="@+id/name" /> -->, which aapt ignores.
 gen_synthetic() {
   local res=$1 outdir=$2 name pdir
   rm -rf "$outdir"; mkdir -p "$outdir"
@@ -90,10 +92,10 @@ gen_synthetic() {
         printf "%spackage kotlinx.android.synthetic.main.%s.view\n\nimport %s.R\n\n", h, lay, pkg > v
         for (i = 1; i <= n; i++) {
           x = ids[i]; t = type[x]
-          printf "val android.app.Activity.`%s`: %s get() = findViewById(R.id.%s)\n", x, t, x > a
-          printf "val android.app.Dialog.`%s`: %s get() = findViewById(R.id.%s)\n", x, t, x > a
-          printf "val androidx.fragment.app.Fragment.`%s`: %s get() = requireView().findViewById(R.id.%s)\n", x, t, x > a
-          printf "val android.view.View.`%s`: %s get() = findViewById(R.id.%s)\n", x, t, x > v
+          printf "internal val android.app.Activity.`%s`: %s get() = findViewById(R.id.%s)\n", x, t, x > a
+          printf "internal val android.app.Dialog.`%s`: %s get() = findViewById(R.id.%s)\n", x, t, x > a
+          printf "internal val androidx.fragment.app.Fragment.`%s`: %s get() = requireView().findViewById(R.id.%s)\n", x, t, x > a
+          printf "internal val android.view.View.`%s`: %s get() = findViewById(R.id.%s)\n", x, t, x > v
         }
       }'
   done

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.facebook.FacebookSdk;
+import com.melvinia.beacon.Beacon;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -44,6 +45,8 @@ public class MyApplication extends Application {
 
         initFirebase();
         initFacebook();
+        // the help library (Settings -> Help), on the help desk this app ships
+        Beacon.init(this, getString(R.string.hs_beacon_id));
     }
 
     /** HomeActivity asks FirebaseMessaging for the device token. */

@@ -1,27 +1,62 @@
 package com.melvinia.beacon
 
+import android.content.Context
+import com.melvinia.beacon.model.BeaconConfigOverrides
 import com.melvinia.beacon.model.BeaconUser
+import di.BeaconKoin
+import di.KoinAware
+import org.koin.core.component.get
 
 /**
- * Public entry of the help library for the host app: who the user is. The user and the attributes
- * are kept here for the help screens, which send them to the help desk (identifyCustomer).
+ * Public entry of the help library for the host app. init names the help desk (its beacon id) and
+ * starts the library's own Koin; identify and addAttributeWithKey say who the user is: the help home
+ * sends them to the help desk (identifyCustomer) when it opens.
  */
-object Beacon {
+object Beacon : KoinAware {
 
-    private val attributes = LinkedHashMap<String, String>()
+    private var logs = false
 
     @JvmStatic
-    var user: BeaconUser? = null
-        private set
+    fun init(context: Context, beaconId: String) {
+        BeaconKoin.start(context)
+        datastore().beaconId = beaconId
+    }
 
     @JvmStatic
     fun identify(email: String, name: String?) {
-        user = BeaconUser(email = email, name = name, attributes = attributes.toMap())
+        val current = datastore().user
+        datastore().user = BeaconUser(email = email, name = name, attributes = current?.attributes.orEmpty())
     }
 
     @JvmStatic
     fun addAttributeWithKey(key: String, value: String) {
-        attributes[key] = value
-        user = user?.copy(attributes = attributes.toMap())
+        val current = datastore().user ?: return
+        datastore().user = current.copy(attributes = current.attributes + (key to value))
     }
+
+    @JvmStatic
+    fun setConfigOverrides(overrides: BeaconConfigOverrides) {
+        datastore().overrides = overrides
+    }
+
+    @JvmStatic
+    fun setFirebaseCloudMessagingToken(token: String) {
+        datastore().pushToken = token
+    }
+
+    /** Forgets the user (on the host app's sign-out). */
+    @JvmStatic
+    fun logout() {
+        datastore().user = null
+    }
+
+    @JvmStatic
+    fun setLogsEnabled(enabled: Boolean) {
+        logs = enabled
+    }
+
+    @JvmStatic
+    fun logsEnabled(): Boolean = logs
+
+    private fun datastore(): BeaconDatastore = get()
 }

@@ -5,7 +5,7 @@ import com.melvinia.beacon.model.SuggestedArticle
 /**
  * Converts article and suggestion data into [ArticleApi] items
  */
-class BeaconArticlesSuggestionConverter {
+internal class BeaconArticlesSuggestionConverter {
 
     /**
      * Truncates the article text to a preview

@@ -4,7 +4,7 @@ import com.melvinia.beacon.SDKInitException
 import com.melvinia.beacon.model.BeaconScreens
 import java.io.Serializable
 
-internal data class BeaconScreenSelector(
+data class BeaconScreenSelector(
     val screen: BeaconScreens = BeaconScreens.DEFAULT,
     val args: List<String> = emptyList()
 ) : Serializable {

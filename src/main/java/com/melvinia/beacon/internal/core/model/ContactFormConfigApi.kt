@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * No field has a default, so each one must be supplied.
  */
-internal data class ContactFormConfigApi(
+data class ContactFormConfigApi(
     @Json(name = "showName") val showName: Boolean,
     @Json(name = "showSubject") val showSubject: Boolean,
     @Json(name = "allowAttachments") val allowAttachments: Boolean,

@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.core.model
 /**
  * Pairs a custom field id with the value entered for it.
  */
-internal data class CustomFieldValue(
+data class CustomFieldValue(
     val id: Int,
     val value: String
 )

@@ -37,7 +37,7 @@ import retrofit2.http.Url
  * Paths are relative to the base URL ending in "/v1/", so none may start with "/"; a leading slash
  * would resolve from the host root and drop the version segment.
  */
-interface BeaconUiApiService : BeaconApiService {
+internal interface BeaconUiApiService : BeaconApiService {
 
   /**
    * Suspend methods returning a bare model throw Retrofit's HttpException on a non-2xx status,

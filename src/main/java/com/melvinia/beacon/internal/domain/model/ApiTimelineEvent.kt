@@ -7,6 +7,7 @@ data class ApiTimelineEvent(
     val type: String,
     val timestamp: String,
     val title: String = "Untitled Page",
+    val value: String = "",
     val url: String = "",
     val query: String = ""
 )

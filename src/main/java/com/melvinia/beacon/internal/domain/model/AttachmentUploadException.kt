@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.domain.model
 
-import attachment.Attachment
+import model.Attachment
 
 /**
  * Open for subclassing; the related attachment is optional and may be null.

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * mimeTypeAt may be null, while id and filename are non-null.
  */
-internal data class ConversationAttachment(
+data class ConversationAttachment(
     @Json(name = "id") val id: Int,
     @Json(name = "mimeTypeAt") val mimeTypeAt: String?,
     @Json(name = "filename") val filename: String

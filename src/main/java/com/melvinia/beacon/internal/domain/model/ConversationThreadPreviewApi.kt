@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * preview, createdAt and type have no null or default, so each must be present in the JSON.
  */
-internal data class ConversationThreadPreviewApi(
+data class ConversationThreadPreviewApi(
     @Json(name = "id") val id: String? = null,
     @Json(name = "preview") val preview: String,
     @Json(name = "createdAt") val createdAt: String,

@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.domain.model
 
-import document.Attachment
+import model.Attachment
 
 /**
  * Upload failure that keeps the attachment it was raised for.

@@ -2,7 +2,7 @@ package com.melvinia.beacon.internal.domain.model
 
 import com.squareup.moshi.Json
 
-internal data class TranscriptEvent(
+data class TranscriptEvent(
     @Json(name = "body") val body: String,
     @Json(name = "attachments") val attachments: List<BeaconAttachment>,
     @Json(name = "createdAt") val createdAt: String,

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import b0.FileProviderHelper
-import d1.Attachment
+import model.Attachment
 import java.io.File
 
 /**
@@ -53,7 +53,7 @@ val Uri.isFileScheme: Boolean
     get() = "file" == scheme
 
 fun String.isValidAttachmentExtension(): Boolean {
-    return invalidExtensions.contains(this.toLowerCase()).not()
+    return invalidExtensions.contains(this.lowercase()).not()
 }
 
 fun Attachment.isValidExtension(): Boolean {

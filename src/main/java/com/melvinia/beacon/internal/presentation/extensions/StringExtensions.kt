@@ -10,8 +10,8 @@ import android.text.util.Linkify
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.core.text.util.LinkifyCompat
-import e0.hide
-import e0.show
+import extensions.hide
+import extensions.show
 import java.util.Locale
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
@@ -129,7 +129,7 @@ fun String.isImage(): Boolean {
 
 fun String.isGif(): Boolean {
     // Accepts the exact MIME type or a bare "gif" extension in any case.
-    return this == MIME_GIF || this.toLowerCase(Locale.ROOT) == GIF
+    return this == MIME_GIF || this.lowercase(Locale.ROOT) == GIF
 }
 
 fun String.linkifyWithoutFromHtml(): Spannable {
@@ -152,7 +152,7 @@ fun String.isImageFileExtension(): Boolean {
     val dotIndex = lastIndexOf('.')
     // A dot at index 0 doesn't count, so ".png" is not an image name.
     if (dotIndex > 0) {
-        val ext = substring(dotIndex + 1).toLowerCase()
+        val ext = substring(dotIndex + 1).lowercase()
         return ext == "bmp" || ext == "jpg" || ext == "png" || ext == "jpeg"
     }
     return false
@@ -164,7 +164,7 @@ fun String.isExtensionValid(
     val lasDotIndex = lastIndexOf('.')
 
     if (lasDotIndex > 0) {
-        val ext = this.substring(lasDotIndex + 1).toLowerCase()
+        val ext = this.substring(lasDotIndex + 1).lowercase()
         return ext in validExtensions
     }
 

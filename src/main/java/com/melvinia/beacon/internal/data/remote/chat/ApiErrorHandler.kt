@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.data.remote.chat
 
-import json.ParserFactory
+import serialization.ParserFactory
 import retrofit2.Response
 import timber.log.Timber
 
@@ -22,7 +22,7 @@ internal object ApiErrorHandler {
     try {
       // A missing error body is parsed as "{}".
       val errorApi = parser.fromJson(response.errorBody()?.string() ?: "{}") ?: invalidErrorApi
-      if (errorApi.isValid()) {
+      if (errorApi.isValid) {
         return errorApi
       }
     } catch (e: Exception) {

@@ -25,7 +25,7 @@ class ChatErrorHandler(
         // Unauthorized API errors log out, other API and network errors go to the help bot, and
         // only the rest reach the caller.
         if (exception is ChatApiThrowable) {
-            if (exception.isUnauthorized()) {
+            if (exception.isUnauthorized) {
                 chatState.logout()
             } else {
                 handleGeneralErrorWithHelpBot()
@@ -43,7 +43,7 @@ class ChatErrorHandler(
     fun handleChatMissingOrIgnore(exception: Throwable): Boolean {
         // Only a Not Found API error ends the chat as agent-ended; everything else is logged and
         // ignored.
-        return if (exception is ChatApiThrowable && exception.isMissing()) {
+        return if (exception is ChatApiThrowable && exception.isMissing) {
             chatState.endChat(ChatState.EndReason.AGENT_END_CHAT)
             true
         } else {
@@ -58,7 +58,7 @@ class ChatErrorHandler(
      */
     suspend fun handleError(exception: Throwable) {
         if (exception is ChatApiThrowable) {
-            if (exception.isMissing()) {
+            if (exception.isMissing) {
                 chatState.endChat(ChatState.EndReason.AGENT_END_CHAT)
             } else {
                 handleGeneralErrorWithHelpBot()

@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.data.remote.chat
 
-import parser.JsonParser
+import serialization.JsonParser
 import android.content.res.AssetManager
 import com.melvinia.beacon.internal.data.extensions.nowUTCFormattedToApi
 import com.melvinia.beacon.internal.domain.model.BeaconAgent
@@ -60,7 +60,7 @@ internal class MockChatApiClient(
         TODO("AddAttachment not mocked!")
     }
 
-    override suspend fun rateChat(rating: Int, comments: String) {
+    override suspend fun rateChat(rating: Int, comments: String?) {
     }
 
     override suspend fun endChat(): ChatEnvelopeApi {
@@ -68,9 +68,9 @@ internal class MockChatApiClient(
 
         waitABit()
 
-        // The id is fixed, and the subject holds the current UTC time, so it differs on each call.
+        // The id is fixed, and endedAt holds the current UTC time, so it differs on each call.
         return mockChatEnvelope("FOOBAR").copy(
-            subject = nowUTCFormattedToApi()
+            endedAt = nowUTCFormattedToApi()
         )
     }
 
@@ -130,17 +130,17 @@ internal class MockChatApiClient(
     }
 
     /**
-     * Timestamps are taken at call time; subject is empty, chatStatus is null and the channel
-     * names never change.
+     * Timestamps are taken at call time; no agent, not ended, and the channel names never
+     * change.
      */
     private fun mockChatEnvelope(id: String) = ChatEnvelopeApi(
         id = id,
         createdAt = nowUTCFormattedToApi(),
         updatedAt = nowUTCFormattedToApi(),
-        subject = "",
-        chatStatus = null,
+        endedAt = null,
+        agent = null,
         customer = mockCustomer(),
-        realTimeChannels = listOf("pusher-private-55494", "pusher-presence-55494")
+        pusher = listOf("pusher-private-55494", "pusher-presence-55494")
     )
 
     private fun mockCustomer() =

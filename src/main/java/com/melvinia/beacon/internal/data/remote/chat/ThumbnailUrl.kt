@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Each size defaults to an empty string rather than null.
  */
-internal data class ThumbnailUrl(
+data class ThumbnailUrl(
     @Json(name = "small")
     val small: String = "",
 

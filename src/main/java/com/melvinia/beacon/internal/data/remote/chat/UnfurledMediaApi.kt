@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Only url is required; every other unfurl field may be null, so check before use.
  */
-internal data class UnfurledMediaApi(
+data class UnfurledMediaApi(
     @Json(name = "url")
     val url: String,
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * id may be null; type falls back to AuthorType.unknown when not given.
  */
-internal data class UserApi(
+data class UserApi(
     @Json(name = "id")
     val id: Long?,
 

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.hs_beacon_view_data_view.view.errorView
 import kotlinx.android.synthetic.main.hs_beacon_view_data_view.view.loadingView
 import kotlinx.android.synthetic.main.hs_beacon_view_data_view.view.recyclerView
 import org.koin.core.component.inject
-import state.ComposeReplyViewState
+import mvi.ComposeReplyViewState
 import theme.BeaconColors
 import timber.log.Timber
 
@@ -77,8 +77,8 @@ internal class BeaconDataView @JvmOverloads constructor(
 
         errorView.setErrorType(
             ErrorView.ErrorType.BeaconViewStateError(
-                e = errorState.throwable,
-                actionProps = retry?.let {
+                error = errorState.throwable,
+                action = retry?.let {
                     ErrorView.ErrorAction(onClick = { it() })
                 }
             )
@@ -97,7 +97,7 @@ internal class BeaconDataView @JvmOverloads constructor(
         errorView.setErrorType(
             ErrorView.ErrorType.NoResults(
                 title = title,
-                description = description
+                message = description
             )
         ).show()
 

@@ -6,17 +6,17 @@ import android.util.AttributeSet
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import b0.BeaconColors
-import b0.StringResolver
+import theme.BeaconColors
+import resources.StringResolver
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.melvinia.beacon.ui.R
-import e0.afterTextChanged
-import e0.onDebouncedClick
-import e0.setInputLayoutError
-import e0.setOnImeDone
-import e0.styleButton
-import f0.KoinAware
+import extensions.afterTextChanged
+import extensions.onDebouncedClick
+import extensions.setInputLayoutError
+import extensions.setOnImeDone
+import extensions.styleButton
+import di.KoinAware
 import org.koin.core.component.inject
 
 @Suppress("unused", "FunctionName")

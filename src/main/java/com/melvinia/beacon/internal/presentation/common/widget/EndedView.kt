@@ -10,15 +10,15 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import b0.BeaconColors
-import b0.StringResolver
+import theme.BeaconColors
+import resources.StringResolver
 import com.melvinia.beacon.ui.R
-import e0.gone
-import e0.invisible
-import e0.onDebouncedClick
-import e0.styleButton
-import e0.visible
-import f0.KoinAware
+import extensions.gone
+import extensions.invisible
+import extensions.onDebouncedClick
+import extensions.styleButton
+import extensions.visible
+import di.KoinAware
 import org.koin.core.component.inject
 
 @Suppress("unused", "FunctionName")

@@ -14,17 +14,17 @@ import model.MissingFields
 import model.emptyMissingFields
 import com.melvinia.beacon.internal.presentation.extensions.isNotNullOrEmpty
 import validation.EmailValidator
-import views.setMissing
-import views.reset
-import views.show
-import views.hide
-import resources.BeaconColors
+import extensions.setMissing
+import extensions.reset
+import extensions.show
+import extensions.hide
+import theme.BeaconColors
 import resources.StringResolver
 import state.MessageState
 import com.melvinia.beacon.model.EMPTY_PREFILLED_FORM
 import com.melvinia.beacon.model.PreFilledForm
 import com.melvinia.beacon.ui.R
-import injection.KoinAware
+import di.KoinAware
 import kotlinx.android.synthetic.main.hs_beacon_view_form.view.*
 import org.koin.core.component.inject
 

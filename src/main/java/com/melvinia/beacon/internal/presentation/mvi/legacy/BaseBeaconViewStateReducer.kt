@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 
 import com.melvinia.common.lifecycle.SingleLiveEvent
 
-import i0.BeaconEvent
-import i0.ComposeReplyViewState
-import i0.ViewStateReducer
+import mvi.BeaconEvent
+import mvi.ComposeReplyViewState
+import mvi.ViewStateReducer
 
 /**
  * Base class for reducers that handle legacy views.

@@ -5,20 +5,20 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 
-import b0.BaseBeaconActivity
+import base.BaseBeaconActivity
 
 import com.melvinia.beacon.internal.presentation.common.widget.stack.CardStackRecyclerView
 import com.melvinia.beacon.ui.R
 
-import e0.sendResult
-import e0.setVisible
+import extensions.sendResult
+import extensions.setVisible
 
 import h0.ArticleAction
 import h0.ArticleViewState
 
-import i0.BeaconEvent
-import i0.ComposeReplyViewModel
-import i0.ComposeReplyViewState
+import mvi.BeaconEvent
+import mvi.ComposeReplyViewModel
+import mvi.ComposeReplyViewState
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named

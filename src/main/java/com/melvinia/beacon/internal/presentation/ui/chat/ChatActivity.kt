@@ -41,13 +41,13 @@ import org.koin.core.qualifier.named
 import rating.ChatRatingView
 import timber.log.Timber
 import util.exhaustive
-import viewext.hide
-import viewext.hideKeyboard
-import viewext.hideSoftInput
-import viewext.openExternal
-import viewext.scrollToBottom
-import viewext.show
-import viewext.showSnackbar
+import extensions.hide
+import extensions.hideKeyboard
+import extensions.hideSoftInput
+import extensions.openExternal
+import extensions.scrollToBottom
+import extensions.show
+import extensions.showSnackbar
 import widget.BeaconEdgeEffectFactory
 
 internal class ChatActivity :
@@ -90,7 +90,7 @@ internal class ChatActivity :
         val isFromNotification = intent.extras?.getBoolean("com.melvinia.beacon.ui.EXTRA_NOTIFICATION_CHAT_ENDED")
             ?: false
         viewModel.interpret(ChatIntent.Launched(isFromNotification))
-        foregroundStatusMonitor.register(this)
+        foregroundStatusMonitor.observe(this)
         setupChatChrome()
         setupViews()
     }
@@ -168,7 +168,7 @@ internal class ChatActivity :
     }
 
     private fun refreshChat() {
-        refreshAdapter()
+        chatAdapter.notifyDataSetChanged()
     }
 
     private fun openConversationsScreen() {
@@ -253,7 +253,7 @@ internal class ChatActivity :
             {
                 // Reads the input field when the send action fires, not when this state was
                 // rendered.
-                sendMessageText(chatBottomBar.messageInput, state.draftText)
+                sendMessageText(chatBottomBar.messageInput, state.emailRequired)
             },
             ::openFullScreenImageFrom
         )
@@ -323,7 +323,7 @@ internal class ChatActivity :
     }
 
     private fun startSendMessage() {
-        startActivity(SendMessageActivity.createIntent(this, stringResolver().sendMessageTitle()))
+        startActivity(SendMessageActivity.intentFor(this))
         finish()
     }
 

@@ -22,13 +22,13 @@ import conversationmvi.ConversationState
 import conversationui.ConversationAdapter
 import conversationui.ConversationEvents
 import conversationui.ConversationItem
-import helpers.finishWithResult
-import helpers.getStringExtraOrEmpty
-import helpers.hide
-import helpers.isVisible
-import helpers.setTextColor
-import helpers.show
-import helpers.snackbar
+import extensions.finishWithResult
+import extensions.getStringExtraOrEmpty
+import extensions.hide
+import extensions.isVisible
+import extensions.setTextColor
+import extensions.show
+import extensions.snackbar
 import java.io.File
 import kotlinx.android.synthetic.main.hs_beacon_activity_conversation.*
 import mvi.BeaconEvent
@@ -230,14 +230,14 @@ internal class ConversationActivity : BaseBeaconActivity() {
     private fun setupRecyclerView() {
         with(conversationRefreshLayout) {
             setOnRefreshListener { fetchConversation() }
-            viewDelegate = object : ViewDelegate {
+            setViewDelegate(object : ViewDelegate {
 
                 override fun isReadyForPull(): Boolean {
                     // A pull-to-refresh is allowed only as far as the data view's canScroll
                     // reports.
                     return conversationDataView.canScroll()
                 }
-            }
+            })
             setColorSchemeColors(beaconTheme.getBeaconAccentColor())
         }
 
@@ -292,11 +292,10 @@ internal class ConversationActivity : BaseBeaconActivity() {
                 override fun shouldHideDividersForItemAt(position: Int): Boolean =
                     this@ConversationActivity.adapter.getItemAtPosition(position) is ConversationItem.Footer
             }.apply {
-                setHorizontalSpacing(
+                horizontalSpacing =
                     resources.getDimensionPixelSize(
                         R.dimen.hs_beacon_conversation_divider_horizontal_spacing
                     )
-                )
             }
             addItemDecoration(dividerItemDecoration)
         }
@@ -348,7 +347,7 @@ internal class ConversationActivity : BaseBeaconActivity() {
     }
 
     private fun openReply() {
-        ComposeReplyActivity.open(this, messageId)
+        ComposeReplyActivity.start(this, messageId)
     }
 
     private fun openThread(threadId: String) {
@@ -356,7 +355,7 @@ internal class ConversationActivity : BaseBeaconActivity() {
     }
 
     private fun openArticle(articleId: String) {
-        startActivity(ArticleActivity.openArticle(this, articleId))
+        startActivity(ArticleActivity.newIntent(this, articleId))
     }
 
     private fun showLoadingIndicator() {

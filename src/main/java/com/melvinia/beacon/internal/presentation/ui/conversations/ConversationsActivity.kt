@@ -26,10 +26,10 @@ import extensions.showSnackbar
 import extensions.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import scroll.EndlessScrollListener
-import viewmodel.BeaconEvent
-import viewmodel.ComposeReplyViewModel
-import viewmodel.ComposeReplyViewState
+import recycler.EndlessScrollListener
+import mvi.BeaconEvent
+import mvi.ComposeReplyViewModel
+import mvi.ComposeReplyViewState
 
 internal class ConversationsActivity : BaseBeaconActivity() {
 
@@ -72,7 +72,7 @@ internal class ConversationsActivity : BaseBeaconActivity() {
      * The named qualifier picks the "previous_conversations" Koin definition of
      * ComposeReplyViewModel rather than the default one.
      */
-    private val viewModel: ComposeReplyViewModel by viewModel(qualifier = named("previous_conversations"))
+    override val viewModel: ComposeReplyViewModel by viewModel(qualifier = named("previous_conversations"))
 
     override fun provideViewModel() = viewModel
 
@@ -244,9 +244,9 @@ internal class ConversationsActivity : BaseBeaconActivity() {
             it.findViewById<RecyclerView>(R.id.recyclerView).also { recyclerView ->
                 val listPaddingDecoration = ListPaddingDecoration(
                     context = it.context,
-                    marginTopResId = R.dimen.hs_beacon_card_list_first_item_top_margin,
-                    marginBottomResId = R.dimen.hs_beacon_card_list_last_item_bottom_margin,
-                    marginBetweenResId = R.dimen.hs_beacon_card_list_item_gap
+                    firstItemMarginRes = R.dimen.hs_beacon_card_list_first_item_top_margin,
+                    lastItemMarginRes = R.dimen.hs_beacon_card_list_last_item_bottom_margin,
+                    itemGapRes = R.dimen.hs_beacon_card_list_item_gap
                 )
                 recyclerView.addItemDecoration(listPaddingDecoration)
             }
@@ -265,7 +265,7 @@ internal class ConversationsActivity : BaseBeaconActivity() {
     private fun showEmptyState() {
         findViewById<BeaconDataView>(R.id.conversationsDataView).showEmpty(
             title = stringResolver().conversationsEmptyTitle(),
-            message = stringResolver().conversationsEmptyMessage()
+            description = stringResolver().conversationsEmptyMessage()
         )
     }
 
@@ -299,6 +299,6 @@ internal class ConversationsActivity : BaseBeaconActivity() {
     }
 
     private fun openConversation(message: ConversationPreviewApi) {
-        ConversationActivity.start(this, message)
+        ConversationActivity.startForResult(this, message)
     }
 }

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b0.BeaconColors
-import b0.StringResolver
+import theme.BeaconColors
+import resources.StringResolver
 
-import c0.EndlessScrollListener
+import recycler.EndlessScrollListener
 
 import com.melvinia.beacon.internal.domain.model.ArticleUI
 import com.melvinia.beacon.internal.presentation.common.widget.ClearableEditText
@@ -21,17 +21,17 @@ import com.melvinia.beacon.internal.presentation.common.widget.ListPaddingDecora
 import com.melvinia.beacon.internal.presentation.common.widget.recyclerview.SkeletonLoadingHelper
 import com.melvinia.beacon.ui.R
 
-import e0.animateVisibility
-import e0.applyColors
-import e0.hide
-import e0.hideKeyboard
-import e0.moveCursorToEnd
-import e0.onCursorVisibilityChanged
-import e0.onEditorAction
-import e0.resetView
-import e0.show
+import extensions.animateVisibility
+import extensions.applyColors
+import extensions.hide
+import extensions.hideKeyboard
+import extensions.moveCursorToEnd
+import extensions.onCursorVisibilityChanged
+import extensions.onEditorAction
+import extensions.resetView
+import extensions.show
 
-import f0.KoinAware
+import di.KoinAware
 
 import kotlinx.android.synthetic.main.hs_beacon_view_answers.view.*
 
@@ -116,7 +116,7 @@ internal class AnswersView @JvmOverloads constructor(
 
         // Hides the skeleton only if it is showing, but always resets the endless scroll listener
         // so paging starts over for the new list.
-        finishLoading(skeletonLoadingHelper.isShowing())
+        finishLoading(skeletonLoadingHelper.isShowing)
 
         articleAdapter.clear()
 
@@ -176,7 +176,7 @@ internal class AnswersView @JvmOverloads constructor(
 
         answersArticleRecycler.show()
 
-        finishLoading(skeletonLoadingHelper.isShowing())
+        finishLoading(skeletonLoadingHelper.isShowing)
 
         articleAdapter.clear()
 
@@ -257,11 +257,11 @@ internal class AnswersView @JvmOverloads constructor(
         }
         skeletonLoadingHelper = SkeletonLoadingHelper(answersArticleRecycler)
 
-        answersSearchView.setOnClearListener(object : ClearableEditText.OnClearListener {
+        answersSearchView.onClearListener = object : ClearableEditText.OnClearListener {
             override fun didClearText() {
                 onSearchTextCleared()
             }
-        })
+        }
     }
 
     fun showNoResults(
@@ -297,6 +297,10 @@ internal class AnswersView @JvmOverloads constructor(
             .animateVisibility(
                 delayBeforeStart = 500
             )
+    }
+
+    fun showLoadingMore() {
+        articleAdapter.startLoading()
     }
 
     fun stopLoadingMore() {

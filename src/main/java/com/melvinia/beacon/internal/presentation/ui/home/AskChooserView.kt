@@ -14,8 +14,8 @@ import androidx.core.graphics.ColorUtils
 
 import agents.AgentsState
 
-import customization.BeaconColors
-import customization.StringResolver
+import theme.BeaconColors
+import resources.StringResolver
 
 import com.melvinia.beacon.internal.presentation.common.widget.AgentsView
 import com.melvinia.beacon.ui.R

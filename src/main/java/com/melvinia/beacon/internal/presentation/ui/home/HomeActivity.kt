@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.viewpager.widget.ViewPager
-import b0.BaseBeaconActivity
+import base.BaseBeaconActivity
 import com.google.android.material.tabs.TabLayout
 import com.melvinia.beacon.internal.domain.model.ArticleDocUI
 import com.melvinia.beacon.internal.domain.model.ArticleLinkUI
@@ -25,20 +25,20 @@ import com.melvinia.beacon.internal.presentation.ui.message.SendMessageActivity
 import com.melvinia.beacon.model.FocusMode
 import com.melvinia.beacon.ui.BeaconActivity
 import com.melvinia.beacon.ui.R
-import e0.animateShow
-import e0.applyColors
-import e0.getStringExtraOrEmpty
-import e0.hide
-import e0.highlight
-import e0.show
-import e0.tint
+import extensions.animateShow
+import extensions.applyColors
+import extensions.getStringExtraOrEmpty
+import extensions.hide
+import extensions.highlight
+import extensions.show
+import extensions.tint
 import g0.SearchResult
 import h0.ComposeReplyAction
 import h0.ComposeReplyState
-import i0.BeaconEvent
-import i0.ComposeReplyViewModel
-import i0.ComposeReplyViewState
-import a1.AgentsState
+import mvi.BeaconEvent
+import mvi.ComposeReplyViewModel
+import mvi.ComposeReplyViewState
+import agents.AgentsState
 import y0.HomeEvent
 import y0.HomeTab
 import y0.Navigator
@@ -452,27 +452,27 @@ class HomeActivity : BaseBeaconActivity() {
   }
 
   private fun startChatFlow() {
-    ChatActivity.openConversations(this)
+    ChatActivity.startForResult(this)
     finishScreen()
   }
 
   private fun startSendMessageFlow() {
-    SendMessageActivity.getHost(this, true)
+    SendMessageActivity.launchForResult(this, true)
     Navigator.finish(this)
   }
 
   private fun openSendMessageScreen() {
-    SendMessageActivity.getHost(this, false)
+    SendMessageActivity.launchForResult(this, false)
     finishScreen()
   }
 
   private fun openChatScreen() {
-    ChatActivity.openConversations(this)
+    ChatActivity.startForResult(this)
     Navigator.finish(this)
   }
 
   private fun openConversations() {
-    ConversationsActivity.getHost(this)
+    ConversationsActivity.startForResult(this)
   }
 
   private fun dispatchClose() {
@@ -567,21 +567,21 @@ class HomeActivity : BaseBeaconActivity() {
       }
       is SearchResult.Page -> {
         findViewById<AnswersView>(R.id.homeAnswersView)
-          .showArticlePage(searchResult.articles, searchResult.searchTerm, messagesEnabled, firstRun)
+          .showArticlePage(searchResult.articles, searchResult.hasMorePages, messagesEnabled, firstRun)
       }
       is SearchResult.NextPage -> {
         findViewById<AnswersView>(R.id.homeAnswersView)
-          .appendArticlePage(searchResult.articles, searchResult.searchTerm, messagesEnabled)
+          .appendArticlePage(searchResult.articles, searchResult.hasMorePages, messagesEnabled)
       }
       is SearchResult.Error -> {
-        findViewById<AnswersView>(R.id.homeAnswersView).showErrorState(searchResult.message)
+        findViewById<AnswersView>(R.id.homeAnswersView).showErrorState { search(searchResult.query, searchResult.page) }
       }
       is SearchResult.Loading -> {
-        findViewById<AnswersView>(R.id.homeAnswersView).showSearchLoading()
+        findViewById<AnswersView>(R.id.homeAnswersView).showSearching(searchResult.searchTerm)
       }
       is SearchResult.Retry -> {
         findViewById<AnswersView>(R.id.homeAnswersView)
-          .showRetry { search(searchResult.query) }
+          .showErrorState { search(searchResult.query) }
       }
       is SearchResult.LoadingMore -> {
         findViewById<AnswersView>(R.id.homeAnswersView).showLoadingMore()

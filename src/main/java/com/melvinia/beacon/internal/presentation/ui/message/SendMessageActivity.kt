@@ -21,7 +21,7 @@ import com.melvinia.beacon.internal.presentation.common.widget.BeaconLoadingView
 import com.melvinia.beacon.internal.presentation.common.widget.EndedView
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView
 import com.melvinia.beacon.internal.presentation.common.widget.MessageFormView
-import com.melvinia.beacon.internal.presentation.extensions.getDataUri
+import com.melvinia.beacon.internal.presentation.extensions.dataUri
 import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsActivity
 import com.melvinia.beacon.internal.presentation.ui.home.HomeActivity
 import com.melvinia.beacon.ui.R
@@ -37,11 +37,11 @@ import extensions.reset
 import extensions.showAttachment
 import extensions.showText
 import extensions.visible
-import messageform.Attachment
-import messageform.MissingFields
-import messageform.emptyFormState
+import model.Attachment
+import model.MissingFields
+import sendmessage.emptyFormState
 import base.BaseBeaconActivity
-import scroll.ScrollShadowListener
+import recycler.ScrollShadowListener
 import mvi.BeaconEvent
 import mvi.ComposeReplyViewModel
 import mvi.ComposeReplyViewState
@@ -137,7 +137,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
             is SendMessageEvent.OpenHome -> {
                 // Home is launched before this screen exits, and the exit is made without the home
                 // exit transition.
-                HomeActivity.LAUNCHER.launch(this)
+                HomeActivity.launch(this)
                 exitScreen(false)
             }
             else -> Unit
@@ -155,7 +155,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
     private fun setupViews() {
         applyThemeColors()
         bindToolbarText()
-        findViewById<AgentsView>(R.id.agentsHeader).setConfig(AgentsView.Config.AdaptiveMode.HEADER)
+        findViewById<AgentsView>(R.id.agentsHeader).config = AgentsView.Config.AdaptiveMode.HEADER
         KeyboardVisibilityEvent.setEventListener(this) { onKeyboardVisibilityChanged(it) }
 
         val scrollShadowListener = ScrollShadowListener(
@@ -194,7 +194,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
             .setErrorType(
                 ErrorView.ErrorType.BeaconViewStateError(
                     errorState.throwable,
-                    retryAction?.let { action -> ErrorView.ErrorAction(retry = { action() }) }
+                    retryAction?.let { action -> ErrorView.ErrorAction(onClick = { action() }) }
                 )
             )
             .visible()
@@ -241,7 +241,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         findViewById<AgentsView>(R.id.agentsHeader).renderAgents(state.agents)
 
         // A tapped attachment opens its original URI.
-        val attachmentLink: (Attachment) -> Unit = { openAttachment(it.getOriginalUriAsUri()) }
+        val attachmentLink: (Attachment) -> Unit = { openAttachment(it.originalUriAsUri) }
 
         val onAttachmentState: (String) -> Unit = {
             viewModel.dispatch(SendMessageAction.AttachmentStateChanged(it))
@@ -261,11 +261,11 @@ internal class SendMessageActivity : BaseBeaconActivity() {
             attachmentLink,
             onAttachmentState,
             onNameChanged,
-            onEmailChanged,
             onSubjectChanged,
             onMessageChanged,
+            onEmailChanged,
             customFieldValueChanged,
-            state.customFieldValues
+            state.isVisitor
         )
 
         findViewById<BeaconComposerBottomBar>(R.id.beaconBottomBar).render(
@@ -314,7 +314,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
             showPreviousMessages,
             { viewModel.dispatch(SendMessageAction.ConversationSentConfirmed) },
             {
-                ConversationsActivity.LAUNCHER.launch(this)
+                ConversationsActivity.start(this)
                 finish()
             }
         )
@@ -420,7 +420,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         // result or one with a null URI is ignored here.
         if (requestCode == 1009) {
             if (resultCode == Activity.RESULT_OK) {
-                val uri = data.getDataUri()
+                val uri = data.dataUri
                 if (uri != null) {
                     viewModel.dispatch(SendMessageAction.AttachmentSelected(uri))
                 }

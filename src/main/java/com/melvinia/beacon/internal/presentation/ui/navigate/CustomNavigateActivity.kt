@@ -72,14 +72,14 @@ class CustomNavigateActivity : BaseBeaconActivity() {
             customNavigateErrorView.setErrorType(
                 BeaconViewStateError(
                     error = state.error,
-                    action = ErrorAction(onRetryAction = { loadNavigation() })
+                    action = ErrorAction(onClick = { loadNavigation() })
                 )
             )
         )
     }
 
     private fun openArticle(articleId: String) {
-        launchAndFinish(ArticleActivity.openArticle(this, articleId))
+        launchAndFinish(ArticleActivity.newIntent(this, articleId))
     }
 
     /**
@@ -93,15 +93,15 @@ class CustomNavigateActivity : BaseBeaconActivity() {
     }
 
     private fun openChat() {
-        launchAndFinish(ChatActivity.newIntent(context = this))
+        launchAndFinish(ChatActivity.createIntent(this))
     }
 
     private fun openSendMessage() {
-        launchAndFinish(SendMessageActivity.newIntent(context = this))
+        launchAndFinish(SendMessageActivity.intentFor(this))
     }
 
     private fun openConversations() {
-        launchAndFinish(ConversationsActivity.newIntent(context = this))
+        launchAndFinish(ConversationsActivity.createIntent(this))
     }
 
     private fun hasScreenSelector(): Boolean {

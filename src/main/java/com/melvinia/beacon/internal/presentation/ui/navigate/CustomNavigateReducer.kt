@@ -53,14 +53,14 @@ internal class CustomNavigateReducer(
                     )
                 }
             ) {
-                is OpenChatResult -> dispatchEvent(ChatEvent)
+                is OpenChatResult -> postEvent(ChatEvent)
                 // These results are matched by equality, while the others are matched as types
                 // with `is`, so ArticleFoundResult and FailureResult can expose their fields.
-                OpenSendMessageResult -> dispatchEvent(SendMessageEvent)
-                OpenConversationsResult -> dispatchEvent(ConversationsEvent)
-                is ArticleFoundResult -> dispatchEvent(ArticleEvent(result.articleId))
-                MisconfigurationResult -> dispatchViewState(NavigationState.MisconfigurationState)
-                is FailureResult -> dispatchViewState(ErrorState(result.error))
+                OpenSendMessageResult -> postEvent(SendMessageEvent)
+                OpenConversationsResult -> postEvent(ConversationsEvent)
+                is ArticleFoundResult -> postEvent(ArticleEvent(result.articleId))
+                MisconfigurationResult -> postViewState(NavigationState.MisconfigurationState)
+                is FailureResult -> postViewState(ErrorState(result.error))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.presentation.ui.reply
 
-import attachment.Attachment
+import model.Attachment
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -13,24 +13,24 @@ import composereply.ComposeReplyStates
 import com.melvinia.beacon.internal.domain.model.AttachmentUploadException
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView
 import com.melvinia.beacon.internal.presentation.common.widget.FocusBasedTextWatcher
-import com.melvinia.beacon.internal.presentation.extensions.getDataUri
+import com.melvinia.beacon.internal.presentation.extensions.dataUri
 import com.melvinia.beacon.internal.presentation.extensions.toSpannableStringBuilder
 import com.melvinia.beacon.ui.R
-import ui.applyInputLayoutStyle
-import ui.attachFile
-import ui.getExtraString
-import ui.hide
-import ui.openFilePicker
-import ui.setLoading
-import ui.setTextSafely
-import ui.setVisible
-import ui.show
-import ui.showMessage
-import ui.styleInputLayout
+import extensions.applyInputLayoutStyle
+import extensions.attachFile
+import extensions.getExtraString
+import extensions.hide
+import extensions.openFilePicker
+import extensions.setLoading
+import extensions.setTextSafely
+import extensions.setVisible
+import extensions.show
+import extensions.showMessage
+import extensions.styleInputLayout
 import actions.ComposeReplyAction
-import viewmodel.BeaconEvent
-import viewmodel.BeaconViewState
-import viewmodel.ComposeReplyViewModel
+import mvi.BeaconEvent
+import mvi.ComposeReplyViewState as BeaconViewState
+import mvi.ComposeReplyViewModel
 import kotlinx.android.synthetic.main.hs_beacon_activity_compose_reply.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
@@ -39,7 +39,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
 
     /**
      * This is resolved on first use through the "compose_reply" qualifier, so the view model is
-     * not created before getViewModel() is called.
+     * not created before viewModel is called.
      */
     private val viewModelLazy: Lazy<ComposeReplyViewModel> = viewModel(named("compose_reply"))
     private lateinit var validationWatcher: TextWatcher
@@ -57,7 +57,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
         }
     }
 
-    override fun getViewModel(): ComposeReplyViewModel = viewModelLazy.value
+    override val viewModel: ComposeReplyViewModel get() = viewModelLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,10 +92,10 @@ class ComposeReplyActivity : BaseBeaconActivity() {
             // A cancelled picker or a result without a data Uri is ignored, and the view model is
             // not told.
             if (resultCode == Activity.RESULT_OK) {
-                val uri = data.getDataUri()
+                val uri = data.dataUri
 
                 if (uri != null) {
-                    getViewModel().handle(
+                    viewModel.handle(
                         ComposeReplyAction.AttachmentPickedAction(
                             uri
                         )
@@ -149,7 +149,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
             }
 
             is BeaconViewState.Idle -> {
-                getViewModel().handle(ComposeReplyAction.RetryAction(conversationId()))
+                viewModel.handle(ComposeReplyAction.RetryAction(conversationId()))
             }
         }
     }
@@ -157,7 +157,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
     private fun renderLoaded(state: ComposeReplyStates.Loaded) {
         replyBottomBar.render(
             state.config.allowAttachments,
-            { getViewModel().handle(ComposeReplyAction.AttachAction) },
+            { viewModel.handle(ComposeReplyAction.AttachAction) },
             {
                 sendReply(replyMessage.text.toString())
             }
@@ -169,7 +169,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
                 attachUri(it.originalUriAsUri)
             },
             {
-                getViewModel().handle(
+                viewModel.handle(
                     ComposeReplyAction.DraftTextChangedAction(
                         it
                     )
@@ -209,7 +209,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
                 ErrorView.ErrorType.BeaconViewStateError(
                     error.error,
                     ErrorView.ErrorAction(
-                        onRetryClick = {
+                        onClick = {
                             sendReply(replyMessage.text.toString())
                         }
                     )
@@ -274,17 +274,17 @@ class ComposeReplyActivity : BaseBeaconActivity() {
 
     private fun sendReply(message: String) {
         // Attachments are read from the container view, not from the last Loaded state.
-        getViewModel().handle(
+        viewModel.handle(
             ComposeReplyAction.SendReplyAction(
                 conversationId(),
                 message,
-                attachmentContainerView.getAttachments()
+                attachmentContainerView.attachments
             )
         )
     }
 
     private fun saveDraft() {
-        getViewModel().handle(
+        viewModel.handle(
             ComposeReplyAction.SaveDraftAction(
                 conversationId(),
                 replyMessage.text.toString()
@@ -361,7 +361,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
             replyMessageInputLayout
         ) {
             // The text is passed as it stands when focus is lost, and may be empty.
-            getViewModel().handle(ComposeReplyAction.DraftFocusLostAction(replyMessage.text.toString()))
+            viewModel.handle(ComposeReplyAction.DraftFocusLostAction(replyMessage.text.toString()))
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.util.AttributeSet
-import strings.StringResolver
+import resources.StringResolver
 import com.melvinia.beacon.internal.core.model.CustomFieldValue
 import com.melvinia.beacon.internal.core.util.DeviceTime
 import com.melvinia.beacon.internal.domain.model.CustomField

@@ -15,10 +15,10 @@ import com.melvinia.beacon.internal.presentation.extensions.isNotNullOrEmpty
 import com.melvinia.beacon.internal.presentation.extensions.toSpannableStringBuilder
 import com.melvinia.beacon.ui.R
 import kotlinx.android.synthetic.main.hs_beacon_view_custom_field_single_line.view.*
-import ui.BeaconColors
-import ui.StringResolver
-import views.onTextChanged
-import views.style
+import theme.BeaconColors
+import resources.StringResolver
+import extensions.onTextChanged
+import extensions.style
 import di.KoinAware
 import org.koin.core.component.inject
 

@@ -7,8 +7,8 @@ import androidx.core.view.ViewCompat
 import com.melvinia.beacon.internal.core.model.CustomFieldValue
 import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.domain.model.CustomFieldType
-import views.hide
-import views.show
+import extensions.hide
+import extensions.show
 import di.KoinAware
 import state.CustomFieldsState
 

@@ -72,16 +72,19 @@ public class HelpJobsTest {
 
     /** From the launcher: signs in, opens Settings from the drawer, taps Help; the help home once loaded. */
     static com.melvinia.beacon.internal.presentation.ui.home.HomeActivity openHelp(String email, String password) throws InterruptedException {
-        HomeActivity home = SignInJobsTest.signInToHome(email, password);
+        com.melvinia.beacon.internal.presentation.ui.home.HomeActivity helpHome = startHelp(SignInJobsTest.signInToHome(email, password));
+        await(() -> helpHome.findViewById(R.id.homeViewPager).getVisibility() == View.VISIBLE);
+        return helpHome;
+    }
+
+    /** Settings → Help from Home: the help home as it starts. */
+    static com.melvinia.beacon.internal.presentation.ui.home.HomeActivity startHelp(HomeActivity home) throws InterruptedException {
         home.findViewById(R.id.linrSettings).performClick();
         await(() -> settingsRow(home, home.getString(R.string.txtHelp)) != null);
         settingsRow(home, home.getString(R.string.txtHelp)).findViewById(R.id.linrAcnt).performClick();
 
         Intent help = shadowOf(home).getNextStartedActivity();
-        com.melvinia.beacon.internal.presentation.ui.home.HomeActivity helpHome =
-                Robolectric.buildActivity(com.melvinia.beacon.internal.presentation.ui.home.HomeActivity.class, help).setup().get();
-        await(() -> helpHome.findViewById(R.id.homeViewPager).getVisibility() == View.VISIBLE);
-        return helpHome;
+        return Robolectric.buildActivity(com.melvinia.beacon.internal.presentation.ui.home.HomeActivity.class, help).setup().get();
     }
 
     private static View settingsRow(HomeActivity home, String text) {
@@ -177,5 +180,20 @@ public class HelpJobsTest {
         // the one match and, as it is the last page, the row that offers to get in touch
         await(() -> articles(helpHome) == 2 && message.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, helpHome.findViewById(R.id.answersArticleRecycler).getVisibility());
+    }
+
+    @Test
+    public void aHelpHomeThatCannotLoadShowsTheErrorAndItsRetryLoadsIt() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        System.setProperty(Utilities.SERVER_PROPERTY, "http://127.0.0.1:9");
+        com.melvinia.beacon.internal.presentation.ui.home.HomeActivity helpHome = startHelp(home);
+        View error = helpHome.findViewById(R.id.homeErrorView);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, helpHome.findViewById(R.id.homeViewPager).getVisibility());
+
+        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
+        error.findViewById(R.id.errorAction).performClick();
+        await(() -> helpHome.findViewById(R.id.homeViewPager).getVisibility() == View.VISIBLE && articles(helpHome) == 4);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }

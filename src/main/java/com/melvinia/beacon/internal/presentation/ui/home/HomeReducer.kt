@@ -139,6 +139,8 @@ internal class HomeReducer(
         if (page == 1) {
             showSearch(SearchResult.Loading(term))
             datastore.timeline.add(TimelineEvent.Search(query = term))
+        } else {
+            showSearch(SearchResult.LoadingMore)
         }
         searching = scope.launch {
             val result = try {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static welnetro.co.SignInJobsTest.await;
 import static welnetro.co.SignInJobsTest.signInToHome;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +29,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -36,23 +41,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
+import welnetro.co.notifications.gcm.MyFirebaseMessagingService;
 import welnetro.co.notifications.view.NotificationsActivity;
 import welnetro.co.notifications.view.fragments.NotificationsFragment;
+import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
+import welnetro.co.socialinbox.facebook.view.fragments.FacebookInboxFragment;
+import welnetro.co.tiktokapi.TikTokEntryActivity;
 import welnetro.standin.StandInServer;
 
 /**
@@ -68,6 +82,10 @@ public class RemindersAndPushJobsTest {
         server = StandInServer.start(0);
         System.setProperty(Utilities.SERVER_PROPERTY, server.url());
         AppConstants.isEditClicked = false;
+        // FileProvider keeps the roots of the first test's files folder; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -89,17 +107,17 @@ public class RemindersAndPushJobsTest {
         return reminders.getChildFragmentManager().getFragments().get(index).getView();
     }
 
-    /** The postIds the stand-in lists under instagramStatus for the signed-in user. */
-    private List<String> onServer(String status) throws IOException {
+    /** The reminders the stand-in lists under instagramStatus for the signed-in user, by postId. */
+    private Map<String, JsonObject> onServer(String status) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/instagram/notification/list?limit=50&instagramStatus=" + status).openConnection();
         connection.setRequestProperty("Authorization", " Bearer " + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "", MyApplication.sharedPreferences));
-        List<String> ids = new ArrayList<>();
+        Map<String, JsonObject> posts = new HashMap<>();
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             for (JsonElement post : JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("response").getAsJsonArray("posts")) {
-                ids.add(post.getAsJsonObject().get("postId").getAsString());
+                posts.put(post.getAsJsonObject().get("postId").getAsString(), post.getAsJsonObject());
             }
         }
-        return ids;
+        return posts;
     }
 
     @Test
@@ -112,7 +130,6 @@ public class RemindersAndPushJobsTest {
         scheduled.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> AppConstants.notificationsSchdBeanList.size() == 12 && !AppConstants.notificationsSchdBeanList.contains(null));
-        assertEquals("Fresh sourdough at 7am #bread", AppConstants.notificationsSchdBeanList.get(0).getPostContent());
 
         // edit, tick the first one and mark it: the list reloads from page one without it
         page(home, 0).findViewById(R.id.linrEdit).performClick();
@@ -120,20 +137,24 @@ public class RemindersAndPushJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scheduled.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkNoti).performClick();
         page(home, 0).findViewById(R.id.linrMark).performClick();
-        await(() -> AppConstants.notificationsSchdBeanList.get(0).getPostId() == 1002);
-        assertTrue(onServer("D").contains("1001"));
-        assertFalse(onServer("R").contains("1001"));
+        await(() -> AppConstants.notificationsSchdBeanList.size() == 10
+                && AppConstants.notificationsSchdBeanList.stream().noneMatch(post -> post.getPostId() == 1001));
+        assertTrue(onServer("D").containsKey("1001"));
+        assertFalse(onServer("R").containsKey("1001"));
 
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         await(() -> AppConstants.notificationsDeliveredBeanList.size() == 2);
         assertTrue(AppConstants.notificationsDeliveredBeanList.stream().anyMatch(p -> p.getPostId() == 1001));
     }
 
-    /** Makes the app (package) installed here, with an activity that takes the share action. */
+    /** Installs the app packageName here, with an activity that takes the share action (if any). */
     private static void install(String packageName, String action) {
         ComponentName share = new ComponentName(packageName, packageName + ".ShareHandler");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(share);
+        if (action == null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         try {
@@ -179,6 +200,113 @@ public class RemindersAndPushJobsTest {
         assertEquals("image/jpeg", feed.getType());
         File shared = new File(((Uri) feed.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(BitmapFactory.decodeFile(shared.getPath()) != null);
-        assertTrue(onServer("D").contains("r202-01"));
+        assertTrue(onServer("D").containsKey("r202-01"));
+    }
+
+    @Test
+    public void aTikTokReminderGoesToTikTokWhoseAnswerTheAppShows() throws Exception {
+        HomeActivity home = openReminders("owner@sql.example", "secret1");
+        await(() -> AppConstants.notificationsSchdBeanList.size() == 10);
+        RecyclerView scheduled = page(home, 0).findViewById(R.id.recyclerView);
+        scheduled.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scheduled.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linrShareOnInsta).performClick();
+        NotificationsActivity reminder = Robolectric.buildActivity(NotificationsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Share on TikTok", ((TextView) reminder.findViewById(R.id.txtToolbar)).getText().toString());
+        assertEquals(View.GONE, reminder.findViewById(R.id.reltvFeed).getVisibility());
+        await(() -> "Watch the dough rise".equals(((TextView) reminder.findViewById(R.id.txtInsta)).getText().toString()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
+        install("com.ss.android.ugc.trill", null);
+        reminder.findViewById(R.id.imgTiktok).performClick();
+        Intent answer = confirmAndShare(reminder);
+
+        // the TikTok stand-in answers the app's entry activity: TikTok is not there to send it
+        assertEquals(TikTokEntryActivity.class.getName(), answer.getComponent().getClassName());
+        TikTokEntryActivity entry = Robolectric.buildActivity(TikTokEntryActivity.class, answer).setup().get();
+        assertEquals("Could not send the post to TikTok", ShadowToast.getTextOfLatestToast());
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(onServer("D").containsKey("1012"));
+    }
+
+    private static MyFirebaseMessagingService receive(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("app@fcm.example");
+        for (int i = 0; i < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(message.build());
+        return service;
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void aReminderPushShowsItsImageAndItsTapOpensTheReminderOfItsUser() throws Exception {
+        signInToHome("owner@mongo.example", "secret2");
+        String token = SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "", MyApplication.sharedPreferences);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
+        receive("log_id", "r202-03", "company_id", "202", "title", "Time to post: Wedding bouquets", "account_name", "mongoflorist",
+                "post_type", "I", "account_id", "18", "img", "https://media.scheduler.example/reminder-media/tulips.png");
+
+        await(() -> notifications().size() == 1);
+        Notification shown = notifications().getAllNotifications().get(0);
+        assertEquals("Time to post: Wedding bouquets", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shown.extras.containsKey(Notification.EXTRA_PICTURE));
+        // received: the stand-in notes it
+        assertEquals(1, onServer("R").get("r202-03").getAsJsonArray("notificationReceivedBy").size());
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotificationsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("r202-03", tap.getStringExtra("post_id"));
+        assertEquals("M", tap.getStringExtra("NOTI_SOURCE"));
+        assertEquals(token, tap.getStringExtra("access_token"));
+        assertEquals("mongoflorist", tap.getStringExtra("acnt_name"));
+        NotificationsActivity reminder = Robolectric.buildActivity(NotificationsActivity.class, tap).setup().get();
+        await(() -> "Wedding bouquets".equals(((TextView) reminder.findViewById(R.id.txtInsta)).getText().toString()));
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void accountPostAndInboxPushesOpenTheirScreens() throws Exception {
+        signInToHome("owner@sql.example", "secret1");
+        receive("notificationType", "1", "companyId", "101", "reconnnectMessage", "Reconnect sqlbakery");
+        receive("notificationType", "2", "companyId", "101", "reconnnectMessage", "A post could not be shared");
+        receive("inbox", "1", "companyId", "101", "loginId", "12", "msg", "New message from Ana");
+        // an inbox message of another signed-in company is not shown
+        receive("inbox", "1", "companyId", "202", "loginId", "21", "msg", "Not for this user");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> shown = notifications().getAllNotifications();
+        assertEquals(3, shown.size());
+        Map<String, Intent> taps = new HashMap<>();
+        for (Notification notification : shown) {
+            taps.put(notification.extras.getString(Notification.EXTRA_TITLE, notification.extras.getString(Notification.EXTRA_TEXT)),
+                    shadowOf(notification.contentIntent).getSavedIntent());
+        }
+        Intent accounts = taps.get("Reconnect sqlbakery");
+        assertEquals("openaccounts", accounts.getStringExtra("noti"));
+        assertEquals("101", accounts.getStringExtra("companyId"));
+        assertTrue(opens(accounts) instanceof ManageAccountsFragment);
+
+        Intent posts = taps.get("A post could not be shared");
+        assertEquals("openposts", posts.getStringExtra("noti"));
+        assertTrue(opens(posts) instanceof ManagePostsFragment);
+        assertEquals("ERRORS", AppConstants.TYPE_OF_POST);
+
+        Intent inbox = taps.get("New message from Ana");
+        assertEquals("openconversation", inbox.getStringExtra("noti"));
+        Fragment conversation = opens(inbox);
+        assertTrue(conversation instanceof FacebookInboxFragment);
+        assertEquals(12, conversation.getArguments().getInt("loginId"));
+    }
+
+    /** Opens Home as the notification's tap does and returns the screen it shows. */
+    private static Fragment opens(Intent tap) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

@@ -373,7 +373,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         protected Bitmap doInBackground(String... args) {
             Bitmap bitmap = null;
             try {
-                URL url = new URL(map.get("img"));
+                URL url = new URL(Utilities.serverUrl(map.get("img")));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.setRequestProperty("User-agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; en; rv:1.9.2.3) Gecko/20100401 Firefox/3.6.3");

@@ -82,7 +82,10 @@ class RemindersArea implements StandInServer.Area {
         return response;
     }
 
-    /** Moves the reminders in postIds to instagramStatus ("R" received, "D" delivered) and notes by whom and when. */
+    /**
+     * Moves the reminders in postIds to instagramStatus ("R" received, "D" delivered; a delivered one stays
+     * delivered) and notes by whom and when.
+     */
     private static StandInServer.Reply update(StandInServer server, StandInServer.Request request) throws StandInServer.Refused {
         String status = StandInServer.str(request.body, "instagramStatus");
         if (!status.equals("R") && !status.equals("D")) {
@@ -98,7 +101,9 @@ class RemindersArea implements StandInServer.Area {
         }
         for (JsonElement postId : postIds) {
             JsonObject reminder = reminder(company, postId.getAsString());
-            reminder.addProperty("instagramStatus", status);
+            if (status.equals("D") || !StandInServer.str(reminder, "instagramStatus").equals("D")) {
+                reminder.addProperty("instagramStatus", status);
+            }
             reminder.getAsJsonArray(status.equals("R") ? "notificationReceivedBy" : "notificationDeliveredBy").add(by.deepCopy());
         }
         return new StandInServer.Reply(200, StandInServer.message(postIds.size() + " reminder(s) updated"));

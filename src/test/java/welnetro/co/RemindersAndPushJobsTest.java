@@ -1,7 +1,9 @@
 package welnetro.co;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welnetro.co.SignInJobsTest.await;
@@ -14,11 +16,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -28,9 +29,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -52,6 +53,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -145,6 +148,7 @@ public class RemindersAndPushJobsTest {
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         await(() -> AppConstants.notificationsDeliveredBeanList.size() == 2);
         assertTrue(AppConstants.notificationsDeliveredBeanList.stream().anyMatch(p -> p.getPostId() == 1001));
+        assertEquals(View.VISIBLE, page(home, 1).findViewById(R.id.recyclerView).getVisibility());
     }
 
     /** Installs the app packageName here, with an activity that takes the share action (if any). */
@@ -175,7 +179,7 @@ public class RemindersAndPushJobsTest {
     }
 
     @Test
-    public void aReminderIsSharedToTheInstagramFeedWithItsDownloadedImageAndMarkedDelivered() throws Exception {
+    public void aReminderIsSharedToTheInstagramFeedAndStoryWithItsDownloadedImageAndMarkedDelivered() throws Exception {
         HomeActivity home = openReminders("owner@mongo.example", "secret2");
         await(() -> AppConstants.notificationsSchdBeanListMongo.size() == 10);
         RecyclerView scheduled = page(home, 0).findViewById(R.id.recyclerView);
@@ -198,9 +202,20 @@ public class RemindersAndPushJobsTest {
         assertEquals("com.instagram.share.ADD_TO_FEED", feed.getAction());
         assertEquals("com.instagram.android", feed.getPackage());
         assertEquals("image/jpeg", feed.getType());
-        File shared = new File(((Uri) feed.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(BitmapFactory.decodeFile(shared.getPath()) != null);
+        byte[] image = new URL(server.url() + "/reminder-media/tulips.png").openStream().readAllBytes();
+        assertArrayEquals(image, Files.readAllBytes(Paths.get(((Uri) feed.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
         assertTrue(onServer("D").containsKey("r202-01"));
+
+        // to the story: the same image, handed over through the app's file provider
+        install("com.instagram.android", "com.instagram.share.ADD_TO_STORY");
+        reminder.findViewById(R.id.imgAddStory).performClick();
+        Intent story = confirmAndShare(reminder);
+        assertEquals("com.instagram.share.ADD_TO_STORY", story.getAction());
+        assertEquals("image/*", story.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, story.getFlags());
+        assertEquals("welnetro.co.provider", story.getData().getAuthority());
+        File pictures = reminder.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        assertArrayEquals(image, Files.readAllBytes(new File(pictures, story.getData().getLastPathSegment()).toPath()));
     }
 
     @Test
@@ -308,5 +323,44 @@ public class RemindersAndPushJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void aUserWithNoDeliveredRemindersSeesTheEmptyText() throws Exception {
+        HomeActivity home = openReminders("owner@mongo.example", "secret2");
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        await(() -> page(home, 1).findViewById(R.id.txtNoNotiDesc).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page(home, 1).findViewById(R.id.recyclerView).getVisibility());
+        assertTrue(AppConstants.notificationsDeliveredBeanListMongo.isEmpty());
+    }
+
+    @Test
+    public void aMediaDownloadThatFailsPostsThePushWithoutImageAndSharesNothing() throws Exception {
+        HomeActivity home = openReminders("owner@sql.example", "secret1");
+        await(() -> AppConstants.notificationsSchdBeanList.size() == 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
+
+        // a reminder whose image is gone: its share finds nothing to share
+        RecyclerView scheduled = page(home, 0).findViewById(R.id.recyclerView);
+        scheduled.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scheduled.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.linrShareOnInsta).performClick();
+        NotificationsActivity reminder = Robolectric.buildActivity(NotificationsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> "Thank you for 1k followers".equals(((TextView) reminder.findViewById(R.id.txtInsta)).getText().toString()));
+        install("com.instagram.android", "com.instagram.share.ADD_TO_FEED");
+        shadowOf(reminder).clearNextStartedActivities();
+        reminder.findViewById(R.id.imgAddFeed).performClick();
+        await(() -> "Could not load the image from this link".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(reminder).getNextStartedActivity());
+
+        // its push comes without image; the notification opens the reminders list instead
+        receive("log_id", "1011", "company_id", "101", "title", "Time to post", "account_name", "sqlbakery.gram",
+                "post_type", "I", "account_id", "18", "img", "https://media.scheduler.example/reminder-media/gone.png");
+        await(() -> notifications().size() == 1);
+        Notification shown = notifications().getAllNotifications().get(0);
+        assertFalse(shown.extras.containsKey(Notification.EXTRA_PICTURE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("opennotification", tap.getStringExtra("noti"));
+        assertTrue(opens(tap) instanceof NotificationsFragment);
     }
 }

@@ -270,6 +270,7 @@ public class RemindersAndPushJobsTest {
         Notification shown = notifications().getAllNotifications().get(0);
         assertEquals("Time to post: Wedding bouquets", shown.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(shown.extras.containsKey(Notification.EXTRA_PICTURE));
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.colorPrimary), shown.color);
         // received: the stand-in notes it
         assertEquals(1, onServer("R").get("r202-03").getAsJsonArray("notificationReceivedBy").size());
 

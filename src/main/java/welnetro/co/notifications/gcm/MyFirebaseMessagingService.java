@@ -247,7 +247,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             notificationBuilder.setContentTitle(map.get("title"))
                                     .setSmallIcon(getNotificationIcon())
-                                    .setColor(R.color.colorPrimary)
+                                    .setColor(context.getResources().getColor(R.color.colorPrimary))
                                     .setContentIntent(pendingSwitchIntent)
                                     .setAutoCancel(true)
                                     .setLargeIcon(bitmap)
@@ -284,7 +284,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         notificationBuilder.setContentTitle(map.get("title"))
                                 .setSmallIcon(getNotificationIcon())
-                                .setColor(R.color.colorPrimary)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary))
                                 .setContentIntent(pendingSwitchIntent)
                                 .setAutoCancel(true)
                                 .setSound(defaultSoundUri)
@@ -309,7 +309,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // exactly as the payload sends it.
                     notificationBuilder.setContentTitle(map.get("reconnnectMessage"))
                             .setSmallIcon(getNotificationIcon())
-                            .setColor(R.color.colorPrimary)
+                            .setColor(context.getResources().getColor(R.color.colorPrimary))
                             .setContentIntent(pendingSwitchIntent)
                             .setAutoCancel(true)
                             .setSound(defaultSoundUri);
@@ -330,7 +330,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationBuilder
                                 .setContentText(map.get("msg"))
                                 .setSmallIcon(getNotificationIcon())
-                                .setColor(R.color.colorPrimary)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary))
                                 .setContentIntent(pendingSwitchIntent)
                                 .setAutoCancel(true)
                                 .setSound(defaultSoundUri)

@@ -244,14 +244,13 @@ public class RemindersAndPushJobsTest {
         assertTrue(onServer("D").containsKey("1012"));
     }
 
-    private static MyFirebaseMessagingService receive(String... data) {
+    /** Hands the messaging service a message with these data pairs, where Firebase would. */
+    private static void receive(String... data) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("app@fcm.example");
         for (int i = 0; i < data.length; i += 2) {
             message.addData(data[i], data[i + 1]);
         }
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(message.build());
-        return service;
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message.build());
     }
 
     private static ShadowNotificationManager notifications() {
@@ -291,7 +290,7 @@ public class RemindersAndPushJobsTest {
         receive("notificationType", "1", "companyId", "101", "reconnnectMessage", "Reconnect sqlbakery");
         receive("notificationType", "2", "companyId", "101", "reconnnectMessage", "A post could not be shared");
         receive("inbox", "1", "companyId", "101", "loginId", "12", "msg", "New message from Ana");
-        // an inbox message of another signed-in company is not shown
+        // an inbox message for another company than the current one is not shown
         receive("inbox", "1", "companyId", "202", "loginId", "21", "msg", "Not for this user");
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -855,6 +855,11 @@ public class ConnectAccountUtils {
         ConfigurationBuilder cb = new ConfigurationBuilder();
         cb.setOAuthConsumerKey(context.getString(R.string.com_twitter_sdk_android_CONSUMER_KEY));
         cb.setOAuthConsumerSecret(context.getString(R.string.com_twitter_sdk_android_CONSUMER_SECRET));
+        // Twitter's own addresses unless welnetro.server points them elsewhere
+        cb.setOAuthRequestTokenURL(Utilities.serverUrl("https://api.twitter.com/oauth/request_token"))
+                .setOAuthAuthorizationURL(Utilities.serverUrl("https://api.twitter.com/oauth/authorize"))
+                .setOAuthAccessTokenURL(Utilities.serverUrl("https://api.twitter.com/oauth/access_token"))
+                .setRestBaseURL(Utilities.serverUrl("https://api.twitter.com/1.1/"));
         Configuration configuration = cb.setIncludeEmailEnabled(true).build();
         twitter = new TwitterFactory(configuration).getInstance();
         try {
@@ -1484,7 +1489,7 @@ public class ConnectAccountUtils {
         Task<GoogleSignInAccount> task = getAccountTask;
         try {
             GoogleSignInAccount resultAccount = task.getResult(ApiException.class);
-            GoogleTokenResponse tokenResponse = new GoogleAuthorizationCodeTokenRequest(httpTransport, jsonFactory, "https://oauth2.googleapis.com/" + "token", context.getString(R.string.gplus_client_id), context.getString(R.string.gplus_client_secret), resultAccount.getServerAuthCode(), "").execute();
+            GoogleTokenResponse tokenResponse = new GoogleAuthorizationCodeTokenRequest(httpTransport, jsonFactory, Utilities.serverUrl("https://oauth2.googleapis.com/" + "token"), context.getString(R.string.gplus_client_id), context.getString(R.string.gplus_client_secret), resultAccount.getServerAuthCode(), "").execute();
             HashMap<GoogleTokenResponse, GoogleSignInAccount> hashMap = new HashMap<>();
             hashMap.put(tokenResponse, resultAccount);
             return hashMap;

@@ -72,7 +72,9 @@ public class MyBusiness extends AbstractGoogleJsonClient {
     public static final class Builder extends AbstractGoogleJsonClient.Builder {
 
         public Builder(HttpTransport transport, JsonFactory jsonFactory, HttpRequestInitializer httpRequestInitializer) {
-            super(transport, jsonFactory, DEFAULT_ROOT_URL, DEFAULT_SERVICE_PATH, httpRequestInitializer, false);
+            // Google's host unless the app's server setting (welnetro.server) points it elsewhere
+            super(transport, jsonFactory, welnetro.co.extras.utils.Utilities.serverUrl(DEFAULT_ROOT_URL), DEFAULT_SERVICE_PATH,
+                    httpRequestInitializer, false);
         }
 
         @Override

@@ -166,8 +166,7 @@ public class AccountGroupAdapterMongo extends RecyclerView.Adapter<AccountGroupA
 
             }
 
-            // All rows are disabled and redrawn. They are re-enabled only in the two success
-            // branches below.
+            // All rows are disabled and redrawn. Every reply and failure below enables them again.
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setEnabled(false);
             }
@@ -273,6 +272,10 @@ public class AccountGroupAdapterMongo extends RecyclerView.Adapter<AccountGroupA
                         holder.progressBar.setVisibility(View.GONE);
                         holder.imgAdd.setVisibility(View.VISIBLE);
                         items.get(pos).setInProgress(false);
+                        for (int i = 0; i < items.size(); i++) {
+                            items.get(i).setEnabled(true);
+                        }
+                        notifyDataSetChanged();
                         try {
                             // A null error body shows no message. A 401 logs the user out without
                             // showing the server message.
@@ -308,6 +311,10 @@ public class AccountGroupAdapterMongo extends RecyclerView.Adapter<AccountGroupA
                     holder.progressBar.setVisibility(View.GONE);
                     holder.imgAdd.setVisibility(View.VISIBLE);
                     items.get(pos).setInProgress(false);
+                    for (int i = 0; i < items.size(); i++) {
+                        items.get(i).setEnabled(true);
+                    }
+                    notifyDataSetChanged();
                     Utilities.getInstance().showToast(context, context.getString(R.string.toast_websrvc_fail));
                 }
             });

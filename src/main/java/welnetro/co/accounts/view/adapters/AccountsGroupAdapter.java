@@ -177,8 +177,7 @@ public class AccountsGroupAdapter extends RecyclerView.Adapter<AccountsGroupAdap
             }
 
             // Every row is disabled and rebound so that no second add or delete can start while
-            // this request is pending. The success branches are the only place that enables them
-            // again.
+            // this request is pending. Every reply and failure enables them again.
             for (int i=0;i<items.size();i++){
                 items.get(i).setEnabled(false);
             }
@@ -286,6 +285,10 @@ public class AccountsGroupAdapter extends RecyclerView.Adapter<AccountsGroupAdap
                                 viewHolder.progressBar.setVisibility(View.GONE);
                                 viewHolder.imgAdd.setVisibility(View.VISIBLE);
                                 items.get(position).setInProgress(false);
+                                for (int i = 0; i < items.size(); i++) {
+                                    items.get(i).setEnabled(true);
+                                }
+                                notifyDataSetChanged();
 
                                 try {
                                     if (null != response.errorBody()) {
@@ -331,6 +334,10 @@ public class AccountsGroupAdapter extends RecyclerView.Adapter<AccountsGroupAdap
                             viewHolder.progressBar.setVisibility(View.GONE);
                             viewHolder.imgAdd.setVisibility(View.VISIBLE);
                             items.get(position).setInProgress(false);
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).setEnabled(true);
+                            }
+                            notifyDataSetChanged();
                             Utilities.getInstance().showToast(context, context.getString(R.string.toast_websrvc_fail));
                         }
                     });

@@ -109,7 +109,7 @@ public class ManageAccountAdapterMongo extends RecyclerView.Adapter<ManageAccoun
                 } else {
 
                     if (items.get(holder.getAdapterPosition()).getAccountType().equals("instagram")
-                            && items.get(holder.getAdapterPosition()).getAccountType().equals("tik-tok")) {
+                            || items.get(holder.getAdapterPosition()).getAccountType().equals("tik-tok")) {
                         if (accountsList.getIsLocked()) {
                             holder.imgReconnect.setTag("locked");
                             holder.imgReconnect.setVisibility(View.VISIBLE);

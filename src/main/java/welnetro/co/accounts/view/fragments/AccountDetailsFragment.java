@@ -1438,7 +1438,7 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
                             // In the Mongo model fbAppInstall is a Boolean, so it is null-checked
                             // before unboxing.
                             if ((((ConnectAcntResponseBeanMongo) response.body()).getResponse().get(i).getFbAppInstall()!=null)
-                                    && ((ConnectAcntResponseBeanMongo) response.body()).getResponse().get(i).getFbAppInstall()) {
+                                    && !((ConnectAcntResponseBeanMongo) response.body()).getResponse().get(i).getFbAppInstall()) {
                                 isFbGroupAccntSuccess = false;
                             }
 

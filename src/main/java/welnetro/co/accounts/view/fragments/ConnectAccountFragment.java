@@ -549,11 +549,11 @@ public class ConnectAccountFragment extends Fragment implements SwipeRefreshLayo
                 } else {
 
                     Utilities.getInstance().dismissDialog(dialog, activity);
-                    if (isStateSaved()) {
+                    if (!isStateSaved()) {
 
                         FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
 
-                        for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+                        for (int i = fm.getBackStackEntryCount(); i > 0; --i) {
                             fm.popBackStackImmediate();
                         }
                         // The two branches differ only in the fourth argument: null for role "C"
@@ -613,11 +613,11 @@ public class ConnectAccountFragment extends Fragment implements SwipeRefreshLayo
                 } else {
 
                     Utilities.getInstance().dismissDialog(dialog, activity);
-                    if (isStateSaved()) {
+                    if (!isStateSaved()) {
 
                         FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
 
-                        for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+                        for (int i = fm.getBackStackEntryCount(); i > 0; --i) {
                             fm.popBackStackImmediate();
                         }
                         if(SharedPreferencesHelper.getPreferences("ROLE","", MyApplication.sharedPreferences).equals("C") &&

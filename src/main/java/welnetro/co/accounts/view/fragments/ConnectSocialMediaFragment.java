@@ -273,7 +273,7 @@ public class ConnectSocialMediaFragment extends Fragment implements View.OnClick
                             // The negated flag is then passed to the time-slot call.
                             if (((ConnectAcntResponseBeanMongo) response.body()).
                                     getResponse().get(i).getAccountId().equals("6") &&
-                                    ((ConnectAcntResponseBeanMongo) response.body()).
+                                    !((ConnectAcntResponseBeanMongo) response.body()).
                                             getResponse().get(i).getFbAppInstall())
                                 isFbConnected = false;
 

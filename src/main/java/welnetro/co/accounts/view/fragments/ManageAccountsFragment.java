@@ -424,13 +424,13 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
             pdkClient.onOauthResponse(requestCode, resultCode, data);
         }
         // VKSdk.onActivityResult returns false when the result is not a VK login. A VK login whose
-        // account id is neither "vk" nor "vk-group" is dropped, and so is a VK error.
+        // account id is neither ID_VK nor ID_VK_COMMUNITY is dropped, and so is a VK error.
         if (!VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
             @Override
             public void onResult(VKAccessToken res) {
 
 
-                if (AppConstants.ACCOUNT_ID.equals("vk")) {
+                if (AppConstants.ACCOUNT_ID.equals(AppConstants.ID_VK)) {
 
                     // Inside this anonymous callback, `this` is the VKCallback. So the fragment is
                     // passed through the fragment and responseHandler fields, which onCreateView
@@ -440,7 +440,7 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
                                     responseHandler, dialog, fragment);
                     connectAccountUtils.getVkProfile();
 
-                } else if (AppConstants.ACCOUNT_ID.equals("vk-group")) {
+                } else if (AppConstants.ACCOUNT_ID.equals(AppConstants.ID_VK_COMMUNITY)) {
 
                     ConnectAccountUtils connectAccountUtils =
                             new ConnectAccountUtils(activity, res, AppConstants.ACCOUNT_ID, AppConstants.VK_UNIQUE_ID,

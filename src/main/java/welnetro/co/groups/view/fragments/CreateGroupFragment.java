@@ -566,11 +566,11 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                 gplus_count = 0;
                 tiktok_count = 0;
                 for (int i = 0; i < createGroupAcntListMongo.size(); i++) {
-                    // Each row's tick is read from its on-screen CheckBox, not from the model, so
-                    // every position from 0 to size-1 must have a laid-out view when Done is
-                    // pressed.
-                    CheckBox checkBox = (CheckBox) recyclerViewAcnt.getLayoutManager().findViewByPosition(i).findViewById(R.id.checkAcnts);
-                    createGroupAcntListMongo.get(i).setChecked(checkBox.isChecked());
+                    // A row on screen gives its CheckBox's tick; a row scrolled out of view keeps the
+                    // tick its adapter stored in the model.
+                    View row = recyclerViewAcnt.getLayoutManager().findViewByPosition(i);
+                    if (row != null)
+                        createGroupAcntListMongo.get(i).setChecked(((CheckBox) row.findViewById(R.id.checkAcnts)).isChecked());
                     if (createGroupAcntListMongo.get(i).isChecked()) {
                         selectedAcntsListMongo.add(createGroupAcntListMongo.get(i));
                     } else {
@@ -676,11 +676,11 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                 gplus_count = 0;
                 tiktok_count = 0;
                 for (int i = 0; i < createGroupAcntList.size(); i++) {
-                    // Each row's tick is read from its on-screen CheckBox, not from the model, so
-                    // every position from 0 to size-1 must have a laid-out view when Done is
-                    // pressed.
-                    CheckBox checkBox = (CheckBox) recyclerViewAcnt.getLayoutManager().findViewByPosition(i).findViewById(R.id.checkAcnts);
-                    createGroupAcntList.get(i).setChecked(checkBox.isChecked());
+                    // A row on screen gives its CheckBox's tick; a row scrolled out of view keeps the
+                    // tick its adapter stored in the model.
+                    View row = recyclerViewAcnt.getLayoutManager().findViewByPosition(i);
+                    if (row != null)
+                        createGroupAcntList.get(i).setChecked(((CheckBox) row.findViewById(R.id.checkAcnts)).isChecked());
                     if (createGroupAcntList.get(i).isChecked()) {
                         selectedAcntsList.add(createGroupAcntList.get(i));
                     } else {
@@ -902,9 +902,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                         // onClick. equals() compares their values, while == would compare object
                         // identity and fail outside the small cached range.
                         if (selectedAcntsList.get(i).getLoginId().equals(createGroupAcntList.get(j).getLoginId())) {
-                            // Every matched account is given the same one-element list, which
-                            // holds only the new group.
-                            createGroupAcntList.get(j).setGroups(groupsBeans);
+                            // Every matched account gains the new group beside its other groups.
+                            createGroupAcntList.get(j).getGroups().add(groupsBeans.get(0));
                         }
                     }
                 }
@@ -929,9 +928,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                 for (int i = 0; i < selectedAcntsListMongo.size(); i++) {
                     for (int j = 0; j < createGroupAcntListMongo.size(); j++) {
                         if (selectedAcntsListMongo.get(i).getLoginId().equals(createGroupAcntListMongo.get(j).getLoginId())) {
-                            // Every matched account is given the same one-element list, which
-                            // holds only the new group.
-                            createGroupAcntListMongo.get(j).setGroups(groupsBeans);
+                            // Every matched account gains the new group beside its other groups.
+                            createGroupAcntListMongo.get(j).getGroups().add(groupsBeans.get(0));
                         }
                     }
                 }

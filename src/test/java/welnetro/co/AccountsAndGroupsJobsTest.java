@@ -1,23 +1,32 @@
 package welnetro.co;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static welnetro.co.SignInJobsTest.await;
 import static welnetro.co.SignInJobsTest.signInToHome;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -27,9 +36,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import welnetro.co.accounts.view.fragments.AccountDetailsFragment;
+import welnetro.co.accounts.view.fragments.AccountGroupsListFragment;
 import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
+import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.standin.StandInServer;
@@ -73,17 +86,21 @@ public class AccountsAndGroupsJobsTest {
     }
 
     /** What the stand-in answers the signed-in user for path (its "response"). */
-    private JsonElement served(String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setRequestProperty("Authorization", " Bearer "
-                + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "", MyApplication.sharedPreferences));
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("response");
+    private JsonElement served(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            connection.setRequestProperty("Authorization", " Bearer "
+                    + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "", MyApplication.sharedPreferences));
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject().get("response");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     /** The stand-in's account by login id, null when it holds none. */
-    private JsonObject servedAccount(int loginId) throws IOException {
+    private JsonObject servedAccount(int loginId) {
         for (JsonElement account : served("/accounts/list").getAsJsonObject().getAsJsonArray("list")) {
             if (account.getAsJsonObject().get("loginId").getAsInt() == loginId) {
                 return account.getAsJsonObject();
@@ -111,5 +128,90 @@ public class AccountsAndGroupsJobsTest {
         await(() -> "".equals(row(list, 1).itemView.findViewById(R.id.imgReconnect).getTag()));
         assertEquals(View.INVISIBLE, row(list, 1).itemView.findViewById(R.id.imgReconnect).getVisibility());
         assertEquals(false, servedAccount(22).get("isPaused").getAsBoolean());
+    }
+
+    /** Opens the details of the account in the list's row. */
+    static AccountDetailsFragment details(HomeActivity home, int position) throws InterruptedException {
+        ManageAccountsFragment accounts = open(home, R.id.linrMngAcnts, ManageAccountsFragment.class);
+        RecyclerView list = accounts.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > position);
+        row(list, position).itemView.findViewById(R.id.linrAcnt).performClick();
+        await(() -> screen(home) instanceof AccountDetailsFragment && !ShadowDialog.getLatestDialog().isShowing());
+        return (AccountDetailsFragment) screen(home);
+    }
+
+    /** The page of the account details' pager (0 groups, 1 time slots), laid out. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(HomeActivity home, AccountDetailsFragment details, int tab, Class<T> type) throws InterruptedException {
+        ((TabLayout) details.getView().findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        layout(home);
+        await(() -> details.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return (T) details.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
+    static void layout(HomeActivity home) {
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tapPositive() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void accountDetailsRenameRefusesAShortNameThenRenamesAndPausesTheAccount() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        AccountDetailsFragment details = details(home, 0);
+        TextView name = details.getView().findViewById(R.id.txtAcntName);
+        EditText edit = details.getView().findViewById(R.id.edtAcntName);
+        assertEquals("sqlbakery", name.getText().toString());
+        assertEquals("Running", ((TextView) details.getView().findViewById(R.id.txtAcntStatus)).getText().toString());
+
+        View menu = home.findViewById(R.id.imgMenu);
+        menu.performClick();
+        edit.setText("Buns");
+        menu.performClick();
+        assertEquals(home.getString(R.string.txt_invalid_acnt_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("sqlbakery", servedAccount(11).get("accountUsername").getAsString());
+
+        menu.performClick();
+        edit.setText("Sql Bakery Tweets");
+        menu.performClick();
+        await(() -> "Sql Bakery Tweets".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("Sql Bakery Tweets", servedAccount(11).get("accountUsername").getAsString());
+
+        View toggle = details.getView().findViewById(R.id.swtch);
+        toggle.performClick();
+        await(() -> "N".equals(toggle.getTag()));
+        assertEquals(home.getString(R.string.txtPaused), ((TextView) details.getView().findViewById(R.id.txtAcntStatus)).getText().toString());
+        assertEquals("Y", servedAccount(11).get("isPaused").getAsString());
+    }
+
+    @Test
+    public void accountGroupsTabRemovesAndAddsTheAccountThenTheAccountIsDeleted() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        AccountDetailsFragment details = details(home, 0);
+        AccountGroupsListFragment groups = page(home, details, 0, AccountGroupsListFragment.class);
+        RecyclerView list = groups.getView().findViewById(R.id.recyclerView);
+        ImageButton morning = (ImageButton) row(list, 0).itemView.findViewById(R.id.imgAdd);
+        assertEquals("Morning", ((TextView) row(list, 0).itemView.findViewById(R.id.txtAcntTypeName)).getText().toString());
+
+        morning.performClick();
+        await(() -> servedAccount(11).getAsJsonArray("groups").size() == 0 && morning.isEnabled());
+        assertEquals("add", AppConstants.groupsBeanArrayList.get(0).getAction());
+        morning.performClick();
+        await(() -> servedAccount(11).getAsJsonArray("groups").size() == 1 && morning.isEnabled());
+        assertEquals("delete", AppConstants.groupsBeanArrayList.get(0).getAction());
+
+        groups.getView().findViewById(R.id.txtDelAcnt).performClick();
+        tapPositive();
+        await(() -> screen(home) instanceof ManageAccountsFragment);
+        assertEquals(home.getString(R.string.toast_acnt_deleted), ShadowToast.getTextOfLatestToast());
+        assertNull(servedAccount(11));
+        assertEquals(1, AppConstants.accountsBeanArrayList.size());
+        assertEquals(12, (int) AppConstants.accountsBeanArrayList.get(0).getLoginId());
     }
 }

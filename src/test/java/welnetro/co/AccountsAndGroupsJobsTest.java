@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,6 +31,11 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import welnetro.co.accounts.scheduleslots.view.fragments.TimeSlotsFragment;
 import welnetro.co.accounts.view.fragments.AccountDetailsFragment;
 import welnetro.co.accounts.view.fragments.AccountGroupsListFragment;
 import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
@@ -213,5 +220,73 @@ public class AccountsAndGroupsJobsTest {
         assertNull(servedAccount(11));
         assertEquals(1, AppConstants.accountsBeanArrayList.size());
         assertEquals(12, (int) AppConstants.accountsBeanArrayList.get(0).getLoginId());
+    }
+
+    /** The times shown under a day of the schedule tab. */
+    static List<String> times(TimeSlotsFragment slots, int dayList) {
+        RecyclerView list = slots.getView().findViewById(dayList);
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            times.add(((TextView) row(list, i).itemView.findViewById(R.id.txtTime)).getText().toString());
+        }
+        return times;
+    }
+
+    /** Adds a slot at hour:minute on the schedule tab for the day at dayRow of the days dialog. */
+    static void addSlot(TimeSlotsFragment slots, int dayRow, int hour, int minute) {
+        slots.getView().findViewById(R.id.txtAddSlot).performClick();
+        RecyclerView days = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        row(days, dayRow).itemView.performClick();
+        tapPositive();
+        shadowOf(Looper.getMainLooper()).idle();
+        RadialTimePickerDialogFragment picker = (RadialTimePickerDialogFragment) slots.getChildFragmentManager().findFragmentByTag("timePickerDialogFragment");
+        slots.onTimeSet(picker, hour, minute);
+    }
+
+    /** The stand-in's slots of loginId: day name to times. */
+    private Map<String, List<String>> servedSlots(int loginId) {
+        Map<String, List<String>> week = new HashMap<>();
+        JsonElement slots = served("/accounts/view/" + loginId).getAsJsonObject().get("scheduleSlots");
+        if (slots.isJsonObject()) {
+            slots.getAsJsonObject().entrySet().forEach(day -> week.put(day.getKey(),
+                    day.getValue().getAsJsonArray().asList().stream().map(JsonElement::getAsString).collect(Collectors.toList())));
+        } else {
+            slots.getAsJsonArray().forEach(day -> week.put(day.getAsJsonObject().get("dayName").getAsString().toLowerCase(),
+                    day.getAsJsonObject().getAsJsonArray("slot").asList().stream()
+                            .map(slot -> slot.getAsJsonObject().get("startTime").getAsString()).collect(Collectors.toList())));
+        }
+        return week;
+    }
+
+    @Test
+    public void timeSlotsShowPerDayAndAreAddedForChosenDaysAndDeleted() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        TimeSlotsFragment slots = page(home, details(home, 0), 1, TimeSlotsFragment.class);
+        assertEquals(List.of("09:30 AM", "04:15 PM"), times(slots, R.id.recyclerViewMon));
+        assertEquals(List.of("12:00 PM"), times(slots, R.id.recyclerViewWed));
+
+        addSlot(slots, 1, 14, 5);
+        await(() -> times(slots, R.id.recyclerViewTue).equals(List.of("02:05 PM")));
+        assertEquals(List.of("02:05 PM"), servedSlots(11).get("tue"));
+
+        row(slots.getView().findViewById(R.id.recyclerViewMon), 0).itemView.findViewById(R.id.imgBtnClose).performClick();
+        await(() -> times(slots, R.id.recyclerViewMon).equals(List.of("04:15 PM")));
+        assertEquals(List.of("04:15 PM"), servedSlots(11).get("mon"));
+    }
+
+    @Test
+    public void timeSlotsOfAMongoAccountAreSavedAsTheWholeWeek() throws Exception {
+        HomeActivity home = signInToHome("owner@mongo.example", "secret2");
+        TimeSlotsFragment slots = page(home, details(home, 0), 1, TimeSlotsFragment.class);
+        assertEquals(List.of("10:00 AM"), times(slots, R.id.recyclerViewTue));
+
+        addSlot(slots, 1, 7, 30);
+        await(() -> times(slots, R.id.recyclerViewTue).equals(List.of("07:30 AM", "10:00 AM")));
+        assertEquals(List.of("07:30 AM", "10:00 AM"), servedSlots(21).get("tue"));
+
+        row(slots.getView().findViewById(R.id.recyclerViewSat), 0).itemView.findViewById(R.id.imgBtnClose).performClick();
+        await(() -> times(slots, R.id.recyclerViewSat).isEmpty());
+        assertEquals(List.of(), servedSlots(21).get("sat"));
+        assertEquals(List.of("07:30 AM", "10:00 AM"), servedSlots(21).get("tue"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,9 @@ import welnetro.co.accounts.view.fragments.AccountDetailsFragment;
 import welnetro.co.accounts.view.fragments.AccountGroupsListFragment;
 import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
 import welnetro.co.extras.utils.AppConstants;
+import welnetro.co.groups.view.fragments.CreateGroupFragment;
+import welnetro.co.groups.view.fragments.GroupDetailsFragment;
+import welnetro.co.groups.view.fragments.ManageGroupsFragment;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.standin.StandInServer;
@@ -288,5 +292,93 @@ public class AccountsAndGroupsJobsTest {
         await(() -> times(slots, R.id.recyclerViewSat).isEmpty());
         assertEquals(List.of(), servedSlots(21).get("sat"));
         assertEquals(List.of("07:30 AM", "10:00 AM"), servedSlots(21).get("tue"));
+    }
+
+    /** The stand-in's group by name with its member login ids, null when it holds none. */
+    private List<Integer> servedMembers(String groupName) {
+        for (JsonElement group : served("/group/list").getAsJsonObject().getAsJsonArray("groupList")) {
+            if (group.getAsJsonObject().get("groupName").getAsString().equals(groupName)) {
+                return group.getAsJsonObject().getAsJsonArray("accounts").asList().stream()
+                        .map(account -> account.getAsJsonObject().get("loginId").getAsInt()).collect(Collectors.toList());
+            }
+        }
+        return null;
+    }
+
+    static String text(RecyclerView list, int position, int view) {
+        return ((TextView) row(list, position).itemView.findViewById(view)).getText().toString();
+    }
+
+    @Test
+    public void groupsAreListedAndCreatedWithChosenAccountsUnlessTheNameIsShortOrTaken() throws Exception {
+        HomeActivity home = signInToHome("owner@mongo.example", "secret2");
+        ManageGroupsFragment groups = open(home, R.id.linrMngGrp, ManageGroupsFragment.class);
+        await(() -> ((RecyclerView) groups.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        assertEquals("Weekend", text(groups.getView().findViewById(R.id.recyclerView), 0, R.id.txtAcntTypeName));
+
+        groups.getView().findViewById(R.id.fabAddGrp).performClick();
+        await(() -> screen(home) instanceof CreateGroupFragment && screen(home).getView() != null);
+        View create = screen(home).getView();
+        View done = home.findViewById(R.id.imgMenu);
+        ((EditText) create.findViewById(R.id.edtGrpName)).setText("Wed");
+        done.performClick();
+        assertEquals(home.getString(R.string.txt_invalid_acnt_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.edtGrpName)).setText("weekend");
+        done.performClick();
+        await(() -> "A group named weekend already exists".equals(ShadowToast.getTextOfLatestToast()));
+
+        create.findViewById(R.id.linrSelectAcnt).performClick();
+        View picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        row(picker.findViewById(R.id.recyclerViewAcnt), 1).itemView.findViewById(R.id.checkAcnts).performClick();
+        picker.findViewById(R.id.imgBtnDone).performClick();
+        assertEquals("1", ((TextView) create.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
+        ((EditText) create.findViewById(R.id.edtGrpName)).setText("Bouquets");
+        ((EditText) create.findViewById(R.id.edtGrpDesc)).setText("Made to order");
+        done.performClick();
+        await(() -> home.getString(R.string.toast_new_grp_created).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(22), servedMembers("Bouquets"));
+
+        home.onBackPressed();
+        await(() -> screen(home) instanceof ManageGroupsFragment && screen(home).getView() != null);
+        RecyclerView list = screen(home).getView().findViewById(R.id.recyclerView);
+        assertEquals("Bouquets", text(list, 1, R.id.txtAcntTypeName));
+    }
+
+    @Test
+    public void groupDetailsAddAndRemoveAccountsThenTheGroupIsRenamedAndDeleted() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        ManageGroupsFragment groups = open(home, R.id.linrMngGrp, ManageGroupsFragment.class);
+        RecyclerView groupList = groups.getView().findViewById(R.id.recyclerView);
+        await(() -> groupList.getAdapter().getItemCount() == 1);
+        row(groupList, 0).itemView.findViewById(R.id.linrAcnt).performClick();
+        await(() -> screen(home) instanceof GroupDetailsFragment && screen(home).getView() != null);
+        GroupDetailsFragment details = (GroupDetailsFragment) screen(home);
+        RecyclerView members = details.getView().findViewById(R.id.recyclerView);
+
+        row(members, 1).itemView.findViewById(R.id.imgAdd).performClick();
+        await(() -> List.of(11, 12).equals(servedMembers("Morning")));
+        await(() -> row(members, 0).itemView.findViewById(R.id.imgAdd).isEnabled());
+        row(members, 0).itemView.findViewById(R.id.imgAdd).performClick();
+        await(() -> List.of(12).equals(servedMembers("Morning")));
+
+        home.findViewById(R.id.imgMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View edit = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        ((EditText) edit.findViewById(R.id.edtGrpName)).setText("Morn");
+        edit.findViewById(R.id.imgBtnDone).performClick();
+        assertEquals(home.getString(R.string.txt_invalid_acnt_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edtGrpName)).setText("Morning Bakes");
+        ((EditText) edit.findViewById(R.id.edtGrpDesc)).setText("Fresh at seven");
+        edit.findViewById(R.id.imgBtnDone).performClick();
+        await(() -> "Morning Bakes".equals(((TextView) details.getView().findViewById(R.id.txtGrpName)).getText().toString()));
+        assertEquals("Fresh at seven", ((TextView) details.getView().findViewById(R.id.txtGrpDesc)).getText().toString());
+        assertEquals(List.of(12), servedMembers("Morning Bakes"));
+
+        details.getView().findViewById(R.id.txtDelGrp).performClick();
+        tapPositive();
+        await(() -> screen(home) instanceof ManageGroupsFragment && screen(home).getView() != null);
+        assertEquals(home.getString(R.string.toast_grp_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(0, served("/group/list").getAsJsonObject().getAsJsonArray("groupList").size());
     }
 }

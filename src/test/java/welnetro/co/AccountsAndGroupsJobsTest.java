@@ -2,11 +2,13 @@ package welnetro.co;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static welnetro.co.SignInJobsTest.await;
 import static welnetro.co.SignInJobsTest.signInToHome;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import welnetro.co.accounts.scheduleslots.view.fragments.TimeSlotsFragment;
 import welnetro.co.accounts.view.fragments.AccountDetailsFragment;
 import welnetro.co.accounts.view.fragments.AccountGroupsListFragment;
+import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.groups.view.fragments.CreateGroupFragment;
@@ -380,5 +383,111 @@ public class AccountsAndGroupsJobsTest {
         assertEquals(home.getString(R.string.toast_grp_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(0, served("/group/list").getAsJsonObject().getAsJsonArray("groupList").size());
+    }
+
+    /** Manage Accounts, then its connect button: the grid of networks. */
+    static ConnectAccountFragment connectGrid(HomeActivity home) throws InterruptedException {
+        ManageAccountsFragment accounts = open(home, R.id.linrMngAcnts, ManageAccountsFragment.class);
+        await(() -> ((RecyclerView) accounts.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        accounts.getView().findViewById(R.id.fabCnctAcnts).performClick();
+        await(() -> screen(home) instanceof ConnectAccountFragment && screen(home).getView() != null);
+        return (ConnectAccountFragment) screen(home);
+    }
+
+    /** Taps the grid's network with this name. */
+    static void tapNetwork(ConnectAccountFragment grid, String name) {
+        RecyclerView list = grid.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(list, i, R.id.txtAcntTypeName).equals(name)) {
+                row(list, i).itemView.findViewById(R.id.linrAcnt).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the grid");
+    }
+
+    /** Types a user name into the user name dialog and submits it. */
+    static void submitUserName(String name) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.edtUsername)).setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Waits for Manage Accounts to show its reloaded list and returns the names in it. */
+    static List<String> accountNames(HomeActivity home, int count) throws InterruptedException {
+        await(() -> screen(home) instanceof ManageAccountsFragment && screen(home).getView() != null
+                && ((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == count);
+        RecyclerView list = screen(home).getView().findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            names.add(text(list, i, R.id.txtAcntTypeName));
+        }
+        return names;
+    }
+
+    /** The stand-in's account of this network by its user name, null when it holds none. */
+    private JsonObject servedAccount(String accountType, String name) {
+        for (JsonElement account : served("/accounts/list").getAsJsonObject().getAsJsonArray("list")) {
+            JsonObject object = account.getAsJsonObject();
+            if (object.get("accountType").getAsString().equals(accountType) && object.get("accountUsername").getAsString().equals(name)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void instagramIsConnectedByUserNameWithTheDefaultTimeSlots() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        ConnectAccountFragment grid = connectGrid(home);
+        tapNetwork(grid, home.getString(R.string.txtInsta));
+        submitUserName("");
+        assertEquals("Username cannot be empty. ", ShadowToast.getTextOfLatestToast());
+        assertNull(servedAccount("instagram", ""));
+
+        tapNetwork(grid, home.getString(R.string.txtInsta));
+        submitUserName("sql.bakery");
+        assertEquals(List.of("sqlbakery", "Sql Bakery Page", "sql.bakery"), accountNames(home, 3));
+        JsonObject connected = servedAccount("instagram", "sql.bakery");
+        assertEquals("https://www.instagram.com/sql.bakery", connected.get("accountUrl").getAsString());
+        assertEquals(List.of("09:00 AM", "01:00 PM", "05:00 PM"), servedSlots(connected.get("loginId").getAsInt()).get("mon"));
+    }
+
+    @Test
+    public void tikTokIsConnectedByUserNameForAMongoUserWhoseSlotsAreSaved() throws Exception {
+        HomeActivity home = signInToHome("owner@mongo.example", "secret2");
+        tapNetwork(connectGrid(home), "TikTok");
+        submitUserName("mongo.florist");
+        assertEquals("mongo.florist", accountNames(home, 6).get(5));
+        JsonObject connected = servedAccount("tik-tok", "mongo.florist");
+        assertEquals(false, connected.get("isPaused").getAsBoolean());
+        assertEquals(List.of("09:00 AM", "01:00 PM", "05:00 PM"), servedSlots(connected.get("loginId").getAsInt()).get("sun"));
+    }
+
+    @Test
+    public void aConnectTheStandInRefusesShowsTheNameAndReturnsToManageAccounts() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        tapNetwork(connectGrid(home), home.getString(R.string.txtInsta));
+        submitUserName("florist.gram");
+        assertEquals(List.of("sqlbakery", "Sql Bakery Page"), accountNames(home, 2));
+        assertEquals(home.getString(R.string.toast_sorry) + " florist.gram " + home.getString(R.string.toast_nt_cnctd), ShadowToast.getTextOfLatestToast());
+        assertNull(servedAccount("instagram", "florist.gram"));
+    }
+
+    @Test
+    public void tumblrFallsBackToTheBrowserAndPinterestOpensItsConnectPage() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        ConnectAccountFragment grid = connectGrid(home);
+        String token = SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "", MyApplication.sharedPreferences);
+        tapNetwork(grid, home.getString(R.string.txtTumblrBlog));
+        Intent tumblr = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tumblr.getAction());
+        assertEquals("https://app.scheduler.example/oauth/accountredirect?url=https%253A%252F%252Fpanel.scheduler.example%252Faccounts%252Ftumblrauth&access_token=" + token,
+                tumblr.getDataString());
+
+        tapNetwork(grid, home.getString(R.string.txtPinBoard));
+        Intent pinterest = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pinterest.getAction());
+        assertTrue(pinterest.getDataString().endsWith("pinterestauth&access_token=" + token));
     }
 }

@@ -90,13 +90,13 @@ class AccountsArea implements StandInServer.Area {
                 return new StandInServer.Reply(200, linkedInPages(network(server, "linkedin", bearer(request.auth))));
             // Twitter (twitter4j)
             case "POST /oauth/request_token":
-                return twitterRequestToken(request.auth);
+                return twitterRequestToken(request.auth, request.body);
             case "GET /oauth/authorize":
                 return twitterConsent(request.query.get("oauth_token"));
             case "POST /oauth/access_token":
-                return twitterAccessToken(server, request.auth);
+                return twitterAccessToken(server, request.auth, request.body);
             case "GET /1.1/account/verify_credentials.json":
-                return new StandInServer.Reply(200, network(server, "twitter", oauth(request.auth).get("oauth_token")).deepCopy());
+                return new StandInServer.Reply(200, network(server, "twitter", oauth(request.auth, new JsonObject()).get("oauth_token")).deepCopy());
             // Google's code exchange and My Business v4
             case "POST /token":
                 return googleToken(server, request.body);
@@ -699,9 +699,10 @@ class AccountsArea implements StandInServer.Area {
         return reply;
     }
 
-    /** The OAuth 1.0a parameters of an "OAuth k="v", ..." header. */
-    private static Map<String, String> oauth(String auth) {
+    /** The OAuth 1.0a parameters of an "OAuth k="v", ..." header and of the form. */
+    private static Map<String, String> oauth(String auth, JsonObject form) {
         Map<String, String> params = new HashMap<>();
+        form.entrySet().forEach(field -> params.put(field.getKey(), field.getValue().getAsString()));
         if (auth != null && auth.startsWith("OAuth ")) {
             for (String pair : auth.substring(6).split(",")) {
                 String[] kv = pair.trim().split("=", 2);
@@ -718,8 +719,8 @@ class AccountsArea implements StandInServer.Area {
     }
 
     /** POST oauth/request_token: a request token bound to the app's callback. */
-    private StandInServer.Reply twitterRequestToken(String auth) throws StandInServer.Refused {
-        Map<String, String> params = oauth(auth);
+    private StandInServer.Reply twitterRequestToken(String auth, JsonObject form) throws StandInServer.Refused {
+        Map<String, String> params = oauth(auth, form);
         if (!params.containsKey("oauth_consumer_key") || !params.containsKey("oauth_callback")) {
             throw new StandInServer.Refused(401, "The consumer key or callback is missing");
         }
@@ -734,8 +735,8 @@ class AccountsArea implements StandInServer.Area {
     }
 
     /** POST oauth/access_token: the verified request token for the person's access token. */
-    private StandInServer.Reply twitterAccessToken(StandInServer server, String auth) throws StandInServer.Refused {
-        Map<String, String> params = oauth(auth);
+    private StandInServer.Reply twitterAccessToken(StandInServer server, String auth, JsonObject form) throws StandInServer.Refused {
+        Map<String, String> params = oauth(auth, form);
         if (!redeem("twitter-verifier", params.get("oauth_verifier")).equals(params.get("oauth_token"))) {
             throw new StandInServer.Refused(401, "The verifier does not match the request token");
         }

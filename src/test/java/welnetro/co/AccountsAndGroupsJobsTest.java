@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertTrue;
 import static welnetro.co.SignInJobsTest.await;
 import static welnetro.co.SignInJobsTest.signInToHome;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
@@ -38,6 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -52,6 +56,7 @@ import welnetro.co.accounts.scheduleslots.view.fragments.TimeSlotsFragment;
 import welnetro.co.accounts.view.fragments.AccountDetailsFragment;
 import welnetro.co.accounts.view.fragments.AccountGroupsListFragment;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
+import welnetro.co.accounts.view.fragments.ConnectSocialMediaFragment;
 import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.groups.view.fragments.CreateGroupFragment;
@@ -489,5 +494,73 @@ public class AccountsAndGroupsJobsTest {
         Intent pinterest = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pinterest.getAction());
         assertTrue(pinterest.getDataString().endsWith("pinterestauth&access_token=" + token));
+    }
+
+    /**
+     * Plays the browser and the person at the network: opens the consent page the WebView was sent
+     * to (on the stand-in, through the server setting, as Robolectric's WebView loads nothing) and
+     * follows its "Allow" link, which the app's WebViewClient intercepts.
+     */
+    static void allowInWebView(WebView webView) throws Exception {
+        await(() -> webView.getVisibility() == View.VISIBLE && shadowOf(webView).getLastLoadedUrl() != null);
+        String page;
+        try (InputStream in = new URL(Utilities.serverUrl(shadowOf(webView).getLastLoadedUrl())).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher allow = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(allow.find());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, allow.group(1).replace("&amp;", "&"));
+    }
+
+    /** Ticks the rows of the page picker (pages, boards, locations) and taps done. */
+    static void connectPages(HomeActivity home, int... rows) throws InterruptedException {
+        await(() -> screen(home) instanceof ConnectSocialMediaFragment && screen(home).getView() != null);
+        RecyclerView pages = screen(home).getView().findViewById(R.id.recyclerView);
+        for (int row : rows) {
+            ((CheckBox) row(pages, row).itemView.findViewById(R.id.checkPage)).setChecked(true);
+        }
+        home.findViewById(R.id.imgMenu).performClick();
+    }
+
+    @Test
+    public void twitterIsConnectedThroughItsSignInPage() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        ConnectAccountFragment grid = connectGrid(home);
+        tapNetwork(grid, home.getString(R.string.txtTwtrProf));
+        allowInWebView(grid.webView);
+        assertEquals(List.of("sqlbakery", "Sql Bakery Page", "bakerynews"), accountNames(home, 3));
+        JsonObject connected = servedAccount("twitter", "bakerynews");
+        assertEquals("4401", connected.get("uniqueId").getAsString());
+        assertEquals("https://twitter.com/bakerynews", connected.get("accountUrl").getAsString());
+    }
+
+    @Test
+    public void linkedInProfileIsConnectedThroughTheServersSignIn() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        ConnectAccountFragment grid = connectGrid(home);
+        tapNetwork(grid, home.getString(R.string.txtLnkdInPrfl));
+        allowInWebView(grid.webView);
+        assertEquals("Sam Baker", accountNames(home, 3).get(2));
+        JsonObject connected = servedAccount("linkedin", "Sam Baker");
+        assertEquals("https://www.linkedin.com/in/sam-baker", connected.get("accountUrl").getAsString());
+        assertEquals(List.of("09:00 AM", "01:00 PM", "05:00 PM"), servedSlots(connected.get("loginId").getAsInt()).get("fri"));
+    }
+
+    @Test
+    public void linkedInPagesAreListedAndTheChosenOneIsConnected() throws Exception {
+        HomeActivity home = signInToHome("owner@mongo.example", "secret2");
+        ConnectAccountFragment grid = connectGrid(home);
+        tapNetwork(grid, home.getString(R.string.txtLnkdInPage));
+        allowInWebView(grid.webView);
+        await(() -> screen(home) instanceof ConnectSocialMediaFragment && screen(home).getView() != null);
+        RecyclerView pages = screen(home).getView().findViewById(R.id.recyclerView);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals("Bakery Friends", text(pages, 1, R.id.txtPageName));
+        connectPages(home, 1);
+        assertEquals("Bakery Friends", accountNames(home, 6).get(5));
+        assertNull(servedAccount("suitcase", "Sql Bakery Co"));
+        JsonObject connected = servedAccount("suitcase", "Bakery Friends");
+        assertEquals("https://www.linkedin.com/company/bakery-friends", connected.get("accountUrl").getAsString());
+        await(() -> List.of("09:00 AM", "01:00 PM", "05:00 PM").equals(servedSlots(connected.get("loginId").getAsInt()).get("wed")));
     }
 }

@@ -857,7 +857,6 @@ public class ConnectAccountUtils {
         cb.setOAuthConsumerSecret(context.getString(R.string.com_twitter_sdk_android_CONSUMER_SECRET));
         // Twitter's own addresses unless welnetro.server points them elsewhere
         cb.setOAuthRequestTokenURL(Utilities.serverUrl("https://api.twitter.com/oauth/request_token"))
-                .setOAuthAuthorizationURL(Utilities.serverUrl("https://api.twitter.com/oauth/authorize"))
                 .setOAuthAccessTokenURL(Utilities.serverUrl("https://api.twitter.com/oauth/access_token"))
                 .setRestBaseURL(Utilities.serverUrl("https://api.twitter.com/1.1/"));
         Configuration configuration = cb.setIncludeEmailEnabled(true).build();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static welnetro.co.SignInJobsTest.await;
 import static welnetro.co.SignInJobsTest.signInToHome;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +63,7 @@ import welnetro.co.accounts.scheduleslots.view.fragments.TimeSlotsFragment;
 import welnetro.co.accounts.view.fragments.AccountDetailsFragment;
 import welnetro.co.accounts.view.fragments.AccountGroupsListFragment;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
+import welnetro.co.accounts.view.fragments.ConnectGoogleMyBusinessAcntFragment;
 import welnetro.co.accounts.view.fragments.ConnectSocialMediaFragment;
 import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
 import welnetro.co.extras.utils.AppConstants;
@@ -562,5 +570,47 @@ public class AccountsAndGroupsJobsTest {
         JsonObject connected = servedAccount("suitcase", "Bakery Friends");
         assertEquals("https://www.linkedin.com/company/bakery-friends", connected.get("accountUrl").getAsString());
         await(() -> List.of("09:00 AM", "01:00 PM", "05:00 PM").equals(servedSlots(connected.get("loginId").getAsInt()).get("wed")));
+    }
+
+    /**
+     * Google Sign-In's result as the app receives it in onActivityResult: the signed-in account with
+     * the server auth code the stand-in's Google person holds (the SDK's own sign-in cannot reach it).
+     */
+    static Intent googleSignInResult(String serverAuthCode) throws Exception {
+        Constructor<GoogleSignInAccount> constructor = GoogleSignInAccount.class.getDeclaredConstructor(int.class, String.class,
+                String.class, String.class, String.class, Uri.class, String.class, long.class, String.class, List.class,
+                String.class, String.class);
+        constructor.setAccessible(true);
+        GoogleSignInAccount account = constructor.newInstance(3, "g-1001", null, "owner@sql.example", "Sam Baker", null,
+                serverAuthCode, Long.MAX_VALUE / 1000, "g-1001", new ArrayList<>(List.of(new Scope("https://www.googleapis.com/auth/business.manage"))),
+                "Sam", "Baker");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    @Test
+    public void googleBusinessLocationsAreListedPerAccountAndTheChosenOneIsConnected() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        tapNetwork(connectGrid(home), home.getString(R.string.txtGoglLocation));
+        ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(AppConstants.GOOGLE_SIGN_IN, signIn.requestCode);
+        shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, googleSignInResult("4/standin-server-auth-code"));
+
+        await(() -> screen(home) instanceof ConnectGoogleMyBusinessAcntFragment && screen(home).getView() != null);
+        RecyclerView businesses = screen(home).getView().findViewById(R.id.recyclerView);
+        assertEquals("Bakery Group", text(businesses, 0, R.id.txtAcntName));
+        assertEquals("Ungroup Location", text(businesses, 1, R.id.txtAcntName));
+        row(businesses, 0).itemView.performClick();
+
+        await(() -> screen(home) instanceof ConnectSocialMediaFragment && screen(home).getView() != null);
+        RecyclerView locations = screen(home).getView().findViewById(R.id.recyclerView);
+        assertEquals("London, Greater London", text(locations, 0, R.id.txtLocAreaName));
+        // an unverified location cannot be ticked
+        assertEquals(View.VISIBLE, row(locations, 1).itemView.findViewById(R.id.imgLock).getVisibility());
+        assertEquals(View.GONE, row(locations, 1).itemView.findViewById(R.id.checkPage).getVisibility());
+        connectPages(home, 0);
+        assertEquals("Sql Bakery High Street", accountNames(home, 3).get(2));
+        JsonObject connected = servedAccount("briefcase", "Sql Bakery High Street");
+        assertEquals("7001", connected.get("uniqueId").getAsString());
+        assertEquals("3001", connected.get("pageId").getAsString());
     }
 }

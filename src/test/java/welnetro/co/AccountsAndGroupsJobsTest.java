@@ -8,8 +8,10 @@ import static welnetro.co.SignInJobsTest.await;
 import static welnetro.co.SignInJobsTest.signInToHome;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +28,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphRequestBatch;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
@@ -33,16 +43,21 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vk.sdk.VKAccessToken;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,11 +65,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -612,5 +633,145 @@ public class AccountsAndGroupsJobsTest {
         JsonObject connected = servedAccount("briefcase", "Sql Bakery High Street");
         assertEquals("7001", connected.get("uniqueId").getAsString());
         assertEquals("3001", connected.get("pageId").getAsString());
+    }
+
+    /**
+     * Facebook's Graph API, which cannot be pointed at the stand-in: the test hands the app the
+     * Graph's answers (ANSWERS, by path) in its request callbacks on the main thread; any other
+     * request fails as one without a network would, and none leaves the machine.
+     */
+    @Implements(className = "com.facebook.GraphRequest$Companion")
+    public static class ShadowGraph {
+        static final Map<String, String> ANSWERS = new HashMap<>();
+
+        @Implementation
+        protected GraphRequestAsyncTask executeBatchAsync(GraphRequestBatch batch) {
+            List<GraphResponse> responses = executeBatchAndWait(batch);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (int i = 0; i < batch.size(); i++) {
+                    if (batch.get(i).getCallback() != null) {
+                        batch.get(i).getCallback().onCompleted(responses.get(i));
+                    }
+                }
+            });
+            return null;
+        }
+
+        @Implementation
+        protected List<GraphResponse> executeBatchAndWait(GraphRequestBatch batch) {
+            List<GraphResponse> responses = new ArrayList<>();
+            for (GraphRequest request : batch.getRequests()) {
+                String answer = ANSWERS.get(request.getGraphPath());
+                try {
+                    responses.add(answer != null ? new GraphResponse(request, null, answer, new JSONObject(answer))
+                            : GraphResponse.constructErrorResponses(List.of(request), null, new FacebookException("offline")).get(0));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return responses;
+        }
+    }
+
+    /** VK's API, which cannot be pointed at the stand-in: the test hands each request's answer (ANSWERS, by method). */
+    @Implements(VKRequest.class)
+    public static class ShadowVkRequest {
+        static final Map<String, String> ANSWERS = new HashMap<>();
+        @RealObject
+        private VKRequest request;
+
+        @Implementation
+        protected void executeWithListener(VKRequest.VKRequestListener listener) {
+            VKResponse response = new VKResponse();
+            response.request = request;
+            response.responseString = ANSWERS.get(request.methodName);
+            try {
+                response.json = new JSONObject(response.responseString);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(response));
+        }
+    }
+
+    /** Facebook Login's result as the app receives it in onActivityResult, for the login it started. */
+    static void facebookLogin(HomeActivity home, String... permissions) {
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        LoginClient.Request request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-777", request.getApplicationId(), "777", List.of(permissions), List.of(), List.of(),
+                AccessTokenSource.WEB_VIEW, new Date(System.currentTimeMillis() + 3_600_000), new Date(), new Date(System.currentTimeMillis() + 3_600_000));
+        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token));
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    @Config(shadows = ShadowGraph.class)
+    public void facebookPagesAreListedAfterLoginAndTheChosenOneIsConnected() throws Exception {
+        ShadowGraph.ANSWERS.put("me", "{\"id\":\"777\",\"name\":\"Sam Baker\"}");
+        ShadowGraph.ANSWERS.put("/me/accounts", "{\"data\":[{\"id\":\"5101\",\"name\":\"Sql Bakery Cakes\",\"link\":\"https://www.facebook.com/5101\","
+                + "\"picture\":{\"data\":{\"url\":\"\"}}},{\"id\":\"5102\",\"name\":\"Sql Bakery Bread\",\"link\":\"https://www.facebook.com/5102\","
+                + "\"picture\":{\"data\":{\"url\":\"\"}}}]}");
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        tapNetwork(connectGrid(home), home.getString(R.string.txtFbPage));
+        facebookLogin(home, "email", "public_profile", "manage_pages", "publish_pages", "read_insights", "pages_messaging",
+                "read_page_mailboxes", "business_management");
+
+        await(() -> screen(home) instanceof ConnectSocialMediaFragment && screen(home).getView() != null);
+        assertEquals("Sql Bakery Bread", text(screen(home).getView().findViewById(R.id.recyclerView), 1, R.id.txtPageName));
+        connectPages(home, 1);
+        assertEquals("Sql Bakery Bread", accountNames(home, 3).get(2));
+        JsonObject connected = servedAccount("facebook-official", "Sql Bakery Bread");
+        assertEquals("5102", connected.get("uniqueId").getAsString());
+        assertEquals("fb-token-777", connected.get("accessToken").getAsString());
+        assertNull(servedAccount("facebook-official", "Sql Bakery Cakes"));
+    }
+
+    @Test
+    @Config(shadows = ShadowGraph.class)
+    public void facebookGroupsTheUserRunsAreConnectedAndTheAppIsToBeAuthorized() throws Exception {
+        ShadowGraph.ANSWERS.put("me", "{\"id\":\"888\",\"name\":\"Mia Rose\"}");
+        ShadowGraph.ANSWERS.put("/me/groups", "{\"data\":[{\"id\":\"6100\",\"name\":\"Florist Club\",\"administrator\":true,\"privacy\":\"OPEN\","
+                + "\"picture\":{\"data\":{\"url\":\"\"}}},{\"id\":\"6200\",\"name\":\"Neighbours\",\"administrator\":false,\"privacy\":\"OPEN\","
+                + "\"picture\":{\"data\":{\"url\":\"\"}}}]}");
+        HomeActivity home = signInToHome("owner@mongo.example", "secret2");
+        tapNetwork(connectGrid(home), home.getString(R.string.txtFbGroup));
+        facebookLogin(home, "email", "public_profile", "user_photos", "publish_to_groups");
+
+        await(() -> screen(home) instanceof ConnectSocialMediaFragment && screen(home).getView() != null);
+        RecyclerView groups = screen(home).getView().findViewById(R.id.recyclerView);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        connectPages(home, 0);
+        List<String> names = accountNames(home, 6);
+        assertEquals("Florist Club", names.get(5));
+        RecyclerView list = screen(home).getView().findViewById(R.id.recyclerView);
+        assertEquals("authorize", row(list, 5).itemView.findViewById(R.id.imgReconnect).getTag());
+        // the new group is not authorized yet: Manage Accounts asks for it
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && home.getString(R.string.txtAuthFbGroup).equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        assertEquals("https://www.facebook.com/6100", servedAccount("users", "Florist Club").get("accountUrl").getAsString());
+    }
+
+    @Test
+    @Config(shadows = ShadowVkRequest.class)
+    public void aVkProfileToReconnectIsReconnectedFromItsRowAfterVkLogin() throws Exception {
+        ShadowVkRequest.ANSWERS.put("users.get", "{\"response\":[{\"id\":5005,\"first_name\":\"Mia\",\"last_name\":\"Florist\",\"photo\":\"\"}]}");
+        HomeActivity home = signInToHome("owner@mongo.example", "secret2");
+        ManageAccountsFragment accounts = open(home, R.id.linrMngAcnts, ManageAccountsFragment.class);
+        RecyclerView list = accounts.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        row(list, 2).itemView.findViewById(R.id.imgReconnect).performClick();
+
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        Method replaceToken = VKAccessToken.class.getDeclaredMethod("replaceToken", Context.class, VKAccessToken.class);
+        replaceToken.setAccessible(true);
+        replaceToken.invoke(null, home.getApplicationContext(), VKAccessToken.tokenFromParameters(
+                Map.of(VKAccessToken.ACCESS_TOKEN, "vk-token-5005", VKAccessToken.USER_ID, "5005", VKAccessToken.EXPIRES_IN, "0")));
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+
+        await(() -> (home.getString(R.string.toast_recnctd) + " Mia Florist " + home.getString(R.string.toast_sucsfly)).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "".equals(row(((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)), 2).itemView.findViewById(R.id.imgReconnect).getTag()));
+        JsonObject reconnected = servedAccount(23);
+        assertEquals(false, reconnected.get("isReconnect").getAsBoolean());
+        assertEquals("vk-token-5005", reconnected.get("accessToken").getAsString());
     }
 }

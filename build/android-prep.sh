@@ -111,7 +111,8 @@ unpack() {
   if [ -d "$d/res" ]; then
     # qualifiers above the framework's API level cannot link (e.g. values-v31 -> @android:color/system_*)
     find "$d/res" -mindepth 1 -maxdepth 1 -type d | while read -r q; do
-      v=$(sed -n 's/.*-v\([0-9][0-9]*\)$/\1/p' <<<"$q"); [ -n "$v" ] && [ "$v" -gt "$AAPT_MAX_API" ] && rm -rf "$q"
+      v=$(sed -n 's/.*-v\([0-9][0-9]*\)$/\1/p' <<<"$q")
+      if [ -n "$v" ] && [ "$v" -gt "$AAPT_MAX_API" ]; then rm -rf "$q"; fi
     done
     fixres "$d/res"
   fi

@@ -80,6 +80,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import welnetro.co.accounts.model.AccountListResponseBeanMongo;
 import welnetro.co.accounts.scheduleslots.view.fragments.TimeSlotsFragment;
 import welnetro.co.accounts.view.fragments.AccountDetailsFragment;
 import welnetro.co.accounts.view.fragments.AccountGroupsListFragment;
@@ -263,6 +264,27 @@ public class AccountsAndGroupsJobsTest {
         assertEquals(12, (int) AppConstants.accountsBeanArrayList.get(0).getLoginId());
     }
 
+    @Test
+    public void aGroupChangeTheStandInRefusesShowsItsMessageAndFreesTheGroupRows() throws Exception {
+        HomeActivity home = signInToHome("owner@sql.example", "secret1");
+        AccountGroupsListFragment groups = page(home, details(home, 0), 0, AccountGroupsListFragment.class);
+        // meanwhile the account is deleted elsewhere
+        HttpURLConnection delete = (HttpURLConnection) new URL(server.url() + "/accounts/delete").openConnection();
+        delete.setRequestMethod("DELETE");
+        delete.setDoOutput(true);
+        delete.setRequestProperty("Content-Type", "application/json");
+        delete.setRequestProperty("Authorization", " Bearer " + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "", MyApplication.sharedPreferences));
+        delete.getOutputStream().write("{\"loginIds\":[11]}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, delete.getResponseCode());
+
+        ImageButton morning = (ImageButton) row(groups.getView().findViewById(R.id.recyclerView), 0).itemView.findViewById(R.id.imgAdd);
+        morning.performClick();
+        await(() -> "This account is no longer connected".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = groups.getView().findViewById(R.id.recyclerView);
+        assertTrue(row(list, 0).itemView.findViewById(R.id.imgAdd).isEnabled());
+        assertEquals("delete", AppConstants.groupsBeanArrayList.get(0).getAction());
+    }
+
     /** The times shown under a day of the schedule tab. */
     static List<String> times(TimeSlotsFragment slots, int dayList) {
         RecyclerView list = slots.getView().findViewById(dayList);
@@ -366,14 +388,17 @@ public class AccountsAndGroupsJobsTest {
 
         create.findViewById(R.id.linrSelectAcnt).performClick();
         View picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
-        row(picker.findViewById(R.id.recyclerViewAcnt), 1).itemView.findViewById(R.id.checkAcnts).performClick();
+        row(picker.findViewById(R.id.recyclerViewAcnt), 0).itemView.findViewById(R.id.checkAcnts).performClick();
         picker.findViewById(R.id.imgBtnDone).performClick();
         assertEquals("1", ((TextView) create.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
         ((EditText) create.findViewById(R.id.edtGrpName)).setText("Bouquets");
         ((EditText) create.findViewById(R.id.edtGrpDesc)).setText("Made to order");
         done.performClick();
         await(() -> home.getString(R.string.toast_new_grp_created).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of(22), servedMembers("Bouquets"));
+        assertEquals(List.of(21), servedMembers("Bouquets"));
+        // the account keeps its other group beside the new one
+        assertEquals(List.of("Weekend", "Bouquets"), AppConstants.accountsBeanArrayListMongo.get(0).getGroups().stream()
+                .map(AccountListResponseBeanMongo.GroupsBean::getGroupName).collect(Collectors.toList()));
 
         home.onBackPressed();
         await(() -> screen(home) instanceof ManageGroupsFragment && screen(home).getView() != null);

@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +40,8 @@ import java.util.UUID;
 class AccountsArea implements StandInServer.Area {
 
     private static final String[] DAYS = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
+    /** The start times of every day a new account is given. */
+    private static final String[] DEFAULT_TIMES = {"09:00 AM", "01:00 PM", "05:00 PM"};
     /** Account type keys by the app's account ids (AppConstants.ID_*). */
     private static final Map<Integer, String> TYPES = Map.ofEntries(Map.entry(1, "twitter"),
             Map.entry(5, "facebook-official"), Map.entry(6, "users"), Map.entry(8, "linkedin"), Map.entry(9, "suitcase"),
@@ -338,13 +341,7 @@ class AccountsArea implements StandInServer.Area {
         JsonObject week = week(company, loginId);
         JsonObject details = new JsonObject();
         if (mongo(company)) {
-            JsonObject times = new JsonObject();
-            for (String day : DAYS) {
-                JsonArray list = new JsonArray();
-                week.getAsJsonArray(day).forEach(slot -> list.add(str(slot.getAsJsonObject(), "startTime")));
-                times.add(day, list);
-            }
-            details.add("scheduleSlots", times);
+            details.add("scheduleSlots", times(company, loginId));
         } else {
             JsonArray days = new JsonArray();
             for (String day : DAYS) {
@@ -381,13 +378,13 @@ class AccountsArea implements StandInServer.Area {
     }
 
     /** Minutes after midnight of "hh:mm a"; anything else is refused by the callers. */
-    static int minutes(String time) {
+    private static int minutes(String time) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
             format.setLenient(false);
-            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             calendar.setTime(format.parse(time.trim()));
-            return calendar.get(java.util.Calendar.HOUR_OF_DAY) * 60 + calendar.get(java.util.Calendar.MINUTE);
+            return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
         } catch (ParseException e) {
             return -1;
         }
@@ -423,14 +420,14 @@ class AccountsArea implements StandInServer.Area {
     private static StandInServer.Reply createSlots(JsonObject company, JsonObject body) throws StandInServer.Refused {
         JsonArray schedule = new JsonArray();
         List<JsonObject> entries = new ArrayList<>();
-        if (body.has("items")) {
+        boolean replace = body.has("items");
+        if (replace) {
             body.getAsJsonArray("items").forEach(item -> entries.add(item.getAsJsonObject()));
         } else {
             for (JsonElement id : body.has("loginIds") ? body.getAsJsonArray("loginIds") : new JsonArray()) {
                 JsonObject entry = new JsonObject();
                 entry.add("loginId", id);
                 entry.add("schedulesSlots", body.get("schedulesSlots"));
-                entry.addProperty("add", true);
                 entries.add(entry);
             }
         }
@@ -442,7 +439,7 @@ class AccountsArea implements StandInServer.Area {
             account(company, loginId);
             JsonObject times = entry.has("schedulesSlots") && entry.get("schedulesSlots").isJsonObject()
                     ? entry.getAsJsonObject("schedulesSlots") : new JsonObject();
-            if (!entry.has("add")) {
+            if (replace) {
                 slotsOf(company).asList().removeIf(slot -> str(slot.getAsJsonObject(), "loginId").equals(loginId));
             }
             for (String day : DAYS) {
@@ -452,7 +449,7 @@ class AccountsArea implements StandInServer.Area {
             }
             JsonObject saved = new JsonObject();
             saved.addProperty("loginId", Integer.parseInt(loginId));
-            saved.add("scheduleSlots", accountDetailsWeek(company, loginId));
+            saved.add("scheduleSlots", times(company, loginId));
             schedule.add(saved);
         }
         JsonObject reply = message("Time slots saved successfully");
@@ -462,7 +459,8 @@ class AccountsArea implements StandInServer.Area {
         return new StandInServer.Reply(200, reply);
     }
 
-    private static JsonObject accountDetailsWeek(JsonObject company, String loginId) {
+    /** The login's start times by day: {mon: ["09:00 AM", ...], ...}. */
+    private static JsonObject times(JsonObject company, String loginId) {
         JsonObject week = week(company, loginId);
         JsonObject times = new JsonObject();
         for (String day : DAYS) {
@@ -487,7 +485,7 @@ class AccountsArea implements StandInServer.Area {
         return new StandInServer.Reply(200, message("Time slot deleted successfully"));
     }
 
-    /** The default week each new account starts with (seeded "defaultSlots"), saved for each login and returned. */
+    /** The default week each new account starts with, saved for each login and returned. */
     private static StandInServer.Reply defaultSlots(JsonObject company, JsonObject body) throws StandInServer.Refused {
         JsonArray ids = body.has("loginIds") ? body.getAsJsonArray("loginIds") : new JsonArray();
         if (ids.size() == 0) {
@@ -500,8 +498,8 @@ class AccountsArea implements StandInServer.Area {
             week.addProperty("loginId", id.getAsInt());
             for (String day : DAYS) {
                 JsonArray times = new JsonArray();
-                for (JsonElement time : DEFAULT_TIMES) {
-                    addSlot(company, id.getAsString(), day, time.getAsString());
+                for (String time : DEFAULT_TIMES) {
+                    addSlot(company, id.getAsString(), day, time);
                     times.add(time);
                 }
                 week.add(day, times);
@@ -511,14 +509,6 @@ class AccountsArea implements StandInServer.Area {
         JsonObject reply = message("Default time slots set successfully");
         reply.add("response", response);
         return new StandInServer.Reply(200, reply);
-    }
-
-    private static final JsonArray DEFAULT_TIMES = new JsonArray();
-
-    static {
-        DEFAULT_TIMES.add("09:00 AM");
-        DEFAULT_TIMES.add("01:00 PM");
-        DEFAULT_TIMES.add("05:00 PM");
     }
 
     // ------------------------------------------------------------------ groups

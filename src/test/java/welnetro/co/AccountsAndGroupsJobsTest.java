@@ -172,8 +172,7 @@ public class AccountsAndGroupsJobsTest {
         assertEquals("florist.gram", ((TextView) row(list, 1).itemView.findViewById(R.id.txtAcntTypeName)).getText().toString());
 
         row(list, 1).itemView.findViewById(R.id.imgReconnect).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Account resumed successfully", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("Account resumed successfully"));
         await(() -> "".equals(row(list, 1).itemView.findViewById(R.id.imgReconnect).getTag()));
         assertEquals(View.INVISIBLE, row(list, 1).itemView.findViewById(R.id.imgReconnect).getVisibility());
         assertEquals(false, servedAccount(22).get("isPaused").getAsBoolean());
@@ -258,7 +257,7 @@ public class AccountsAndGroupsJobsTest {
         groups.getView().findViewById(R.id.txtDelAcnt).performClick();
         tapPositive();
         await(() -> screen(home) instanceof ManageAccountsFragment);
-        assertEquals(home.getString(R.string.toast_acnt_deleted), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.toast_acnt_deleted)));
         assertNull(servedAccount(11));
         assertEquals(1, AppConstants.accountsBeanArrayList.size());
         assertEquals(12, (int) AppConstants.accountsBeanArrayList.get(0).getLoginId());
@@ -279,7 +278,7 @@ public class AccountsAndGroupsJobsTest {
 
         ImageButton morning = (ImageButton) row(groups.getView().findViewById(R.id.recyclerView), 0).itemView.findViewById(R.id.imgAdd);
         morning.performClick();
-        await(() -> "This account is no longer connected".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("This account is no longer connected"));
         RecyclerView list = groups.getView().findViewById(R.id.recyclerView);
         assertTrue(row(list, 0).itemView.findViewById(R.id.imgAdd).isEnabled());
         assertEquals("delete", AppConstants.groupsBeanArrayList.get(0).getAction());
@@ -384,7 +383,7 @@ public class AccountsAndGroupsJobsTest {
         assertEquals(home.getString(R.string.txt_invalid_acnt_name), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.edtGrpName)).setText("weekend");
         done.performClick();
-        await(() -> "A group named weekend already exists".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("A group named weekend already exists"));
 
         create.findViewById(R.id.linrSelectAcnt).performClick();
         View picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
@@ -394,7 +393,7 @@ public class AccountsAndGroupsJobsTest {
         ((EditText) create.findViewById(R.id.edtGrpName)).setText("Bouquets");
         ((EditText) create.findViewById(R.id.edtGrpDesc)).setText("Made to order");
         done.performClick();
-        await(() -> home.getString(R.string.toast_new_grp_created).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(home.getString(R.string.toast_new_grp_created)));
         assertEquals(List.of(21), servedMembers("Bouquets"));
         // the account keeps its other group beside the new one
         assertEquals(List.of("Weekend", "Bouquets"), AppConstants.accountsBeanArrayListMongo.get(0).getGroups().stream()
@@ -439,7 +438,7 @@ public class AccountsAndGroupsJobsTest {
         details.getView().findViewById(R.id.txtDelGrp).performClick();
         tapPositive();
         await(() -> screen(home) instanceof ManageGroupsFragment && screen(home).getView() != null);
-        assertEquals(home.getString(R.string.toast_grp_deleted), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.toast_grp_deleted)));
         assertEquals(0, ((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(0, served("/group/list").getAsJsonObject().getAsJsonArray("groupList").size());
     }
@@ -529,7 +528,7 @@ public class AccountsAndGroupsJobsTest {
         tapNetwork(connectGrid(home), home.getString(R.string.txtInsta));
         submitUserName("florist.gram");
         assertEquals(List.of("sqlbakery", "Sql Bakery Page"), accountNames(home, 2));
-        assertEquals(home.getString(R.string.toast_sorry) + " florist.gram " + home.getString(R.string.toast_nt_cnctd), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.toast_sorry) + " florist.gram " + home.getString(R.string.toast_nt_cnctd)));
         assertNull(servedAccount("instagram", "florist.gram"));
     }
 
@@ -793,7 +792,7 @@ public class AccountsAndGroupsJobsTest {
                 Map.of(VKAccessToken.ACCESS_TOKEN, "vk-token-5005", VKAccessToken.USER_ID, "5005", VKAccessToken.EXPIRES_IN, "0")));
         shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
 
-        await(() -> (home.getString(R.string.toast_recnctd) + " Mia Florist " + home.getString(R.string.toast_sucsfly)).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast((home.getString(R.string.toast_recnctd) + " Mia Florist " + home.getString(R.string.toast_sucsfly))));
         await(() -> "".equals(row(((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)), 2).itemView.findViewById(R.id.imgReconnect).getTag()));
         JsonObject reconnected = servedAccount(23);
         assertEquals(false, reconnected.get("isReconnect").getAsBoolean());

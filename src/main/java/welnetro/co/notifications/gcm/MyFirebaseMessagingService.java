@@ -247,7 +247,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             notificationBuilder.setContentTitle(map.get("title"))
                                     .setSmallIcon(getNotificationIcon())
-                                    .setColor(R.color.colorPrimary)
+                                    .setColor(context.getResources().getColor(R.color.colorPrimary))
                                     .setContentIntent(pendingSwitchIntent)
                                     .setAutoCancel(true)
                                     .setLargeIcon(bitmap)
@@ -284,7 +284,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         notificationBuilder.setContentTitle(map.get("title"))
                                 .setSmallIcon(getNotificationIcon())
-                                .setColor(R.color.colorPrimary)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary))
                                 .setContentIntent(pendingSwitchIntent)
                                 .setAutoCancel(true)
                                 .setSound(defaultSoundUri)
@@ -309,7 +309,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // exactly as the payload sends it.
                     notificationBuilder.setContentTitle(map.get("reconnnectMessage"))
                             .setSmallIcon(getNotificationIcon())
-                            .setColor(R.color.colorPrimary)
+                            .setColor(context.getResources().getColor(R.color.colorPrimary))
                             .setContentIntent(pendingSwitchIntent)
                             .setAutoCancel(true)
                             .setSound(defaultSoundUri);
@@ -330,7 +330,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationBuilder
                                 .setContentText(map.get("msg"))
                                 .setSmallIcon(getNotificationIcon())
-                                .setColor(R.color.colorPrimary)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary))
                                 .setContentIntent(pendingSwitchIntent)
                                 .setAutoCancel(true)
                                 .setSound(defaultSoundUri)
@@ -373,7 +373,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         protected Bitmap doInBackground(String... args) {
             Bitmap bitmap = null;
             try {
-                URL url = new URL(map.get("img"));
+                URL url = new URL(Utilities.serverUrl(map.get("img")));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.setRequestProperty("User-agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; en; rv:1.9.2.3) Gecko/20100401 Firefox/3.6.3");

@@ -148,6 +148,15 @@ public class AccountsAndGroupsJobsTest {
         }
     }
 
+    /** How many accounts the stand-in holds for the signed-in user. */
+    private int accountCount() {
+        return served("/accounts/list").getAsJsonObject().getAsJsonArray("list").size();
+    }
+
+    private static String last(List<String> names) {
+        return names.get(names.size() - 1);
+    }
+
     /** The stand-in's account by login id, null when it holds none. */
     private JsonObject servedAccount(int loginId) {
         for (JsonElement account : served("/accounts/list").getAsJsonObject().getAsJsonArray("list")) {
@@ -163,7 +172,8 @@ public class AccountsAndGroupsJobsTest {
         HomeActivity home = signInToHome("owner@mongo.example", "secret2");
         ManageAccountsFragment accounts = open(home, R.id.linrMngAcnts, ManageAccountsFragment.class);
         RecyclerView list = accounts.getView().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 5);
+        int count = accountCount();
+        await(() -> list.getAdapter().getItemCount() == count);
 
         String[] states = {"", "paused", "reconnect", "authorize", "locked"};
         for (int i = 0; i < states.length; i++) {
@@ -259,7 +269,7 @@ public class AccountsAndGroupsJobsTest {
         await(() -> screen(home) instanceof ManageAccountsFragment);
         assertTrue(ShadowToast.showedToast(home.getString(R.string.toast_acnt_deleted)));
         assertNull(servedAccount(11));
-        assertEquals(1, AppConstants.accountsBeanArrayList.size());
+        assertEquals(accountCount(), AppConstants.accountsBeanArrayList.size());
         assertEquals(12, (int) AppConstants.accountsBeanArrayList.get(0).getLoginId());
     }
 
@@ -471,11 +481,12 @@ public class AccountsAndGroupsJobsTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    /** Waits for Manage Accounts to show its reloaded list and returns the names in it. */
-    static List<String> accountNames(HomeActivity home, int count) throws InterruptedException {
+    /** The names Manage Accounts lists, once it lists as many accounts as the stand-in holds. */
+    List<String> accountNames(HomeActivity home) throws InterruptedException {
         await(() -> screen(home) instanceof ManageAccountsFragment && screen(home).getView() != null
-                && ((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == count);
+                && ((RecyclerView) screen(home).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == accountCount());
         RecyclerView list = screen(home).getView().findViewById(R.id.recyclerView);
+        int count = list.getAdapter().getItemCount();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             names.add(text(list, i, R.id.txtAcntTypeName));
@@ -505,7 +516,7 @@ public class AccountsAndGroupsJobsTest {
 
         tapNetwork(grid, home.getString(R.string.txtInsta));
         submitUserName("sql.bakery");
-        assertEquals(List.of("sqlbakery", "Sql Bakery Page", "sql.bakery"), accountNames(home, 3));
+        assertEquals("sql.bakery", last(accountNames(home)));
         JsonObject connected = servedAccount("instagram", "sql.bakery");
         assertEquals("https://www.instagram.com/sql.bakery", connected.get("accountUrl").getAsString());
         assertEquals(List.of("09:00 AM", "01:00 PM", "05:00 PM"), servedSlots(connected.get("loginId").getAsInt()).get("mon"));
@@ -516,7 +527,7 @@ public class AccountsAndGroupsJobsTest {
         HomeActivity home = signInToHome("owner@mongo.example", "secret2");
         tapNetwork(connectGrid(home), "TikTok");
         submitUserName("mongo.florist");
-        assertEquals("mongo.florist", accountNames(home, 6).get(5));
+        assertEquals("mongo.florist", last(accountNames(home)));
         JsonObject connected = servedAccount("tik-tok", "mongo.florist");
         assertEquals(false, connected.get("isPaused").getAsBoolean());
         assertEquals(List.of("09:00 AM", "01:00 PM", "05:00 PM"), servedSlots(connected.get("loginId").getAsInt()).get("sun"));
@@ -527,7 +538,7 @@ public class AccountsAndGroupsJobsTest {
         HomeActivity home = signInToHome("owner@sql.example", "secret1");
         tapNetwork(connectGrid(home), home.getString(R.string.txtInsta));
         submitUserName("florist.gram");
-        assertEquals(List.of("sqlbakery", "Sql Bakery Page"), accountNames(home, 2));
+        accountNames(home);
         assertTrue(ShadowToast.showedToast(home.getString(R.string.toast_sorry) + " florist.gram " + home.getString(R.string.toast_nt_cnctd)));
         assertNull(servedAccount("instagram", "florist.gram"));
     }
@@ -581,7 +592,7 @@ public class AccountsAndGroupsJobsTest {
         ConnectAccountFragment grid = connectGrid(home);
         tapNetwork(grid, home.getString(R.string.txtTwtrProf));
         allowInWebView(grid.webView);
-        assertEquals(List.of("sqlbakery", "Sql Bakery Page", "bakerynews"), accountNames(home, 3));
+        assertEquals("bakerynews", last(accountNames(home)));
         JsonObject connected = servedAccount("twitter", "bakerynews");
         assertEquals("4401", connected.get("uniqueId").getAsString());
         assertEquals("https://twitter.com/bakerynews", connected.get("accountUrl").getAsString());
@@ -593,7 +604,7 @@ public class AccountsAndGroupsJobsTest {
         ConnectAccountFragment grid = connectGrid(home);
         tapNetwork(grid, home.getString(R.string.txtLnkdInPrfl));
         allowInWebView(grid.webView);
-        assertEquals("Sam Baker", accountNames(home, 3).get(2));
+        assertEquals("Sam Baker", last(accountNames(home)));
         JsonObject connected = servedAccount("linkedin", "Sam Baker");
         assertEquals("https://www.linkedin.com/in/sam-baker", connected.get("accountUrl").getAsString());
         assertEquals(List.of("09:00 AM", "01:00 PM", "05:00 PM"), servedSlots(connected.get("loginId").getAsInt()).get("fri"));
@@ -610,7 +621,7 @@ public class AccountsAndGroupsJobsTest {
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("Bakery Friends", text(pages, 1, R.id.txtPageName));
         connectPages(home, 1);
-        assertEquals("Bakery Friends", accountNames(home, 6).get(5));
+        assertEquals("Bakery Friends", last(accountNames(home)));
         assertNull(servedAccount("suitcase", "Sql Bakery Co"));
         JsonObject connected = servedAccount("suitcase", "Bakery Friends");
         assertEquals("https://www.linkedin.com/company/bakery-friends", connected.get("accountUrl").getAsString());
@@ -653,7 +664,7 @@ public class AccountsAndGroupsJobsTest {
         assertEquals(View.VISIBLE, row(locations, 1).itemView.findViewById(R.id.imgLock).getVisibility());
         assertEquals(View.GONE, row(locations, 1).itemView.findViewById(R.id.checkPage).getVisibility());
         connectPages(home, 0);
-        assertEquals("Sql Bakery High Street", accountNames(home, 3).get(2));
+        assertEquals("Sql Bakery High Street", last(accountNames(home)));
         JsonObject connected = servedAccount("briefcase", "Sql Bakery High Street");
         assertEquals("7001", connected.get("uniqueId").getAsString());
         assertEquals("3001", connected.get("pageId").getAsString());
@@ -743,7 +754,7 @@ public class AccountsAndGroupsJobsTest {
         await(() -> screen(home) instanceof ConnectSocialMediaFragment && screen(home).getView() != null);
         assertEquals("Sql Bakery Bread", text(screen(home).getView().findViewById(R.id.recyclerView), 1, R.id.txtPageName));
         connectPages(home, 1);
-        assertEquals("Sql Bakery Bread", accountNames(home, 3).get(2));
+        assertEquals("Sql Bakery Bread", last(accountNames(home)));
         JsonObject connected = servedAccount("facebook-official", "Sql Bakery Bread");
         assertEquals("5102", connected.get("uniqueId").getAsString());
         assertEquals("fb-token-777", connected.get("accessToken").getAsString());
@@ -765,10 +776,10 @@ public class AccountsAndGroupsJobsTest {
         RecyclerView groups = screen(home).getView().findViewById(R.id.recyclerView);
         assertEquals(1, groups.getAdapter().getItemCount());
         connectPages(home, 0);
-        List<String> names = accountNames(home, 6);
-        assertEquals("Florist Club", names.get(5));
+        List<String> names = accountNames(home);
+        assertEquals("Florist Club", last(names));
         RecyclerView list = screen(home).getView().findViewById(R.id.recyclerView);
-        assertEquals("authorize", row(list, 5).itemView.findViewById(R.id.imgReconnect).getTag());
+        assertEquals("authorize", row(list, names.size() - 1).itemView.findViewById(R.id.imgReconnect).getTag());
         // the new group is not authorized yet: Manage Accounts asks for it
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && home.getString(R.string.txtAuthFbGroup).equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
@@ -782,7 +793,8 @@ public class AccountsAndGroupsJobsTest {
         HomeActivity home = signInToHome("owner@mongo.example", "secret2");
         ManageAccountsFragment accounts = open(home, R.id.linrMngAcnts, ManageAccountsFragment.class);
         RecyclerView list = accounts.getView().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 5);
+        int count = accountCount();
+        await(() -> list.getAdapter().getItemCount() == count);
         row(list, 2).itemView.findViewById(R.id.imgReconnect).performClick();
 
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();

@@ -304,6 +304,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
+     * A post shared inside the app (ACTION_SEND tagged "comingfrom", from the posts, curated, feed
+     * and analytics screens) opens in the composer: its extras are the composer's arguments, with
+     * the post type taken from the MIME type and the text from EXTRA_TEXT.
+     */
+    private void openSharedPost() {
+        Bundle shared = new Bundle(getIntent().getExtras());
+        String type = getIntent().getType() == null ? "" : getIntent().getType();
+        shared.putString("post_type", type.startsWith("image") ? "I" : type.startsWith("video") ? "V" : "T");
+        shared.putString("post_desc", getIntent().getStringExtra(Intent.EXTRA_TEXT));
+        Utilities.getInstance().replaceFragment(this, R.id.container,
+                new CreatePostFragment(), shared, "manage_posts", "create_post");
+    }
+
+    /**
      * Opened without popping anything and without a back-stack name, unlike the drawer items.
      */
     private void openNotificationFragment() {
@@ -2367,6 +2381,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } else if (getIntent() != null && getIntent().hasExtra("settings")) {
                         openUpgradeAlertFragment(getIntent().getExtras());
+                    } else if (getIntent() != null && getIntent().hasExtra("comingfrom")) {
+                        openSharedPost();
                     } else {
                         // The first screen is chosen only when request is null. A non-null request
                         // leaves the container as it is.

@@ -39,6 +39,8 @@ import welnetro.co.authentication.model.LoginRequestBean;
 import welnetro.co.authentication.model.LoginResponseBean;
 import welnetro.co.authentication.model.SignupSocialRequestBean;
 import welnetro.co.authentication.presenter.LoginPresenter;
+import welnetro.co.extras.model.ClientListResponseBean;
+import welnetro.co.extras.model.ClientListResponseBeanMongo;
 import welnetro.co.extras.model.LoggedInUsersBean;
 import welnetro.co.extras.model.TeamListResponseBean;
 import welnetro.co.extras.model.TeamListResponseBeanMongo;
@@ -54,6 +56,7 @@ import welnetro.co.groups.model.GroupListResponseBean;
 import welnetro.co.groups.model.GroupListResponseBeanMongo;
 import welnetro.co.groups.presenter.GroupsPresenter;
 import welnetro.co.interfc.ApiResponseHandler;
+import welnetro.co.posts.original.model.FilterBean;
 import welnetro.co.settings.model.SettingsResponseBean;
 import welnetro.co.settings.model.SettingsResponseBeanMongo;
 import welnetro.co.settings.presenter.SettingsPresenter;
@@ -255,6 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         Object body = response.body();
+        addPostFilters(body);
         if (body instanceof LoginResponseBean) {
             signedIn(((LoginResponseBean) body).getResponse().getApiToken());
         } else if (body instanceof SettingsResponseBean) {
@@ -288,6 +292,77 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             clientListPresenter.getClientsList(this);
         } else {
             openHome(null);
+        }
+    }
+
+    /**
+     * Builds the posts screen's filters step by step, as HomeActivity's load chain does: all
+     * accounts and each account, then groups, team members (own panel or role "A") and clients.
+     */
+    private void addPostFilters(Object body) {
+        boolean mongo = "M".equalsIgnoreCase(AppConstants.SOURCE);
+        List<FilterBean.Datum> data = new ArrayList<>();
+        if (body instanceof AccountsListResponseBean || body instanceof AccountListResponseBeanMongo) {
+            AppConstants.filtersBeanList.clear();
+            data.add(new FilterBean.Datum("accounts", getString(R.string.txtAllAcnts), "0", 0));
+            if (mongo) {
+                for (AccountListResponseBeanMongo.AccountsList account : AppConstants.accountsBeanArrayListMongo) {
+                    data.add(new FilterBean.Datum("accounts", account.getAccountUsername(), String.valueOf(account.getLoginId()), account.getAccountId()));
+                }
+            } else {
+                for (AccountsListResponseBean.AccountsList account : AppConstants.accountsBeanArrayList) {
+                    data.add(new FilterBean.Datum("accounts", account.getAccountUsername(), String.valueOf(account.getLoginId()), account.getAccountId()));
+                }
+            }
+            if (data.size() > 1) {
+                AppConstants.filtersBeanList.add(new FilterBean(getString(R.string.txtAcnts), "accounts", data));
+            }
+        } else if (body instanceof GroupListResponseBean || body instanceof GroupListResponseBeanMongo) {
+            if (mongo) {
+                for (GroupListResponseBeanMongo.GroupList group : AppConstants.groupsBeanArrayListMongo) {
+                    data.add(new FilterBean.Datum("groups", group.getGroupName(), group.getGroupId(), 0));
+                }
+            } else {
+                for (GroupListResponseBean.GroupList group : AppConstants.groupsBeanArrayList) {
+                    data.add(new FilterBean.Datum("groups", group.getGroupName(), String.valueOf(group.getGroupId()), 0));
+                }
+            }
+            if (data.size() > 0) {
+                AppConstants.filtersBeanList.add(new FilterBean(getString(R.string.txtGroups), "groups", data));
+            }
+        } else if (body instanceof TeamListResponseBean || body instanceof TeamListResponseBeanMongo) {
+            if (SharedPreferencesHelper.getPreferences("TEAMPANELID", "0", MyApplication.sharedPreferences).equals("0")
+                    || SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("A")) {
+                if (body instanceof TeamListResponseBean) {
+                    for (TeamListResponseBean.TeamList member : ((TeamListResponseBean) body).getResponse().getTeamList()) {
+                        if ("Y".equals(member.getTeamMember())) {
+                            data.add(new FilterBean.Datum("team", member.getFirstName(), String.valueOf(member.getTeamId()), 0));
+                        }
+                    }
+                } else {
+                    for (TeamListResponseBeanMongo.TeamList member : ((TeamListResponseBeanMongo) body).getResponse().getTeamList()) {
+                        if (member.isTeamMember()) {
+                            data.add(new FilterBean.Datum("team", member.getFirstName(), member.getTeamId(), 0));
+                        }
+                    }
+                }
+            }
+            if (data.size() > 0) {
+                AppConstants.filtersBeanList.add(new FilterBean(getString(R.string.txtTeamMember), "team", data));
+            }
+        } else if (body instanceof ClientListResponseBean || body instanceof ClientListResponseBeanMongo) {
+            if (mongo) {
+                for (TeamListResponseBeanMongo.TeamList client : AppConstants.clientsBeanArrayListMongo) {
+                    data.add(new FilterBean.Datum("clients", client.getFirstName(), client.getTeamId(), 0));
+                }
+            } else {
+                for (TeamListResponseBean.TeamList client : AppConstants.clientsBeanArrayList) {
+                    data.add(new FilterBean.Datum("clients", client.getFirstName(), String.valueOf(client.getTeamId()), 0));
+                }
+            }
+            if (data.size() > 0) {
+                AppConstants.filtersBeanList.add(new FilterBean(getString(R.string.txtClients), "client", data));
+            }
         }
     }
 

@@ -176,7 +176,7 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
             Utilities.getInstance().showDialog(dialog2);
         }
 
-        final GPHApiClient client = new GPHApiClient(context.getString(R.string.gifApiKey));
+        final GPHApiClient client = Utilities.getInstance().giphyClient(context.getString(R.string.gifApiKey));
 
         client.trending(MediaType.gif, GIF_PAGE_LIMIT, AppConstants.GIF_OFFSET, null, (result, e) -> {
             // A first-page load replaces the list, while a load-more appends to it.
@@ -235,7 +235,7 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
             Utilities.getInstance().showDialog(dialog);
         }
 
-        final GPHApiClient client = new GPHApiClient(context.getResources().getString(R.string.gifApiKey));
+        final GPHApiClient client = Utilities.getInstance().giphyClient(context.getResources().getString(R.string.gifApiKey));
 
         client.search(searchKeyword, MediaType.gif, GIF_PAGE_LIMIT, AppConstants.GIF_SEARCH_OFFSET, null, LangType.english, (result, e) -> {
 

@@ -28,6 +28,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import welnetro.co.R;
 import welnetro.co.extras.utils.AppConstants;
+import welnetro.co.extras.utils.Utilities;
 import welnetro.co.extras.utils.WrapContentGridLayoutManager;
 import welnetro.co.interfc.OnLoadMoreListener;
 
@@ -160,7 +161,7 @@ public class GiphyImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Intent returnIntent = new Intent();
                 // The returned URL is built from the GIF id, and the downsized rendition URL is
                 // returned alongside it.
-                returnIntent.putExtra("result", "https://i.giphy.com/" + itemList.get(getAdapterPosition()).getId() + ".gif");
+                returnIntent.putExtra("result", Utilities.serverUrl("https://i.giphy.com/" + itemList.get(getAdapterPosition()).getId() + ".gif"));
                 returnIntent.putExtra("downsized_gif", itemList.get(getAdapterPosition()).getImages().getDownsized().getGifUrl());
                 ((AppCompatActivity) context).setResult(AppCompatActivity.RESULT_OK, returnIntent);
                 ((AppCompatActivity) context).finish();

@@ -26,6 +26,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import welnetro.co.R;
 import welnetro.co.extras.utils.AppConstants;
+import welnetro.co.extras.utils.Utilities;
 import welnetro.co.extras.utils.WrapContentGridLayoutManager;
 import welnetro.co.interfc.OnLoadMoreListener;
 
@@ -188,8 +189,8 @@ public class GiphySearchImagesAdapter extends RecyclerView.Adapter<RecyclerView.
                     // the Giphy id, and "downsized_gif" is the downsized rendition's URL. The
                     // context must be an Activity, because it is cast to set the result and
                     // finish.
-                    intent.putExtra("result", "https://i.giphy.com/" +
-                            itemList.get(getAdapterPosition()).getId() + ".gif");
+                    intent.putExtra("result", Utilities.serverUrl("https://i.giphy.com/" +
+                            itemList.get(getAdapterPosition()).getId() + ".gif"));
                     intent.putExtra("downsized_gif", itemList.get(getAdapterPosition()).getImages()
                             .getDownsized().getGifUrl());
                     ((Activity) context).setResult(Activity.RESULT_OK, intent);

@@ -321,16 +321,18 @@ public class CreateNewPostFragment extends Fragment implements View.OnClickListe
                     reltvImg.setVisibility(View.GONE);
                 }
             } else {
-                // Only drafts and queued posts can be opened for editing.
-                if (AppConstants.TYPE_OF_POST.equals("DRAFTS") || AppConstants.TYPE_OF_POST.equals("QUEUED")) {
+                // Only drafts and queued posts can be opened for editing. A post shared inside the
+                // app ("comingfrom") opens with its content as a new post.
+                if (AppConstants.TYPE_OF_POST.equals("DRAFTS") || AppConstants.TYPE_OF_POST.equals("QUEUED")
+                        || getParentFragment().getArguments().containsKey("comingfrom")) {
                     Bundle bundle = getParentFragment().getArguments();
                     if (bundle != null) {
                         // post_type must be present, because a null String in the switch below
                         // throws NullPointerException. Any value other than "I", "T" or "V"
                         // matches no case and leaves the views as inflated.
                         IMAGE_TYPE = bundle.getString("post_type");
-                        if (bundle.getBoolean("isEditDraft")) {
-                            isEditDraft = true;
+                        if (bundle.getBoolean("isEditDraft") || bundle.containsKey("comingfrom")) {
+                            isEditDraft = bundle.getBoolean("isEditDraft");
                             // SOURCE "M" posts carry a String id and the others an int.
                             // Bundle.getInt returns 0 when the key is missing.
                             if (!Utilities.getInstance().checkNullity(AppConstants.SOURCE) && AppConstants.SOURCE.equalsIgnoreCase("M"))
@@ -502,7 +504,7 @@ public class CreateNewPostFragment extends Fragment implements View.OnClickListe
                 // accounts are always disabled; the rest get the result of the expression below.
                 for (int i = 0; i < AppConstants.accountsBeanArrayListMongo.size(); i++) {
                     if (!AppConstants.accountsBeanArrayListMongo.get(i).isReconnect() && !AppConstants.accountsBeanArrayListMongo.get(i).getIsLocked()) {
-                        AppConstants.accountsBeanArrayListMongo.get(i).setDisabled(AppConstants.accountsBeanArrayListMongo.get(i).getAccountType().equals("users") && AppConstants.accountsBeanArrayListMongo.get(i).getIsLocked() && !AppConstants.accountsBeanArrayListMongo.get(i).getFbAppInstall());
+                        AppConstants.accountsBeanArrayListMongo.get(i).setDisabled(AppConstants.accountsBeanArrayListMongo.get(i).getAccountType().equals("users") && !AppConstants.accountsBeanArrayListMongo.get(i).getIsLocked() && !AppConstants.accountsBeanArrayListMongo.get(i).getFbAppInstall());
                     } else {
                         AppConstants.accountsBeanArrayListMongo.get(i).setDisabled(true);
                     }
@@ -777,7 +779,7 @@ public class CreateNewPostFragment extends Fragment implements View.OnClickListe
             case R.id.imgBtnPhoto:
                 // A post holds at most four media items, so a fifth is refused here.
                 if (AppConstants.multiImagesList.size() == 4) {
-                    Utilities.getInstance().showToast(createPostFragment.activity, createPostFragment.activity.getString(R.string.toast_one_video_only));
+                    Utilities.getInstance().showToast(createPostFragment.activity, createPostFragment.activity.getString(R.string.toast_invalid_media));
                 } else {
                     Utilities.getInstance().openImageChooserDialog(createPostFragment.activity, imageChooserArray, is_gif, IMAGE_TYPE);
                 }

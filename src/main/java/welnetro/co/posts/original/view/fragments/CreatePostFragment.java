@@ -218,7 +218,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
             // For a new post every global account and group is unchecked first. The only exception
             // is a single account that is usable, which is preselected.
             if (!Utilities.getInstance().checkNullity(AppConstants.SOURCE) && AppConstants.SOURCE.equalsIgnoreCase("M")) {
-                if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
+                if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && !AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
                     // An account of type "users" whose app-install flag is false stays unchecked
                     // even when it is the only account.
                     if (AppConstants.accountsBeanArrayListMongo.get(0).getAccountType().equals("users") && !AppConstants.accountsBeanArrayListMongo.get(0).getFbAppInstall()) {
@@ -1313,8 +1313,8 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                     selectedAcntsListMongo.clear();
                 }
                 // In this path the single account is preselected only when it is not marked for
-                // reconnect and getIsLocked() returns true.
-                if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
+                // reconnect and not locked.
+                if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && !AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
                     if (AppConstants.accountsBeanArrayListMongo.get(0).getAccountType().equals("users") && !AppConstants.accountsBeanArrayListMongo.get(0).getFbAppInstall()) {
                         AppConstants.accountsBeanArrayListMongo.get(0).setChecked(false);
                     } else {

@@ -552,7 +552,7 @@ public class EditPostFragment extends Fragment implements View.OnClickListener, 
                 // At most four attached images. With four already attached, the chooser is not
                 // opened.
                 if (AppConstants.multiImagesList.size()==4) {
-                    Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_one_video_only));
+                    Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_invalid_media));
                 }
                 else
                 {

@@ -668,7 +668,7 @@ public class ManagePostsFragment extends Fragment implements View.OnClickListene
                         // A single account is preselected only when it is usable under the
                         // source's own flags. A "users" account whose FbAppInstall is unset still
                         // starts unchecked; otherwise all accounts start unchecked.
-                        if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
+                        if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && !AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
                             if (AppConstants.accountsBeanArrayListMongo.get(0).getAccountType().equals("users") && !AppConstants.accountsBeanArrayListMongo.get(0).getFbAppInstall())
                                 AppConstants.accountsBeanArrayListMongo.get(0).setChecked(false);
                             else
@@ -709,7 +709,7 @@ public class ManagePostsFragment extends Fragment implements View.OnClickListene
                 bundle.putBoolean("isVisualComposer", false);
                 bundle.putString("post_type", "T");
                 if (!Utilities.getInstance().checkNullity(AppConstants.SOURCE) && AppConstants.SOURCE.equalsIgnoreCase("M")) {
-                    if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
+                    if (AppConstants.accountsBeanArrayListMongo.size() == 1 && !AppConstants.accountsBeanArrayListMongo.get(0).isReconnect() && !AppConstants.accountsBeanArrayListMongo.get(0).getIsLocked()) {
                         if (AppConstants.accountsBeanArrayListMongo.get(0).getAccountType().equals("users") && !AppConstants.accountsBeanArrayListMongo.get(0).getFbAppInstall())
                             AppConstants.accountsBeanArrayListMongo.get(0).setChecked(false);
                         else
@@ -955,6 +955,7 @@ public class ManagePostsFragment extends Fragment implements View.OnClickListene
      * container with the membership screen.
      */
     private void showUpgradeDialog() {
+        Utilities.getInstance().dismissDialog(dialog, activity);
         new MaterialDialog.Builder(activity)
                 .content(R.string.txtUpgrdMmbrshp)
                 .positiveText(R.string.txtUpgrdNw)
@@ -1392,9 +1393,9 @@ public class ManagePostsFragment extends Fragment implements View.OnClickListene
                     if (AppConstants.draftBeanArrayList.size() > 0)
                         AppConstants.draftBeanArrayList.clear();
                 }
-                // The draft total here is the size of this page's draft list, not the server's
-                // total. The count response later overwrites it with getTotalDraftsCount.
-                AppConstants.TOTAL_DRAFT_COUNT = ((DraftListResponseBean) response.body()).getResponse().getDraftDetails().size();
+                // The draft total is the server's total for this list; the count response later
+                // sets it from getTotalDraftsCount as well.
+                AppConstants.TOTAL_DRAFT_COUNT = ((DraftListResponseBean) response.body()).getResponse().getTotalRecords();
                 // A non-empty draft page also stores the company name returned with it in
                 // DRAFT_COMPANY_NAME.
                 if (((DraftListResponseBean) response.body()).getResponse().getDraftDetails().size() > 0) {
@@ -1461,7 +1462,7 @@ public class ManagePostsFragment extends Fragment implements View.OnClickListene
                     if (AppConstants.draftBeanArrayListMongo.size() > 0)
                         AppConstants.draftBeanArrayListMongo.clear();
                 }
-                AppConstants.TOTAL_DRAFT_COUNT = ((DraftListResponseBeanMongo) response.body()).getResponse().getDraftDetails().size();
+                AppConstants.TOTAL_DRAFT_COUNT = ((DraftListResponseBeanMongo) response.body()).getResponse().getTotalRecords();
                 if (((DraftListResponseBeanMongo) response.body()).getResponse().getDraftDetails().size() > 0) {
                     linrEmptyPosts.setVisibility(View.GONE);
                     fabCreatePost.show();

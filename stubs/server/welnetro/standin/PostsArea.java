@@ -254,7 +254,8 @@ class PostsArea implements StandInServer.Area {
         row.addProperty("postDate", date.format(DateTimeFormatter.ofPattern(dateFormat + " " + timeFormat, Locale.US)));
         row.addProperty("postDateFormat", date.format(DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.US)));
         row.add("postImage", media(server, array(post, "postImage")));
-        row.add("thumbImage", media(server, array(post, "thumbImage")));
+        // each image has its thumbnail (the image itself unless the post has its own)
+        row.add("thumbImage", media(server, array(post, array(post, "thumbImage").size() > 0 ? "thumbImage" : "postImage")));
         row.addProperty("postVideo", media(server, str(post, "postVideo")));
         return row;
     }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -18,10 +21,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import welnetro.co.extras.utils.AppConstants;
+import welnetro.co.extras.utils.SharedPreferencesHelper;
+import welnetro.co.extras.view.fragments.OptionsBottomSheetFragment;
+import welnetro.co.interfc.RetrofitInterface;
+import welnetro.co.posts.original.model.PostListResponseBean;
+import welnetro.co.posts.original.model.PostListResponseBeanMongo;
+import welnetro.co.posts.original.view.adapters.PostsAdapterMongo;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.FilterPostsBottomSheetDialogFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
@@ -40,6 +60,8 @@ public class PostsJobsTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(Utilities.SERVER_PROPERTY, server.url());
+        // the camera and storage permissions Home asks for at its start, granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
     }
 
     @After
@@ -48,10 +70,17 @@ public class PostsJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper's delayed work (the lists' one-second load-more delay) and waits. */
-    static void idleFor(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        SignInJobsTest.await(() -> true);
+    /**
+     * Lets network callbacks and the main looper's frames (layout) run until the condition holds;
+     * the looper's clock moves on a frame each turn.
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static ListView popupList() {
@@ -63,47 +92,149 @@ public class PostsJobsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Taps the options button of a row of the posts list. */
+    static void openOptions(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgOptns).performClick();
+        await(() -> true);
+    }
+
+    /** Picks the action with this label in the open options sheet. */
+    static void chooseOption(FragmentActivity activity, int label) throws InterruptedException {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OptionsBottomSheetFragment && fragment.isAdded()) {
+                ListView options = fragment.getView().findViewById(R.id.listPopup);
+                for (int i = 0; i < options.getAdapter().getCount(); i++) {
+                    TextView text = options.getAdapter().getView(i, null, options).findViewById(R.id.txtPopup);
+                    if (text.getText().toString().equals(activity.getString(label))) {
+                        pick(options, i);
+                        await(() -> true);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no option " + activity.getString(label));
+    }
+
+    /** A picker closes on the user's choice, which the test then hands to the picker's listener. */
+    static void closePicker(FragmentActivity activity, String tag) throws InterruptedException {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+        await(() -> true);
+    }
+
+    static void confirm() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> true);
+    }
+
+    /** The signed-in user's calls to the stand-in, as the app makes them. */
+    static RetrofitInterface api() {
+        return Utilities.getInstance().initWebServiceCall(AppConstants.HOST_NODE);
+    }
+
+    static Map<String, String> auth() {
+        return Collections.singletonMap("Authorization", " Bearer "
+                + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "", MyApplication.sharedPreferences));
+    }
+
+    /** The texts of a list of a Mongo company, as the stand-in holds it. */
+    static List<String> mongoList(String list) throws IOException {
+        List<String> texts = new ArrayList<>();
+        for (PostListResponseBeanMongo.List post : api().getPostsListMongo(auth(), list, 1, 100, null, null).execute().body().getResponse().getList()) {
+            texts.add(post.getPostDesc());
+        }
+        return texts;
+    }
+
+    /** The texts of a list of an SQL company, as the stand-in holds it. */
+    static List<String> sqlList(String list) throws IOException {
+        List<String> texts = new ArrayList<>();
+        for (PostListResponseBean.List post : api().getPostsList(auth(), list, 1, 200, null, null).execute().body().getResponse().getList()) {
+            texts.add(post.getPostDesc());
+        }
+        return texts;
+    }
+
     @Test
     public void managePostsListsEachTypeCountsPagesAndFilters() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        SignInJobsTest.await(() -> list.getAdapter().getItemCount() == 100);
+        await(() -> list.getAdapter().getItemCount() == 100);
         // 105 queued, 2 unscheduled and 2 errors in the badge
-        SignInJobsTest.await(() -> "109".equals(((TextView) home.findViewById(R.id.txtPostCount)).getText().toString()));
+        await(() -> "109".equals(((TextView) home.findViewById(R.id.txtPostCount)).getText().toString()));
 
         // paging: the end of the first page loads the second
         list.scrollToPosition(99);
-        SignInJobsTest.await(() -> AppConstants.postBeanArrayList.size() == 101);
-        idleFor(1000);
-        SignInJobsTest.await(() -> list.getAdapter().getItemCount() == 105);
+        await(() -> AppConstants.postBeanArrayList.size() == 101);
+        await(() -> list.getAdapter().getItemCount() == 105);
 
         // another type from the menu: drafts
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 1);
         RecyclerView drafts = home.findViewById(R.id.recyclerViewDrafts);
-        SignInJobsTest.await(() -> drafts.getAdapter().getItemCount() == 2);
+        await(() -> drafts.getAdapter().getItemCount() == 2);
         assertEquals("DRAFTS", AppConstants.TYPE_OF_POST);
 
         // the delivered posts, filtered by a client: only the client's account's posts
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 4);
-        SignInJobsTest.await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 3);
         Fragment posts = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(posts instanceof ManagePostsFragment);
         home.findViewById(R.id.imgFilter).performClick();
-        SignInJobsTest.await(() -> true);
+        await(() -> true);
         FilterPostsBottomSheetDialogFragment sheet = (FilterPostsBottomSheetDialogFragment)
                 posts.getChildFragmentManager().getFragments().get(0);
         // categories: accounts, groups, team members, clients
         assertEquals(4, sheet.recyclerView.getAdapter().getItemCount());
-        SignInJobsTest.await(() -> sheet.recyclerView.findViewHolderForAdapterPosition(3) != null);
+        await(() -> sheet.recyclerView.findViewHolderForAdapterPosition(3) != null);
         sheet.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
-        SignInJobsTest.await(() -> sheet.recyclerViewFilters.findViewHolderForAdapterPosition(0) != null);
+        await(() -> sheet.recyclerViewFilters.findViewHolderForAdapterPosition(0) != null);
         TextView client = sheet.recyclerViewFilters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtFilter);
         assertEquals("Corner Cafe", client.getText().toString());
         sheet.recyclerViewFilters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reltvFilter).performClick();
-        SignInJobsTest.await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("client", AppConstants.FILTER_NAME);
         assertEquals("Sql Bakery Page", AppConstants.postBeanArrayList.get(0).getAccountUsername());
+    }
+
+    @Test
+    public void queuedPostActionsMoveShareScheduleAndDelete() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 4);
+
+        // move the third post of the queue to its top
+        openOptions(list, 2);
+        chooseOption(home, R.string.txt_move_to_top);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Wedding bouquets", mongoList("queued").get(0));
+
+        // share the first row at once
+        openOptions(list, 0);
+        chooseOption(home, R.string.txtShareNow);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Tulips are in", mongoList("delivered").get(0));
+
+        // schedule the next row: the date and time pickers hand their choice to the list
+        openOptions(list, 0);
+        chooseOption(home, R.string.txtSchedulePost);
+        PostsAdapterMongo adapter = (PostsAdapterMongo) list.getAdapter();
+        closePicker(home, "fragment_date_picker_name");
+        adapter.onDateSet(null, 2032, 0, 15);
+        closePicker(home, "timePickerDialogFragment");
+        adapter.onTimeSet(null, 17, 30);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        // delete the last row, after confirming
+        openOptions(list, 0);
+        chooseOption(home, R.string.txtDeletePost);
+        confirm();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(List.of("Wedding bouquets", "Peonies pre-order"), mongoList("queued"));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +36,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.view.fragments.OptionsBottomSheetFragment;
 import welnetro.co.interfc.RetrofitInterface;
+import welnetro.co.posts.original.model.DraftListResponseBean;
 import welnetro.co.posts.original.model.PostListResponseBean;
 import welnetro.co.posts.original.model.PostListResponseBeanMongo;
 import welnetro.co.posts.original.view.adapters.PostsAdapterMongo;
@@ -150,6 +155,19 @@ public class PostsJobsTest {
         return texts;
     }
 
+    /** A condition on the stand-in's state, read through its API. */
+    static boolean server(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static DraftListResponseBean.Response drafts() throws IOException {
+        return api().getDrafts(auth(), 1, 100, null, null).execute().body().getResponse();
+    }
+
     /** The texts of a list of an SQL company, as the stand-in holds it. */
     static List<String> sqlList(String list) throws IOException {
         List<String> texts = new ArrayList<>();
@@ -236,5 +254,87 @@ public class PostsJobsTest {
         confirm();
         await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(List.of("Wedding bouquets", "Peonies pre-order"), mongoList("queued"));
+    }
+
+    @Test
+    public void errorAndContributedPostsGoBackToTheQueue() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 100);
+        home.findViewById(R.id.imgMenu).performClick();
+        pick(popupList(), 3);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        openOptions(list, 0);
+        chooseOption(home, R.string.txtAddToQ);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(sqlList("queued").contains("Window display"));
+        assertEquals(List.of("Our new website is live"), sqlList("error"));
+
+        // a contributed-post push opens the contributed list, where the post is approved
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("noti", "openposts").putExtra("companyId", "101").putExtra("notificationType", "13");
+        HomeActivity contributed = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        RecyclerView contributions = contributed.findViewById(R.id.recyclerView);
+        await(() -> contributions.getAdapter().getItemCount() == 1);
+        assertEquals("CONTRIBUTED", AppConstants.TYPE_OF_POST);
+        openOptions(contributions, 0);
+        chooseOption(contributed, R.string.txtApprove);
+        await(() -> contributions.getAdapter().getItemCount() == 0);
+        assertTrue(sqlList("queued").contains("Tess: customers love the new rye"));
+        assertEquals(List.of(), sqlList("contribution"));
+    }
+
+    @Test
+    public void draftsAreDeletedOrFinishedInTheComposer() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
+        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        home.findViewById(R.id.imgMenu).performClick();
+        pick(popupList(), 1);
+        RecyclerView drafts = home.findViewById(R.id.recyclerViewDrafts);
+        await(() -> drafts.getAdapter().getItemCount() == 2);
+
+        openOptions(drafts, 0);
+        chooseOption(home, R.string.txtDelDraft);
+        confirm();
+        await(() -> drafts.getAdapter().getItemCount() == 1);
+        assertEquals(1, drafts().getTotalRecords().intValue());
+
+        // the other draft opens in the composer with its text and account, and is posted
+        openOptions(drafts, 0);
+        chooseOption(home, R.string.txtEditDraft);
+        await(() -> home.findViewById(R.id.edtPost) != null);
+        EditText text = home.findViewById(R.id.edtPost);
+        assertEquals("Idea: a bread tasting evening", text.getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
+        text.setText("Bread tasting evening on Friday");
+        home.findViewById(R.id.linrAddQ).performClick();
+        await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sqlList("queued").contains("Bread tasting evening on Friday"));
+        // posting a draft deletes it
+        await(() -> server(() -> drafts().getTotalRecords() == 0));
+    }
+
+    @Test
+    public void aDeliveredPostIsResharedThroughTheComposer() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        home.findViewById(R.id.imgMenu).performClick();
+        pick(popupList(), 4);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        openOptions(list, 0);
+
+        // the app sends the post to itself; Home receives it and opens the composer with it
+        Intent reshare = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(reshare, 0).activityInfo.name);
+        HomeActivity composer = Robolectric.buildActivity(HomeActivity.class, reshare).setup().get();
+        await(() -> composer.findViewById(R.id.edtPost) != null);
+        assertEquals("Happy new year from the shop", ((EditText) composer.findViewById(R.id.edtPost)).getText().toString());
+        // the only account is chosen already
+        assertEquals("1", ((TextView) composer.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
+        composer.findViewById(R.id.linrAddQ).performClick();
+        await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mongoList("queued").contains("Happy new year from the shop"));
     }
 }

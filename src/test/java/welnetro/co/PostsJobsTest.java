@@ -47,6 +47,7 @@ import welnetro.co.posts.original.model.DraftListResponseBean;
 import welnetro.co.posts.original.model.PostListResponseBean;
 import welnetro.co.posts.original.model.PostListResponseBeanMongo;
 import welnetro.co.posts.original.view.adapters.PostsAdapterMongo;
+import welnetro.co.posts.original.view.fragments.CreateNewPostFragment;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.FilterPostsBottomSheetDialogFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
@@ -166,6 +167,36 @@ public class PostsJobsTest {
 
     static DraftListResponseBean.Response drafts() throws IOException {
         return api().getDrafts(auth(), 1, 100, null, null).execute().body().getResponse();
+    }
+
+    /** The posts of a list of an SQL company, as the stand-in holds it. */
+    static List<PostListResponseBean.List> sqlPosts(String list) throws IOException {
+        return api().getPostsList(auth(), list, 1, 200, null, null).execute().body().getResponse().getList();
+    }
+
+    /** The posts of a list of a Mongo company, as the stand-in holds it. */
+    static List<PostListResponseBeanMongo.List> mongoPosts(String list) throws IOException {
+        return api().getPostsListMongo(auth(), list, 1, 100, null, null).execute().body().getResponse().getList();
+    }
+
+    /** Opens the composer from the posts screen's button. */
+    static CreateNewPostFragment compose(HomeActivity home) throws InterruptedException {
+        home.findViewById(R.id.fabCreatePost).performClick();
+        await(() -> home.findViewById(R.id.edtPost) != null);
+        Fragment createPost = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        return (CreateNewPostFragment) createPost.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Types text and then a space, as a user ends a word. */
+    static void type(HomeActivity home, String text) {
+        EditText post = home.findViewById(R.id.edtPost);
+        post.setText(text);
+        post.append(" ");
+    }
+
+    /** The text of a view of the screen. */
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of a list of an SQL company, as the stand-in holds it. */
@@ -336,5 +367,37 @@ public class PostsJobsTest {
         composer.findViewById(R.id.linrAddQ).performClick();
         await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mongoList("queued").contains("Happy new year from the shop"));
+    }
+
+    @Test
+    public void aPostWithALinkPreviewIsQueuedForTheChosenAccount() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
+        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        compose(home);
+        // two accounts: none is chosen until the user picks one
+        assertEquals("0", text(home, R.id.txtNoSlctdAcnts));
+        home.findViewById(R.id.linrSelectAcnt).performClick();
+        MaterialDialog accounts = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = accounts.getCustomView().findViewById(R.id.recyclerViewAcnt);
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkAcnts).performClick();
+        accounts.getCustomView().findViewById(R.id.imgBtnDone).performClick();
+        assertEquals("1", text(home, R.id.txtNoSlctdAcnts));
+
+        // a link followed by a space brings its preview
+        type(home, "Our spring menu is out https://bakery.example.com/spring-menu");
+        await(() -> "Our spring menu".equals(text(home, R.id.txtPreviewTitle)));
+        assertEquals("New breads and cakes for the season", text(home, R.id.txtPreviewDesc));
+        assertEquals(2, AppConstants.previewImagesList.size());
+
+        home.findViewById(R.id.linrAddQ).performClick();
+        await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
+        List<PostListResponseBean.List> queued = sqlPosts("queued");
+        PostListResponseBean.List post = queued.get(queued.size() - 1);
+        assertEquals("Our spring menu is out https://bakery.example.com/spring-menu ", post.getPostDesc());
+        assertEquals("sqlbakery", post.getAccountUsername());
+        assertEquals("https://bakery.example.com/spring-menu", post.getPostUrl());
+        assertEquals("Our spring menu", post.getPostTitle());
+        assertEquals(List.of(server.url() + "/media/pages/spring-1.png"), post.getPostImage());
     }
 }

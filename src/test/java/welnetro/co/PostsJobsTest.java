@@ -1,9 +1,11 @@
 package welnetro.co;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +45,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import in.myinnos.awesomeimagepicker.models.Image;
 
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
@@ -197,6 +208,39 @@ public class PostsJobsTest {
     /** The text of a view of the screen. */
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an entry of the media chooser (photos 0, camera 1, video 2, GIF 3); returns the request it starts. */
+    static Intent chooseMedia(HomeActivity home, int item) throws InterruptedException {
+        home.findViewById(R.id.imgBtnPhoto).performClick();
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        await(() -> chooser.getRecyclerView().findViewHolderForAdapterPosition(item) != null);
+        chooser.getRecyclerView().findViewHolderForAdapterPosition(item).itemView.performClick();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** A picture file of the given size, as a gallery holds it. */
+    static File picture(String name, int side) throws IOException {
+        BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(image, name.endsWith(".gif") ? "gif" : "png", file);
+        return file;
+    }
+
+    /** The images the multi-image picker hands back. */
+    static Intent pickedImages(File... files) {
+        ArrayList<Image> images = new ArrayList<>();
+        for (File file : files) {
+            images.add(new Image(file.getPath()));
+        }
+        return new Intent().putParcelableArrayListExtra("images", images);
+    }
+
+    /** The bytes the stand-in serves at an address. */
+    static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The texts of a list of an SQL company, as the stand-in holds it. */
@@ -399,5 +443,36 @@ public class PostsJobsTest {
         assertEquals("https://bakery.example.com/spring-menu", post.getPostUrl());
         assertEquals("Our spring menu", post.getPostTitle());
         assertEquals(List.of(server.url() + "/media/pages/spring-1.png"), post.getPostImage());
+    }
+
+    @Test
+    public void imagesGoToS3AndThePostIsScheduled() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        CreateNewPostFragment composer = compose(home);
+        // the only account, usable, is chosen already
+        assertEquals("1", text(home, R.id.txtNoSlctdAcnts));
+        type(home, "Two bouquets for the weekend");
+        File roses = picture("roses.png", 40), lilies = picture("lilies.png", 60);
+        shadowOf(home).receiveResult(chooseMedia(home, 0), Activity.RESULT_OK, pickedImages(roses, lilies));
+        await(() -> AppConstants.multiImagesList.size() == 2);
+
+        home.findViewById(R.id.linrSchdPost).performClick();
+        closePicker(home, "datePickerDialogFragment");
+        composer.onDateSet(null, 2032, 5, 1);
+        closePicker(home, "timePickerDialogFragment");
+        composer.onTimeSet(null, 10, 0);
+        await(() -> "Post scheduled".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<PostListResponseBeanMongo.List> queued = mongoPosts("queued");
+        PostListResponseBeanMongo.List post = queued.get(queued.size() - 1);
+        assertEquals("Two bouquets for the weekend ", post.getPostDesc());
+        assertEquals("I", post.getPostType());
+        assertEquals("2032-06-01 10:00", post.getPostDate());
+        // each image went to the S3 bucket and is served from there
+        assertEquals(2, post.getPostImage().size());
+        assertTrue(post.getPostImage().get(0).startsWith(server.url() + "/welnetro-images/202/"));
+        assertArrayEquals(Files.readAllBytes(roses.toPath()), fetch(post.getPostImage().get(0)));
+        assertArrayEquals(Files.readAllBytes(lilies.toPath()), fetch(post.getPostImage().get(1)));
     }
 }

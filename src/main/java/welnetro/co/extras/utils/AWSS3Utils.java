@@ -3,6 +3,7 @@ package welnetro.co.extras.utils;
 import android.content.Context;
 
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
@@ -42,6 +43,8 @@ public class AWSS3Utils {
             s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         }
 
+        // the transfer utility pauses and resumes uploads with the network through this handler
+        TransferNetworkLossHandler.getInstance(context.getApplicationContext());
         return TransferUtility.builder()
                 .context(context.getApplicationContext())
                 .s3Client(s3Client)

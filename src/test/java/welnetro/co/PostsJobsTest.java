@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.Gson;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.awt.image.BufferedImage;
@@ -55,6 +57,7 @@ import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.view.fragments.OptionsBottomSheetFragment;
 import welnetro.co.interfc.RetrofitInterface;
 import welnetro.co.posts.original.model.DraftListResponseBean;
+import welnetro.co.posts.original.model.MetaDataBean;
 import welnetro.co.posts.original.model.PostListResponseBean;
 import welnetro.co.posts.original.model.PostListResponseBeanMongo;
 import welnetro.co.posts.original.view.adapters.PostsAdapterMongo;
@@ -474,5 +477,48 @@ public class PostsJobsTest {
         assertTrue(post.getPostImage().get(0).startsWith(server.url() + "/welnetro-images/202/"));
         assertArrayEquals(Files.readAllBytes(roses.toPath()), fetch(post.getPostImage().get(0)));
         assertArrayEquals(Files.readAllBytes(lilies.toPath()), fetch(post.getPostImage().get(1)));
+    }
+
+    @Test
+    public void aVideoGoesToS3WithItsMetadataAndIsSharedNow() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        compose(home);
+        type(home, "How we tie a bouquet");
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bouquet.mp4");
+        Files.write(clip.toPath(), new byte[3000]);
+        // a picked video goes to S3 at once; its metadata comes from the media API
+        shadowOf(home).receiveResult(chooseMedia(home, 2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        home.findViewById(R.id.linrShareNow).performClick();
+        await(() -> "Post shared".equals(ShadowToast.getTextOfLatestToast()));
+        PostListResponseBeanMongo.List post = mongoPosts("delivered").get(0);
+        assertEquals("How we tie a bouquet ", post.getPostDesc());
+        assertEquals("V", post.getPostType());
+        assertTrue(post.getPostVideo().startsWith(server.url() + "/welnetro-videos/"));
+        assertEquals(3000, fetch(post.getPostVideo()).length);
+        assertTrue(post.getPostImage().get(0).startsWith(server.url() + "/media/thumbnails/"));
+        MetaDataBean metadata = new Gson().fromJson(Utilities.getInstance().getCamelCaseString(post.getPostExtraParams()), MetaDataBean.class);
+        assertEquals("video/mp4", metadata.getMimeType());
+        assertEquals(3000, metadata.getSize().intValue());
+        assertTrue(post.getPostVideo().endsWith("/" + metadata.getVideoKey()));
+    }
+
+    @Test
+    public void aDraftNeedsNoAccountWhileAPostDoes() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
+        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        compose(home);
+        type(home, "Ideas for the summer menu");
+        home.findViewById(R.id.linrAddQ).performClick();
+        assertEquals(home.getString(R.string.toast_slct_one_acnt), ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.linrSaveDraft).performClick();
+        await(() -> "Draft saved".equals(ShadowToast.getTextOfLatestToast()));
+        DraftListResponseBean.Response drafts = drafts();
+        assertEquals(3, drafts.getTotalRecords().intValue());
+        assertEquals("Ideas for the summer menu ", drafts.getDraftDetails().get(0).getPostDesc());
+        assertEquals(0, drafts.getDraftDetails().get(0).getAccount().size());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +62,12 @@ import welnetro.co.posts.original.model.DraftListResponseBean;
 import welnetro.co.posts.original.model.MetaDataBean;
 import welnetro.co.posts.original.model.PostListResponseBean;
 import welnetro.co.posts.original.model.PostListResponseBeanMongo;
+import welnetro.co.posts.original.view.ExpandImageActivity;
+import welnetro.co.posts.original.view.GiphyListActivity;
+import welnetro.co.posts.original.view.VideoViewActivity;
 import welnetro.co.posts.original.view.adapters.PostsAdapterMongo;
 import welnetro.co.posts.original.view.fragments.CreateNewPostFragment;
+import welnetro.co.posts.original.view.fragments.EditPostFragment;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.FilterPostsBottomSheetDialogFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
@@ -520,5 +526,69 @@ public class PostsJobsTest {
         assertEquals(3, drafts.getTotalRecords().intValue());
         assertEquals("Ideas for the summer menu ", drafts.getDraftDetails().get(0).getPostDesc());
         assertEquals(0, drafts.getDraftDetails().get(0).getAccount().size());
+    }
+
+    @Test
+    public void aQueuedPostIsEditedAndItsMediaViewed() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 100);
+
+        // the images of a post open in the full-screen pager
+        list.scrollToPosition(1);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reltvImg).performClick();
+        Intent images = shadowOf(home).getNextStartedActivity();
+        ExpandImageActivity expanded = Robolectric.buildActivity(ExpandImageActivity.class, images).setup().get();
+        ViewPager pager = expanded.findViewById(R.id.previewViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        // the video of a post opens in the player
+        list.scrollToPosition(2);
+        await(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.reltvVideo).performClick();
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(server.url() + "/media/101/kneading.mp4", video.getStringExtra("video_url"));
+        Robolectric.buildActivity(VideoViewActivity.class, video).setup();
+
+        // edit the first post of the queue and save it from the toolbar
+        openOptions(list, 0);
+        chooseOption(home, R.string.txtEditPost);
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EditPostFragment);
+        EditText text = home.findViewById(R.id.edtPost);
+        assertEquals("Fresh sourdough at 7 (#1)", text.getText().toString());
+        text.setText("Fresh sourdough at 8 today");
+        home.findViewById(R.id.imgMenu).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ManagePostsFragment);
+        await(() -> "Fresh sourdough at 8 today".equals(AppConstants.postBeanArrayList.get(0).getPostDesc()));
+        assertEquals("Fresh sourdough at 8 today", sqlPosts("queued").get(0).getPostDesc());
+    }
+
+    @Test
+    public void aGifFromTheTrendingOrSearchedGifsIsPosted() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        compose(home);
+        type(home, "Party time");
+        Intent request = chooseMedia(home, 3);
+        GiphyListActivity giphy = Robolectric.buildActivity(GiphyListActivity.class, request).setup().get();
+        RecyclerView trending = giphy.findViewById(R.id.recyclerView);
+        await(() -> trending.getAdapter().getItemCount() == 5);
+
+        EditText search = giphy.findViewById(R.id.searchEditText);
+        search.setText("cake");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = giphy.findViewById(R.id.recyclerViewSearch);
+        await(() -> found.getAdapter().getItemCount() == 2);
+        await(() -> found.findViewHolderForAdapterPosition(0) != null);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(giphy.isFinishing());
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(giphy).getResultIntent());
+
+        home.findViewById(R.id.linrAddQ).performClick();
+        await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
+        List<PostListResponseBeanMongo.List> queued = mongoPosts("queued");
+        PostListResponseBeanMongo.List post = queued.get(queued.size() - 1);
+        assertEquals("Party time ", post.getPostDesc());
+        assertEquals(List.of(server.url() + "/g-party-cake.gif"), post.getPostImage());
     }
 }

@@ -557,23 +557,22 @@ class PostsArea implements StandInServer.Area {
     // ------------------------------------------------------------------ S3 and pictures
 
     /** Path-style S3: PUT stores an object (ETag = MD5 of its bytes), GET returns it. */
-    private static StandInServer.Reply s3(StandInServer server, StandInServer.Request request, String bucket, String key)
-            throws StandInServer.Refused {
+    private static StandInServer.Reply s3(StandInServer server, StandInServer.Request request, String bucket, String key) {
         JsonObject objects = server.data.getAsJsonObject("s3").getAsJsonObject("objects");
         if (request.method.equals("GET")) {
             JsonObject object = objects.getAsJsonObject(bucket + "/" + key);
             if (object == null) {
-                throw new StandInServer.Refused(404, "NoSuchKey");
+                return s3Error(404, "NoSuchKey", "The specified key does not exist.");
             }
             return new StandInServer.Reply(200, null, Base64.getDecoder().decode(str(object, "bytes")), str(object, "contentType"));
         }
         if (!request.method.equals("PUT")) {
-            throw new StandInServer.Refused(405, "MethodNotAllowed");
+            return s3Error(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
         }
         byte[] bytes = unchunk(request.raw);
         long max = server.data.getAsJsonObject("s3").getAsJsonObject("buckets").getAsJsonObject(bucket).get("maxBytes").getAsLong();
         if (bytes.length > max) {
-            throw new StandInServer.Refused(400, "EntityTooLarge");
+            return s3Error(400, "EntityTooLarge", "Your proposed upload exceeds the maximum allowed size.");
         }
         JsonObject object = new JsonObject();
         object.addProperty("size", bytes.length);
@@ -583,6 +582,12 @@ class PostsArea implements StandInServer.Area {
         StandInServer.Reply reply = new StandInServer.Reply(200, null, new byte[0], "application/xml");
         reply.headers.put("ETag", "\"" + md5(bytes) + "\"");
         return reply;
+    }
+
+    /** An error as S3 answers it. */
+    private static StandInServer.Reply s3Error(int status, String code, String message) {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message + "</Message></Error>";
+        return new StandInServer.Reply(status, null, xml.getBytes(StandardCharsets.UTF_8), "application/xml");
     }
 
     /** The payload of an aws-chunked body (size;chunk-signature=...\r\n data \r\n ... 0;...), or the body itself. */

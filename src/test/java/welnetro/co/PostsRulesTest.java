@@ -1,0 +1,113 @@
+package welnetro.co;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static welnetro.co.PostsJobsTest.await;
+import static welnetro.co.PostsJobsTest.chooseMedia;
+import static welnetro.co.PostsJobsTest.compose;
+import static welnetro.co.PostsJobsTest.mongoList;
+import static welnetro.co.PostsJobsTest.pickedImages;
+import static welnetro.co.PostsJobsTest.picture;
+import static welnetro.co.PostsJobsTest.type;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import welnetro.co.accounts.model.AccountListResponseBeanMongo;
+import welnetro.co.extras.utils.AppConstants;
+import welnetro.co.extras.utils.Utilities;
+import welnetro.standin.StandInServer;
+
+/**
+ * Rules and error paths the composer rests on: what the server refuses, the image limit, a
+ * failed upload, and which Mongo accounts can be chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostsRulesTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(Utilities.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static HomeActivity mongoHome() throws InterruptedException {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        return home;
+    }
+
+    @Test
+    public void aPostWithoutTextOrMediaIsRefusedWithTheServersMessage() throws Exception {
+        HomeActivity home = mongoHome();
+        compose(home);
+        home.findViewById(R.id.linrAddQ).performClick();
+        await(() -> "Please write something to post".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, mongoList("queued").size());
+    }
+
+    @Test
+    public void aFifthImageIsRefusedWithTheImageLimit() throws Exception {
+        HomeActivity home = mongoHome();
+        compose(home);
+        File[] four = {picture("a.png", 8), picture("b.png", 8), picture("c.png", 8), picture("d.png", 8)};
+        shadowOf(home).receiveResult(chooseMedia(home, 0), Activity.RESULT_OK, pickedImages(four));
+        await(() -> AppConstants.multiImagesList.size() == 4);
+        home.findViewById(R.id.imgBtnPhoto).performClick();
+        assertEquals(home.getString(R.string.toast_invalid_media), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedUploadShowsTheUploadErrorAndPostsNothing() throws Exception {
+        HomeActivity home = mongoHome();
+        compose(home);
+        type(home, "A big GIF");
+        // over the image bucket's size limit: S3 refuses the object
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.gif");
+        Files.write(gif.toPath(), new byte[1_200_000]);
+        shadowOf(home).receiveResult(chooseMedia(home, 0), Activity.RESULT_OK, pickedImages(gif));
+        home.findViewById(R.id.linrAddQ).performClick();
+        await(() -> home.getString(R.string.toast_upld_err).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mongoList("queued").contains("A big GIF "));
+    }
+
+    @Test
+    public void aMongoFacebookGroupWithoutTheAppCannotBeChosen() throws Exception {
+        HomeActivity home = mongoHome();
+        // a second account as the accounts list gives it: a Facebook group whose app is not installed
+        AppConstants.accountsBeanArrayListMongo.add(new Gson().fromJson("{\"loginId\":22,\"accountId\":6,\"accountType\":\"users\","
+                + "\"accountUsername\":\"Florists group\",\"isLocked\":false,\"isReconnect\":false,\"fbAppInstall\":false}",
+                AccountListResponseBeanMongo.AccountsList.class));
+        compose(home);
+        type(home, "For the group");
+        List<AccountListResponseBeanMongo.AccountsList> accounts = AppConstants.accountsBeanArrayListMongo;
+        assertFalse(accounts.get(0).isDisabled());
+        assertTrue(accounts.get(1).isDisabled());
+    }
+}

@@ -110,4 +110,17 @@ public class PostsRulesTest {
         assertFalse(accounts.get(0).isDisabled());
         assertTrue(accounts.get(1).isDisabled());
     }
+
+    @Test
+    public void signingInStartsThePostsUnfilteredWithEveryFilter() throws Exception {
+        // a client filter left from an earlier session of the app
+        AppConstants.FILTER_NAME = "client";
+        AppConstants.FILTER_ID = "81";
+        mongoHome();
+        assertEquals("accounts", AppConstants.FILTER_NAME);
+        assertEquals("0", AppConstants.FILTER_ID);
+        // the Mongo user's filters: all accounts and the one account
+        assertEquals("accounts", AppConstants.filtersBeanList.get(0).getName());
+        assertEquals(2, AppConstants.filtersBeanList.get(0).getData().size());
+    }
 }

@@ -296,13 +296,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Builds the posts screen's filters step by step, as HomeActivity's load chain does: all
-     * accounts and each account, then groups, team members (own panel or role "A") and clients.
+     * Builds the posts screen's filters step by step, as HomeActivity's load chain does: no filter
+     * applied, then all accounts and each account, groups, team members (own panel or role "A")
+     * and clients.
      */
     private void addPostFilters(Object body) {
         boolean mongo = "M".equalsIgnoreCase(AppConstants.SOURCE);
         List<FilterBean.Datum> data = new ArrayList<>();
-        if (body instanceof AccountsListResponseBean || body instanceof AccountListResponseBeanMongo) {
+        if (body instanceof SettingsResponseBean || body instanceof SettingsResponseBeanMongo) {
+            // the posts screen starts on the all-accounts entry, whoever signed in before
+            AppConstants.FILTER_NAME = "accounts";
+            AppConstants.FILTER_ID = "0";
+        } else if (body instanceof AccountsListResponseBean || body instanceof AccountListResponseBeanMongo) {
             AppConstants.filtersBeanList.clear();
             data.add(new FilterBean.Datum("accounts", getString(R.string.txtAllAcnts), "0", 0));
             if (mongo) {

@@ -1,5 +1,6 @@
 package welnetro.co;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetro.co.PostsJobsTest.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -44,11 +46,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import welnetro.co.customviews.StickerTextView;
 import welnetro.co.extras.utils.AppConstants;
@@ -57,7 +59,10 @@ import welnetro.co.membership.view.fragments.UpgradeMembershipFragment;
 import welnetro.co.posts.curatedcontent.view.CuratedContentFilterActivity;
 import welnetro.co.posts.curatedcontent.view.CuratedContentSearchActivity;
 import welnetro.co.posts.curatedcontent.view.fragments.CuratedEpicContentFragment;
+import welnetro.co.posts.feedcontent.view.adapters.FeedsAdapter;
 import welnetro.co.posts.feedcontent.view.fragments.FeedContentFragment;
+import welnetro.co.posts.original.model.PostListResponseBean;
+import welnetro.co.posts.original.model.PostListResponseBeanMongo;
 import welnetro.co.posts.original.view.fragments.CreatePostFragment;
 import welnetro.co.visualcomposer.view.EditTextVisualComposerActivity;
 import welnetro.co.visualcomposer.view.OnlineImageSelectActivity;
@@ -73,6 +78,8 @@ import welnetro.standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class ContentJobsTest {
+
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private StandInServer server;
 
@@ -99,15 +106,6 @@ public class ContentJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** As SignInJobsTest.await, with the clock running: Picasso hands its images over in timed batches. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        SignInJobsTest.await(condition);
-    }
 
     private static Fragment screen(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -160,9 +158,18 @@ public class ContentJobsTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
+    /** The next screen the app started, past the permission request Home makes as it opens. */
+    private static ShadowActivity.IntentForResult started(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        while (PERMISSIONS.equals(started.intent.getAction())) {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        }
+        return started;
+    }
+
     /** Opens the screen the app started and returns it. */
     private static <T extends Activity> T started(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from).intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -205,7 +212,7 @@ public class ContentJobsTest {
 
         // the search box suggests topics and screen names; a screen name lists what it shared
         curated.getView().findViewById(R.id.edtSearch).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ShadowActivity.IntentForResult searchIntent = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult searchIntent = started(home);
         CuratedContentSearchActivity search = Robolectric.buildActivity(CuratedContentSearchActivity.class, searchIntent.intent).setup().get();
         assertEquals("marketing", ((EditText) search.findViewById(R.id.edtSearch)).getText().toString());
         ((EditText) search.findViewById(R.id.edtSearch)).setText("co");
@@ -223,6 +230,52 @@ public class ContentJobsTest {
         assertEquals("@copycorner", text(curated, R.id.edtSearch));
         // the time and sort filter is for topics only
         assertFalse(curated.getView().findViewById(R.id.imgBtnCategories).isEnabled());
+    }
+
+    /** Chooses the account with this name in the composer's account picker. */
+    private static void chooseAccount(HomeActivity home, String name) {
+        home.findViewById(R.id.linrSelectAcnt).performClick();
+        MaterialDialog accounts = HomeAndSettingsJobsTest.latestDialog();
+        RecyclerView rows = accounts.getCustomView().findViewById(R.id.recyclerViewAcnt);
+        layout(rows).getChildAt(texts(rows, R.id.txtAcntName).indexOf(name)).findViewById(R.id.checkAcnts).performClick();
+        accounts.getCustomView().findViewById(R.id.imgBtnDone).performClick();
+        assertEquals("1", PostsJobsTest.text(home, R.id.txtNoSlctdAcnts));
+    }
+
+    /** Picks an action in the options of a row. */
+    private static void act(HomeActivity home, View row, int options, int action) throws InterruptedException {
+        row.findViewById(options).performClick();
+        await(() -> true);
+        PostsJobsTest.chooseOption(home, action);
+    }
+
+    @Test
+    public void aCuratedArticleIsQueuedWithItsImageOrEditedInTheComposer() throws Exception {
+        CoreArea.company(server, "202").getAsJsonObject("setting").addProperty("enableCurated", true);
+        HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
+        CuratedEpicContentFragment curated = composerTab(home, 1, CuratedEpicContentFragment.class);
+        RecyclerView list = curated.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        chooseAccount(home, "mongoflorist");
+        String article = "Writing captions people finish reading https://copycorner.example/writing-captions-people-finish-reading";
+
+        act(home, layout(list).getChildAt(0), R.id.imgBtnOptns, R.string.txtAddToQ);
+        await(() -> !texts(list, R.id.txtPost).contains(article));
+        List<PostListResponseBeanMongo.List> queued = PostsJobsTest.mongoPosts("queued");
+        PostListResponseBeanMongo.List post = queued.get(queued.size() - 1);
+        assertEquals(article, post.getPostDesc());
+        assertEquals("Writing captions people finish reading", post.getPostTitle());
+        assertEquals("mongoflorist", post.getAccountUsername());
+        // the article's image was registered through uploadmedia and goes with the post
+        assertEquals(List.of(server.url() + "/images/article-4.png"), post.getPostImage());
+
+        // Edit: the app hands the next article to itself, and Home opens it in the composer
+        String next = texts(list, R.id.txtPost).get(0);
+        act(home, layout(list).getChildAt(0), R.id.imgBtnOptns, R.string.txtEditPost);
+        Intent edit = started(home).intent;
+        HomeActivity composer = Robolectric.buildActivity(HomeActivity.class, edit).setup().get();
+        await(() -> composer.findViewById(R.id.edtPost) != null);
+        assertEquals(next, ((EditText) composer.findViewById(R.id.edtPost)).getText().toString());
     }
 
     @Test
@@ -316,6 +369,32 @@ public class ContentJobsTest {
         assertEquals("Wedding ideas", text(feed, R.id.txtCategory));
     }
 
+    @Test
+    public void aFeedPostIsScheduledWithItsImageForTheChosenAccount() throws Exception {
+        HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
+        FeedContentFragment feed = composerTab(home, 2, FeedContentFragment.class);
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Sourdough starters explained https://bakingdaily.example/starters", texts(list, R.id.txtPost).get(0));
+        chooseAccount(home, "sqlbakery");
+
+        act(home, layout(list).getChildAt(0), R.id.imgOptns, R.string.txtSchedule);
+        FeedsAdapter rows = (FeedsAdapter) list.getAdapter();
+        PostsJobsTest.closePicker(home, "fragment_date_picker_name");
+        rows.onDateSet(null, 2032, 5, 1);
+        PostsJobsTest.closePicker(home, "timePickerDialogFragment");
+        rows.onTimeSet(null, 10, 0);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        List<PostListResponseBean.List> queued = PostsJobsTest.sqlPosts("queued");
+        PostListResponseBean.List post = queued.get(queued.size() - 1);
+        assertEquals("Sourdough starters explained https://bakingdaily.example/starters", post.getPostDesc());
+        // in the company's date and time format
+        assertEquals("01/06/2032 10:00 AM", post.getPostDate());
+        assertEquals("sqlbakery", post.getAccountUsername());
+        assertEquals(List.of(server.url() + "/images/feed-1.png"), post.getPostImage());
+    }
+
     // ------------------------------------------------------------------ J19 visual composer
 
     /** Two taps in quick succession on the sticker's text. */
@@ -333,7 +412,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void theVisualComposerMakesAnImageOfAFreeImageAQuoteTextAnEffectAndALogo() throws Exception {
+    public void theVisualComposerMakesAnImagePostOfAFreeImageAQuoteTextAnEffectAndALogo() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         VisualComposerFragment composer = openVisualComposer(home);
@@ -392,21 +471,32 @@ public class ContentJobsTest {
         composer.getView().findViewById(R.id.btnWatermark).performClick();
         composer.getView().findViewById(R.id.btnReplaceWM).performClick();
         composer.getView().findViewById(R.id.reltv1).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult gallery = started(home);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         File logo = picture(new File(home.getCacheDir(), "picked/logo.png"), "profile-petalpost");
         shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
         assertEquals(1, AppConstants.visualcomposerLogoList.size());
         assertEquals(1, list(composer, R.id.recyclerViewLogos).getChildCount());
 
-        // done: the composed image goes to the post composer as an image post
+        // done: the composed image goes to the post composer as an image post, and is queued
         home.findViewById(R.id.imgMenu).performClick();
         await(() -> screen(home) instanceof CreatePostFragment);
         assertTrue(screen(home).getArguments().getBoolean("isVisualComposer"));
         assertEquals("I", screen(home).getArguments().getString("post_type"));
         assertEquals(1, AppConstants.multiImagesList.size());
-        assertTrue(AppConstants.multiImagesList.get(0).getFile().length() > 0);
-        assertNotNull(AppConstants.multiImagesList.get(0).getEncodedBitmap());
+        File composed = AppConstants.multiImagesList.get(0).getFile();
+        assertTrue(composed.length() > 0);
+        await(() -> home.findViewById(R.id.edtPost) != null);
+        chooseAccount(home, "sqlbakery");
+        home.findViewById(R.id.linrAddQ).performClick();
+        await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
+        List<PostListResponseBean.List> queued = PostsJobsTest.sqlPosts("queued");
+        PostListResponseBean.List post = queued.get(queued.size() - 1);
+        assertEquals("I", post.getPostType());
+        // the composed image went to the S3 bucket and is served from there
+        assertEquals(1, post.getPostImage().size());
+        assertTrue(post.getPostImage().get(0).startsWith(server.url() + "/welnetro-images/101/"));
+        assertArrayEquals(Files.readAllBytes(composed.toPath()), PostsJobsTest.fetch(post.getPostImage().get(0)));
     }
 
     @Test
@@ -435,7 +525,7 @@ public class ContentJobsTest {
 
         // a picture from the gallery
         options.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult gallery = started(home);
         File picked = picture(new File(home.getCacheDir(), "picked/flowers.png"), "photo-2");
         shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertNotNull(AppConstants.BMP_EFFETCS);
@@ -444,7 +534,7 @@ public class ContentJobsTest {
         // a photo from the camera
         Drawable picture = VisualComposerFragment.photoView.getDrawable();
         options.getChildAt(1).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = started(home);
         picture(new File(Uri.parse(AppConstants.mCurrentPhotoPath).getPath()), "photo-5");
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertNotSame(picture, VisualComposerFragment.photoView.getDrawable());

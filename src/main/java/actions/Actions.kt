@@ -10,7 +10,7 @@ sealed class ComposeReplyAction : BeaconAction {
     data class AttachmentPickedAction(val uri: Uri) : ComposeReplyAction()
     data class RetryAction(val conversationId: String) : ComposeReplyAction()
     object AttachAction : ComposeReplyAction()
-    data class DraftTextChangedAction(val text: String) : ComposeReplyAction()
+    data class DeleteAttachmentAction(val fileName: String) : ComposeReplyAction()
     data class SendReplyAction(val conversationId: String, val message: String, val attachments: List<Attachment>) : ComposeReplyAction()
     data class SaveDraftAction(val conversationId: String, val text: String) : ComposeReplyAction()
     data class DraftFocusLostAction(val text: String) : ComposeReplyAction()

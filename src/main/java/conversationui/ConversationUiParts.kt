@@ -4,6 +4,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvinia.beacon.internal.domain.model.BeaconAttachment
@@ -100,11 +101,19 @@ class ConversationAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val title = holder.itemView.findViewById<TextView>(R.id.threadAuthor)
         val body = holder.itemView.findViewById<TextView>(R.id.threadBody)
+        val attachments = holder.itemView.findViewById<LinearLayout>(R.id.threadAttachments)
+        attachments.removeAllViews()
         when (val item = items[position]) {
             is ConversationItem.Thread -> {
                 title.text = item.thread.author
                 body.text = item.thread.body.fromHtmlCompact()
-                body.setOnClickListener { item.thread.attachments.firstOrNull()?.let(attachmentClick) }
+                item.thread.attachments.forEach { attachment ->
+                    attachments.addView(TextView(holder.itemView.context).apply {
+                        text = attachment.filename
+                        setPadding(0, 8, 0, 8)
+                        setOnClickListener { attachmentClick(attachment) }
+                    })
+                }
             }
             is ConversationItem.Footer -> {
                 title.text = conversationId

@@ -10,6 +10,12 @@ import com.melvinia.beacon.internal.data.remote.BeaconHttp
 import com.melvinia.beacon.internal.data.remote.BeaconUiApiService
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiService
 import com.melvinia.beacon.internal.data.repository.HelpRepository
+import com.melvinia.beacon.internal.data.repository.MessagingRepository
+import com.melvinia.beacon.internal.presentation.ui.article.ArticleReducer
+import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationReducer
+import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsReducer
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageReducer
+import com.melvinia.beacon.internal.presentation.ui.reply.ComposeReplyReducer
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivityForegroundStatusMonitor
 import com.melvinia.beacon.internal.presentation.ui.home.HomeReducer
 import com.melvinia.beacon.internal.presentation.ui.navigate.CustomNavigateReducer
@@ -65,8 +71,16 @@ val beaconModule = module {
     single { DeviceTime() }
     single { BeaconArticlesSuggestionConverter() }
     single { HelpRepository(get(), get(), get()) }
+    single { MessagingRepository(androidContext(), get(), get(), get()) }
     factory { ChatActivityForegroundStatusMonitor() }
     factory { CustomNavigateUseCase(get()) }
     viewModel(named("home")) { ComposeReplyViewModel(HomeReducer(get(), get(), get(), get())) }
     viewModel(named("custom_navigate")) { ComposeReplyViewModel(CustomNavigateReducer(get())) }
+    viewModel(named("article")) { ComposeReplyViewModel(ArticleReducer(get(), get(), get())) }
+    viewModel(named("message")) { (homeIsBackStack: Boolean) ->
+        ComposeReplyViewModel(SendMessageReducer(homeIsBackStack, get(), get(), get(), get()))
+    }
+    viewModel(named("previous_conversations")) { ComposeReplyViewModel(ConversationsReducer(get(), get(), get())) }
+    viewModel(named("conversation")) { ComposeReplyViewModel(ConversationReducer(get(), get(), get())) }
+    viewModel(named("compose_reply")) { ComposeReplyViewModel(ComposeReplyReducer(get(), get(), get(), get())) }
 }

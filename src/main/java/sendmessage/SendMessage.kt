@@ -43,6 +43,7 @@ internal sealed class SendMessageEvent : BeaconEvent {
     object ShowFormHint : SendMessageEvent()
     data class ExitWithTransition(val homeExitTransition: Boolean) : SendMessageEvent()
     object OpenHome : SendMessageEvent()
+    object OpenFilePicker : SendMessageEvent()
 }
 
 internal object SendMessageState {

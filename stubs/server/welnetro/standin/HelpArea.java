@@ -10,10 +10,15 @@ package welnetro.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class HelpArea implements StandInServer.Area {
 
@@ -46,9 +51,332 @@ public class HelpArea implements StandInServer.Area {
                 return new StandInServer.Reply(200, count(beacon, email(request.auth)));
             case "PUT /customers":
                 return new StandInServer.Reply(200, identify(beacon, email(request.auth), request.body));
+            case "GET /fields/contact-form":
+                return new StandInServer.Reply(200, StandInServer.wrap("items", beacon.get("contactFields")));
+            case "POST /attachments":
+                return upload(beacon, email(request.auth), request);
+            case "POST /conversations":
+                createConversation(beacon, email(request.auth), request.body);
+                return created();
+            case "GET /conversations":
+                return new StandInServer.Reply(200, conversations(beacon, email(request.auth), page(request)));
+            default:
+                return parts.length < 2 ? null : routeItem(beacon, request, Arrays.copyOfRange(parts, 1, parts.length));
+        }
+    }
+
+    /** The paths with an id in them: an article and its feedback, a conversation, its threads and attachments, push tokens. */
+    private static StandInServer.Reply routeItem(JsonObject beacon, StandInServer.Request request, String[] p) throws StandInServer.Refused {
+        String method = request.method;
+        if (p.length == 3 && p[0].equals("docs") && p[1].equals("articles") && method.equals("GET")) {
+            return new StandInServer.Reply(200, articleDetails(beacon, p[2], request.query.getOrDefault("deviceId", "")));
+        }
+        if (p.length == 5 && p[0].equals("docs") && p[3].equals("feedback") && method.equals("PUT")) {
+            find(beacon.getAsJsonArray("articles"), p[2], "No such article");
+            JsonObject feedback = child(child(beacon, "feedback"), p[2]);
+            feedback.addProperty(p[4], StandInServer.str(request.body, "rating"));
+            return new StandInServer.Reply(200, new JsonObject());
+        }
+        if (p.length == 4 && p[0].equals("mobile-apps") && p[2].equals("push-tokens") && method.equals("PUT")) {
+            JsonObject token = request.body.deepCopy();
+            token.addProperty("app", p[1]);
+            token.addProperty("customer", email(request.auth));
+            child(beacon, "pushTokens").add(p[3], token);
+            return new StandInServer.Reply(200, new JsonObject());
+        }
+        if (p.length < 2 || !p[0].equals("conversations")) {
+            return null;
+        }
+        JsonObject conversation = conversation(beacon, email(request.auth), p[1]);
+        String route = method + " " + String.join("/", Arrays.copyOfRange(p, 2, p.length)).replaceAll("^threads/[^/]+/read$", "threads/*/read")
+                .replaceAll("^attachments/[^/]+$", "attachments/*");
+        switch (route) {
+            case "GET ":
+                return new StandInServer.Reply(200, conversationDetails(conversation));
+            case "GET threads":
+                return new StandInServer.Reply(200, threads(conversation, page(request)));
+            case "GET threads/*/read":
+                find(conversation.getAsJsonArray("threads"), p[3], "No such thread").addProperty("customerViewed", true);
+                return new StandInServer.Reply(200, new JsonObject());
+            case "GET attachments/*":
+                return attachmentBytes(beacon, conversation, p[3]);
+            case "POST reply":
+                String text = StandInServer.str(request.body, "text");
+                if (text.isBlank()) {
+                    throw new StandInServer.Refused(400, "A reply needs text");
+                }
+                conversation.getAsJsonArray("threads").add(thread(beacon, conversation, "customer", text, request.body.getAsJsonArray("attachmentIds")));
+                return created();
+            case "PUT mobile-subscriber":
+                JsonArray subscribers = conversation.has("subscribers") ? conversation.getAsJsonArray("subscribers") : new JsonArray();
+                if (!subscribers.contains(request.body.get("deviceId"))) {
+                    subscribers.add(request.body.get("deviceId"));
+                }
+                conversation.add("subscribers", subscribers);
+                return new StandInServer.Reply(200, new JsonObject());
             default:
                 return null;
         }
+    }
+
+    // ------------------------------------------------------------------ articles
+
+    /** An article with its related articles and the help desk's articles its links lead to (url to id). */
+    private static JsonObject articleDetails(JsonObject beacon, String id, String deviceId) throws StandInServer.Refused {
+        JsonObject article = find(beacon.getAsJsonArray("articles"), id, "No such article").deepCopy();
+        JsonArray related = new JsonArray();
+        JsonObject linked = new JsonObject();
+        for (JsonElement element : beacon.getAsJsonArray("articles")) {
+            JsonObject other = element.getAsJsonObject();
+            if (article.has("related") && article.getAsJsonArray("related").contains(other.get("id"))) {
+                related.add(preview(other));
+            }
+            if (StandInServer.str(article, "text").contains("href=\"" + StandInServer.str(other, "url") + "\"")) {
+                linked.add(StandInServer.str(other, "url"), other.get("id"));
+            }
+        }
+        article.add("related", related);
+        article.add("linkedArticleIds", linked);
+        article.addProperty("deviceHasLeftFeedback", child(child(beacon, "feedback"), id).has(deviceId));
+        return article;
+    }
+
+    // ------------------------------------------------------------------ attachments
+
+    /**
+     * Takes the multipart part "file": refused when it is larger than the help desk's limit (413) or of
+     * a type it does not take (415); else kept for the customer, its id in the Location header.
+     */
+    private static StandInServer.Reply upload(JsonObject beacon, String email, StandInServer.Request request) throws StandInServer.Refused {
+        String type = request.contentType;
+        if (!type.contains("boundary=")) {
+            throw new StandInServer.Refused(400, "A multipart upload is expected");
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String raw = new String(request.raw, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String filename = name.group(1);
+            String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+            JsonObject limits = beacon.getAsJsonObject("attachmentLimits");
+            if (bytes.length > limits.get("maxBytes").getAsLong()) {
+                throw new StandInServer.Refused(413, "The file is too large");
+            }
+            if (limits.getAsJsonArray("refusedExtensions").contains(new JsonPrimitive(extension))) {
+                throw new StandInServer.Refused(415, "Files of this type are not taken");
+            }
+            Matcher mime = Pattern.compile("Content-Type: *([^\r\n]+)").matcher(part.substring(0, end));
+            JsonObject file = new JsonObject();
+            String id = "f" + next(beacon);
+            file.addProperty("id", id);
+            file.addProperty("filename", filename);
+            file.addProperty("mimeType", mime.find() ? mime.group(1).trim() : "application/octet-stream");
+            file.addProperty("createdAt", Instant.now().toString());
+            file.addProperty("customer", email);
+            file.addProperty("data", Base64.getEncoder().encodeToString(bytes));
+            child(beacon, "files").add(id, file);
+            StandInServer.Reply reply = new StandInServer.Reply(201, new JsonObject());
+            reply.headers.put("Location", "/v1/" + StandInServer.str(beacon.getAsJsonObject("config"), "id") + "/attachments/" + id);
+            return reply;
+        }
+        throw new StandInServer.Refused(400, "No file in the upload");
+    }
+
+    private static StandInServer.Reply attachmentBytes(JsonObject beacon, JsonObject conversation, String id) throws StandInServer.Refused {
+        for (JsonElement thread : conversation.getAsJsonArray("threads")) {
+            for (JsonElement attachment : thread.getAsJsonObject().getAsJsonArray("attachments")) {
+                if (StandInServer.str(attachment.getAsJsonObject(), "id").equals(id)) {
+                    JsonObject file = child(beacon, "files").getAsJsonObject(id);
+                    return new StandInServer.Reply(200, null, Base64.getDecoder().decode(StandInServer.str(file, "data")), StandInServer.str(file, "mimeType"));
+                }
+            }
+        }
+        throw new StandInServer.Refused(404, "No such attachment");
+    }
+
+    // ------------------------------------------------------------------ conversations
+
+    /** A new conversation from the contact form: its first thread, with the custom fields and attachments given. */
+    private static JsonObject createConversation(JsonObject beacon, String email, JsonObject body) throws StandInServer.Refused {
+        if (StandInServer.str(body, "text").isBlank()) {
+            throw new StandInServer.Refused(400, "A message is required");
+        }
+        for (JsonElement element : beacon.getAsJsonArray("contactFields")) {
+            JsonObject field = element.getAsJsonObject();
+            boolean given = false;
+            for (JsonElement value : body.getAsJsonArray("fields")) {
+                given |= value.getAsJsonObject().get("id").getAsInt() == field.get("id").getAsInt()
+                        && !StandInServer.str(value.getAsJsonObject(), "value").isEmpty();
+            }
+            if (field.get("required").getAsBoolean() && !given) {
+                throw new StandInServer.Refused(400, StandInServer.str(field, "name") + " is required");
+            }
+        }
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("id", "c" + next(beacon));
+        conversation.addProperty("customer", email);
+        conversation.addProperty("subject", StandInServer.str(body, "subject"));
+        conversation.addProperty("name", StandInServer.str(body, "name"));
+        conversation.add("fields", body.get("fields"));
+        conversation.add("activity", body.get("activity"));
+        conversation.add("sessionAttributes", body.get("sessionAttributes"));
+        conversation.add("threads", new JsonArray());
+        conversation.getAsJsonArray("threads").add(thread(beacon, conversation, "customer", StandInServer.str(body, "text"), body.getAsJsonArray("attachmentIds")));
+        beacon.getAsJsonArray("conversations").add(conversation);
+        return conversation;
+    }
+
+    /** A thread the customer wrote, with their uploaded attachments (refused when one is not theirs). */
+    private static JsonObject thread(JsonObject beacon, JsonObject conversation, String type, String text, JsonArray attachmentIds) throws StandInServer.Refused {
+        JsonObject thread = new JsonObject();
+        thread.addProperty("id", "t" + next(beacon));
+        thread.addProperty("createdAt", Instant.now().toString());
+        thread.addProperty("customerViewed", true);
+        thread.addProperty("body", text);
+        thread.addProperty("type", type);
+        JsonObject author = new JsonObject();
+        author.addProperty("type", "self");
+        author.addProperty("name", StandInServer.str(conversation, "name").isEmpty() ? StandInServer.str(conversation, "customer") : StandInServer.str(conversation, "name"));
+        author.addProperty("initials", author.get("name").getAsString().substring(0, 1).toUpperCase(Locale.ROOT));
+        thread.add("createdBy", author);
+        JsonArray attachments = new JsonArray();
+        for (JsonElement id : attachmentIds == null ? new JsonArray() : attachmentIds) {
+            JsonObject file = child(beacon, "files").getAsJsonObject(id.getAsString());
+            if (file == null || !StandInServer.str(file, "customer").equals(StandInServer.str(conversation, "customer"))) {
+                throw new StandInServer.Refused(400, "No such attachment " + id.getAsString());
+            }
+            JsonObject attachment = new JsonObject();
+            for (String key : new String[] {"id", "filename", "mimeType", "createdAt"}) {
+                attachment.add(key, file.get(key));
+            }
+            attachments.add(attachment);
+        }
+        thread.add("attachments", attachments);
+        return thread;
+    }
+
+    /** The customer's conversations, the newest first, a page at a time. */
+    private static JsonObject conversations(JsonObject beacon, String email, int page) {
+        JsonArray mine = new JsonArray();
+        JsonArray all = beacon.getAsJsonArray("conversations");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject conversation = all.get(i).getAsJsonObject();
+            if (StandInServer.str(conversation, "customer").equalsIgnoreCase(email)) {
+                mine.add(conversationPreview(conversation));
+            }
+        }
+        return paged(mine, page);
+    }
+
+    private static JsonObject conversation(JsonObject beacon, String email, String id) throws StandInServer.Refused {
+        JsonObject conversation = find(beacon.getAsJsonArray("conversations"), id, "No such conversation");
+        if (!StandInServer.str(conversation, "customer").equalsIgnoreCase(email)) {
+            throw new StandInServer.Refused(404, "No such conversation");
+        }
+        return conversation;
+    }
+
+    private static JsonObject conversationPreview(JsonObject conversation) {
+        JsonArray threads = conversation.getAsJsonArray("threads");
+        JsonObject preview = new JsonObject();
+        preview.add("id", conversation.get("id"));
+        preview.addProperty("threadCount", threads.size());
+        preview.add("subject", conversation.get("subject"));
+        preview.add("firstThread", threadPreview(threads.get(0).getAsJsonObject()));
+        preview.add("lastThread", threadPreview(threads.get(threads.size() - 1).getAsJsonObject()));
+        preview.add("agents", agents(conversation));
+        return preview;
+    }
+
+    /** A conversation with its newest page of threads. */
+    private static JsonObject conversationDetails(JsonObject conversation) {
+        JsonObject details = conversationPreview(conversation);
+        details.add("threads", threads(conversation, 1).get("items"));
+        details.add("linkedArticleIds", new JsonObject());
+        return details;
+    }
+
+    private static JsonObject threads(JsonObject conversation, int page) {
+        JsonArray newestFirst = new JsonArray();
+        JsonArray threads = conversation.getAsJsonArray("threads");
+        for (int i = threads.size() - 1; i >= 0; i--) {
+            newestFirst.add(threads.get(i));
+        }
+        return paged(newestFirst, page);
+    }
+
+    private static JsonObject threadPreview(JsonObject thread) {
+        JsonObject preview = new JsonObject();
+        for (String key : new String[] {"id", "createdAt", "customerViewed", "type", "createdBy"}) {
+            preview.add(key, thread.get(key));
+        }
+        preview.addProperty("preview", StandInServer.str(thread, "body").replaceAll("<[^>]*>", ""));
+        return preview;
+    }
+
+    /** The agents who wrote in the conversation. */
+    private static JsonArray agents(JsonObject conversation) {
+        JsonArray agents = new JsonArray();
+        for (JsonElement thread : conversation.getAsJsonArray("threads")) {
+            JsonElement author = thread.getAsJsonObject().get("createdBy");
+            if (author != null && author.isJsonObject() && !"self".equals(StandInServer.str(author.getAsJsonObject(), "type")) && !agents.contains(author)) {
+                agents.add(author);
+            }
+        }
+        return agents;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static int page(StandInServer.Request request) {
+        return Integer.parseInt(request.query.getOrDefault("page", "1"));
+    }
+
+    private static JsonObject paged(JsonArray all, int page) {
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject paging = new JsonObject();
+        paging.addProperty("page", page);
+        paging.addProperty("pages", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        paging.addProperty("pageSize", PAGE_SIZE);
+        paging.addProperty("count", all.size());
+        JsonObject result = StandInServer.wrap("items", items);
+        result.add("paging", paging);
+        return result;
+    }
+
+    private static StandInServer.Reply created() {
+        return new StandInServer.Reply(201, new JsonObject());
+    }
+
+    private static JsonObject find(JsonArray items, String id, String missing) throws StandInServer.Refused {
+        for (JsonElement element : items) {
+            if (StandInServer.str(element.getAsJsonObject(), "id").equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.Refused(404, missing);
+    }
+
+    private static JsonObject child(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
+    }
+
+    /** The help desk's next number for a new conversation, thread or file. */
+    private static int next(JsonObject beacon) {
+        int next = beacon.has("sequence") ? beacon.get("sequence").getAsInt() + 1 : 100;
+        beacon.addProperty("sequence", next);
+        return next;
     }
 
     /** The customer the stand-in holds for this email (null when never identified); for the tests. */
@@ -56,7 +384,8 @@ public class HelpArea implements StandInServer.Area {
         return beacon(server, beaconId).getAsJsonObject("customers").getAsJsonObject(email.toLowerCase(Locale.ROOT));
     }
 
-    private static JsonObject beacon(StandInServer server, String beaconId) {
+    /** A help desk's state (config, articles, feedback, files, conversations, push tokens); for the tests. */
+    public static JsonObject beacon(StandInServer server, String beaconId) {
         JsonObject help = server.data.getAsJsonObject("help");
         return help == null ? null : help.getAsJsonObject("beacons").getAsJsonObject(beaconId);
     }
@@ -110,19 +439,7 @@ public class HelpArea implements StandInServer.Area {
                 found.add(preview(article));
             }
         }
-        int pages = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-            items.add(found.get(i));
-        }
-        JsonObject paging = new JsonObject();
-        paging.addProperty("page", page);
-        paging.addProperty("pages", pages);
-        paging.addProperty("pageSize", PAGE_SIZE);
-        paging.addProperty("count", found.size());
-        JsonObject result = StandInServer.wrap("items", items);
-        result.add("paging", paging);
-        return result;
+        return paged(found, page);
     }
 
     private static JsonObject count(JsonObject beacon, String email) {

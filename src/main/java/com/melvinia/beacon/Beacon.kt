@@ -3,9 +3,14 @@ package com.melvinia.beacon
 import android.content.Context
 import com.melvinia.beacon.model.BeaconConfigOverrides
 import com.melvinia.beacon.model.BeaconUser
+import com.melvinia.beacon.internal.data.repository.MessagingRepository
 import di.BeaconKoin
 import di.KoinAware
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.koin.core.component.get
+import timber.log.Timber
 
 /**
  * Public entry of the help library for the host app. init names the help desk (its beacon id) and
@@ -42,6 +47,9 @@ object Beacon : KoinAware {
     @JvmStatic
     fun setFirebaseCloudMessagingToken(token: String) {
         datastore().pushToken = token
+        GlobalScope.launch(Dispatchers.IO) {
+            runCatching { get<MessagingRepository>().registerPushToken() }.onFailure { Timber.w(it, "Push token not registered") }
+        }
     }
 
     /** Forgets the user (on the host app's sign-out). */

@@ -21,6 +21,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.melvinia.beacon.Beacon;
+import com.melvinia.beacon.ui.BeaconPushNotificationsProcessor;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +55,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
+        // The help desk's pushes go to the help library, which shows them itself.
+        if (BeaconPushNotificationsProcessor.isBeaconNotification(remoteMessage.getData())) {
+            new BeaconPushNotificationsProcessor().process(this, remoteMessage.getData());
+            return;
+        }
         if (remoteMessage.getData().size() > 0) {
             System.out.println("notification is from server:" + remoteMessage.getData().toString());
 
@@ -148,6 +155,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The new token is stored under DEVICETOKEN in sharedPreferences1, replacing any earlier
         // one.
         SharedPreferencesHelper.savePreferences("DEVICETOKEN", s, MyApplication.sharedPreferences1);
+        Beacon.setFirebaseCloudMessagingToken(s);
     }
 
 

@@ -1,11 +1,14 @@
 package com.melvinia.beacon.internal.data.repository
 
 import com.melvinia.beacon.BeaconDatastore
+import com.melvinia.beacon.internal.core.model.ArticleDetailsApi
 import com.melvinia.beacon.internal.core.model.ArticleSearchResponseApi
 import com.melvinia.beacon.internal.core.model.BeaconArticlesSuggestionConverter
 import com.melvinia.beacon.internal.core.model.BeaconConfigApi
 import com.melvinia.beacon.internal.data.remote.BeaconHttp
 import com.melvinia.beacon.internal.data.remote.BeaconUiApiService
+import com.melvinia.beacon.internal.domain.model.ArticleFeedbackBodyApi
+import com.melvinia.beacon.internal.domain.model.ArticleFeedbackBodyApi.ArticleFeedbackRatingApi
 import com.melvinia.beacon.internal.domain.model.ArticleUI
 import com.melvinia.beacon.internal.domain.model.BeaconAgent
 import com.melvinia.beacon.internal.domain.model.CustomerBody
@@ -42,6 +45,15 @@ internal class HelpRepository(
         .map { ArticleUI.fromApi(it) }
 
     fun search(query: String, page: Int): ArticleSearchResponseApi = execute(api.search(beaconId, query, page))
+
+    fun article(id: String): ArticleDetailsApi = execute(api.article(beaconId, id, datastore.deviceId))
+
+    /** This device's rating of an article: helpful or not. */
+    suspend fun articleFeedback(id: String, helpful: Boolean) {
+        val rating = if (helpful) ArticleFeedbackRatingApi.POSITIVE else ArticleFeedbackRatingApi.NEGATIVE
+        val response = api.articleFeedback(beaconId, id, datastore.deviceId, ArticleFeedbackBodyApi(rating))
+        if (!response.isSuccessful) throw HttpException(response)
+    }
 
     suspend fun agents(): List<BeaconAgent> = api.agents(BeaconHttp.agentsUrl(beaconId)).items
 

@@ -33,6 +33,7 @@ import extensions.collapse
 import extensions.expand
 import extensions.gone
 import extensions.hide
+import extensions.openFilePicker
 import extensions.reset
 import extensions.showAttachment
 import extensions.showText
@@ -133,6 +134,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
             is SendMessageEvent.CloseRequested -> closeAll()
             is SendMessageEvent.AttachmentUploadFailed -> showUploadError(event.exception)
             is SendMessageEvent.ShowFormHint -> showFormHint()
+            is SendMessageEvent.OpenFilePicker -> openFilePicker()
             is SendMessageEvent.ExitWithTransition -> exitScreen(event.homeExitTransition)
             is SendMessageEvent.OpenHome -> {
                 // Home is launched before this screen exits, and the exit is made without the home

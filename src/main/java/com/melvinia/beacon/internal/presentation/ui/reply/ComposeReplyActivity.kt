@@ -170,7 +170,7 @@ class ComposeReplyActivity : BaseBeaconActivity() {
             },
             {
                 viewModel.handle(
-                    ComposeReplyAction.DraftTextChangedAction(
+                    ComposeReplyAction.DeleteAttachmentAction(
                         it
                     )
                 )

@@ -70,8 +70,8 @@ class StringResolver {
     fun getReplySentText() = label("getReplySentText", "Reply sent")
     fun getReplyConfirmationText() = label("getReplyConfirmationText", "Your reply was added")
     fun getShowThreadsNotice() = label("getShowThreadsNotice", "Earlier messages loaded")
-    fun getFileUploading(fileName: String) = label("getFileUploading", "Uploading %s…").format(fileName)
-    fun getFileError(fileName: String) = label("getFileError", "%s could not be uploaded").format(fileName)
+    fun getFileUploading(fileName: String) = label("getFileUploading", "Opening %s…").format(fileName)
+    fun getFileError(fileName: String) = label("getFileError", "%s could not be fetched").format(fileName)
     fun getCannotOpenAttachmentErrorMessage() = label("getCannotOpenAttachmentErrorMessage", "No app here can open this file")
     fun getConversationAttachmentUnavailableErrorMessage() = label("getConversationAttachmentUnavailableErrorMessage", "This attachment is not available")
 }

@@ -54,9 +54,9 @@ public class HelpArea implements StandInServer.Area {
             case "GET /fields/contact-form":
                 return new StandInServer.Reply(200, StandInServer.wrap("items", beacon.get("contactFields")));
             case "POST /attachments":
-                return upload(beacon, email(request.auth), request);
+                return upload(beacon, device(request.auth), request);
             case "POST /conversations":
-                createConversation(beacon, email(request.auth), request.body);
+                createConversation(beacon, email(request.auth), device(request.auth), request.body);
                 return created();
             case "GET /conversations":
                 return new StandInServer.Reply(200, conversations(beacon, email(request.auth), page(request)));
@@ -105,7 +105,7 @@ public class HelpArea implements StandInServer.Area {
                 if (text.isBlank()) {
                     throw new StandInServer.Refused(400, "A reply needs text");
                 }
-                conversation.getAsJsonArray("threads").add(thread(beacon, conversation, "customer", text, request.body.getAsJsonArray("attachmentIds")));
+                conversation.getAsJsonArray("threads").add(thread(beacon, conversation, device(request.auth), text, request.body.getAsJsonArray("attachmentIds")));
                 return created();
             case "PUT mobile-subscriber":
                 JsonArray subscribers = conversation.has("subscribers") ? conversation.getAsJsonArray("subscribers") : new JsonArray();
@@ -145,9 +145,9 @@ public class HelpArea implements StandInServer.Area {
 
     /**
      * Takes the multipart part "file": refused when it is larger than the help desk's limit (413) or of
-     * a type it does not take (415); else kept for the customer, its id in the Location header.
+     * a type it does not take (415); else kept for the device that sent it, its id in the Location header.
      */
-    private static StandInServer.Reply upload(JsonObject beacon, String email, StandInServer.Request request) throws StandInServer.Refused {
+    private static StandInServer.Reply upload(JsonObject beacon, String device, StandInServer.Request request) throws StandInServer.Refused {
         String type = request.contentType;
         if (!type.contains("boundary=")) {
             throw new StandInServer.Refused(400, "A multipart upload is expected");
@@ -177,7 +177,7 @@ public class HelpArea implements StandInServer.Area {
             file.addProperty("filename", filename);
             file.addProperty("mimeType", mime.find() ? mime.group(1).trim() : "application/octet-stream");
             file.addProperty("createdAt", Instant.now().toString());
-            file.addProperty("customer", email);
+            file.addProperty("device", device);
             file.addProperty("data", Base64.getEncoder().encodeToString(bytes));
             child(beacon, "files").add(id, file);
             StandInServer.Reply reply = new StandInServer.Reply(201, new JsonObject());
@@ -202,7 +202,7 @@ public class HelpArea implements StandInServer.Area {
     // ------------------------------------------------------------------ conversations
 
     /** A new conversation from the contact form: its first thread, with the custom fields and attachments given. */
-    private static JsonObject createConversation(JsonObject beacon, String email, JsonObject body) throws StandInServer.Refused {
+    private static JsonObject createConversation(JsonObject beacon, String email, String device, JsonObject body) throws StandInServer.Refused {
         if (StandInServer.str(body, "text").isBlank()) {
             throw new StandInServer.Refused(400, "A message is required");
         }
@@ -226,19 +226,19 @@ public class HelpArea implements StandInServer.Area {
         conversation.add("activity", body.get("activity"));
         conversation.add("sessionAttributes", body.get("sessionAttributes"));
         conversation.add("threads", new JsonArray());
-        conversation.getAsJsonArray("threads").add(thread(beacon, conversation, "customer", StandInServer.str(body, "text"), body.getAsJsonArray("attachmentIds")));
+        conversation.getAsJsonArray("threads").add(thread(beacon, conversation, device, StandInServer.str(body, "text"), body.getAsJsonArray("attachmentIds")));
         beacon.getAsJsonArray("conversations").add(conversation);
         return conversation;
     }
 
-    /** A thread the customer wrote, with their uploaded attachments (refused when one is not theirs). */
-    private static JsonObject thread(JsonObject beacon, JsonObject conversation, String type, String text, JsonArray attachmentIds) throws StandInServer.Refused {
+    /** A thread the customer wrote, with the attachments this device uploaded (refused when one is not its). */
+    private static JsonObject thread(JsonObject beacon, JsonObject conversation, String device, String text, JsonArray attachmentIds) throws StandInServer.Refused {
         JsonObject thread = new JsonObject();
         thread.addProperty("id", "t" + next(beacon));
         thread.addProperty("createdAt", Instant.now().toString());
         thread.addProperty("customerViewed", true);
         thread.addProperty("body", text);
-        thread.addProperty("type", type);
+        thread.addProperty("type", "customer");
         JsonObject author = new JsonObject();
         author.addProperty("type", "self");
         author.addProperty("name", StandInServer.str(conversation, "name").isEmpty() ? StandInServer.str(conversation, "customer") : StandInServer.str(conversation, "name"));
@@ -247,7 +247,7 @@ public class HelpArea implements StandInServer.Area {
         JsonArray attachments = new JsonArray();
         for (JsonElement id : attachmentIds == null ? new JsonArray() : attachmentIds) {
             JsonObject file = child(beacon, "files").getAsJsonObject(id.getAsString());
-            if (file == null || !StandInServer.str(file, "customer").equals(StandInServer.str(conversation, "customer"))) {
+            if (file == null || !StandInServer.str(file, "device").equals(device)) {
                 throw new StandInServer.Refused(400, "No such attachment " + id.getAsString());
             }
             JsonObject attachment = new JsonObject();
@@ -392,6 +392,23 @@ public class HelpArea implements StandInServer.Area {
 
     /** The email of "Basic base64(email:deviceId)"; refused without one. */
     private static String email(String auth) throws StandInServer.Refused {
+        String email = basic(auth)[0];
+        if (email.isEmpty()) {
+            throw new StandInServer.Refused(401, "Unknown customer");
+        }
+        return email.toLowerCase(Locale.ROOT);
+    }
+
+    /** The device of "Basic base64(email:deviceId)", which a visitor (no email yet) has as well; refused without one. */
+    private static String device(String auth) throws StandInServer.Refused {
+        String device = basic(auth)[1];
+        if (device.isEmpty()) {
+            throw new StandInServer.Refused(401, "Unknown device");
+        }
+        return device;
+    }
+
+    private static String[] basic(String auth) {
         String basic = auth == null ? "" : auth.trim().replaceFirst("^Basic\\s+", "");
         String decoded;
         try {
@@ -399,11 +416,8 @@ public class HelpArea implements StandInServer.Area {
         } catch (IllegalArgumentException e) {
             decoded = "";
         }
-        String email = decoded.contains(":") ? decoded.substring(0, decoded.indexOf(':')) : "";
-        if (email.isEmpty()) {
-            throw new StandInServer.Refused(401, "Unknown customer");
-        }
-        return email.toLowerCase(Locale.ROOT);
+        int colon = decoded.indexOf(':');
+        return colon < 0 ? new String[] {"", ""} : new String[] {decoded.substring(0, colon), decoded.substring(colon + 1)};
     }
 
     /** Suggestions in their listed order: an article id becomes its preview, a link stays a link. */

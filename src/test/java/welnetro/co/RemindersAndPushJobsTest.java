@@ -245,7 +245,9 @@ public class RemindersAndPushJobsTest {
     }
 
     /** Hands the messaging service a message with these data pairs, where Firebase would. */
-    private static void receive(String... data) {
+    /** Hands the service a push; pushes come a few milliseconds apart (the app names each tap's action after the time). */
+    private static void receive(String... data) throws InterruptedException {
+        Thread.sleep(5);
         RemoteMessage.Builder message = new RemoteMessage.Builder("app@fcm.example");
         for (int i = 0; i < data.length; i += 2) {
             message.addData(data[i], data[i + 1]);

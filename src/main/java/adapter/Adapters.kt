@@ -6,10 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import chat.ChatItemUi
+import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentStatus
 import com.melvinia.beacon.internal.domain.model.ConversationPreviewApi
 import com.melvinia.beacon.internal.presentation.extensions.cleanUpPreview
 import com.melvinia.beacon.ui.R
+import di.KoinAware
 import model.ChatMediaUi
+import org.koin.core.component.inject
 import resources.StringResolver
 
 class TextHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -22,14 +25,15 @@ class TextHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 }
 
-/** The chat's messages and media. */
+/** The chat's messages and media; a message that was not sent says so. */
 class ChatAdapter(
     private val attachmentClick: (ChatMediaUi) -> Unit,
     private val chatMediaRetry: (ChatMediaUi) -> Unit,
     private val attachmentRetry: (ChatMediaUi) -> Unit,
     private val openConversationsClick: () -> Unit
-) : RecyclerView.Adapter<TextHolder>() {
+) : RecyclerView.Adapter<TextHolder>(), KoinAware {
 
+    private val strings: StringResolver by inject()
     private var items: List<ChatItemUi> = emptyList()
 
     fun submit(list: List<ChatItemUi>) {
@@ -45,7 +49,11 @@ class ChatAdapter(
         holder.itemView.setOnClickListener(null)
         when (val item = items[position]) {
             is ChatItemUi.Message -> {
-                holder.title.text = item.author.orEmpty()
+                holder.title.text = if (item.status == ChatAttachmentStatus.Failed) {
+                    listOfNotNull(item.author, strings.messageNotSent()).joinToString(" · ")
+                } else {
+                    item.author.orEmpty()
+                }
                 holder.text.text = item.text
             }
             is ChatItemUi.Media -> {
@@ -53,7 +61,7 @@ class ChatAdapter(
                 holder.text.text = item.media.fileName
                 holder.itemView.setOnClickListener {
                     when (item.media.status) {
-                        com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentStatus.Failed ->
+                        ChatAttachmentStatus.Failed ->
                             if (item.fromAgent) chatMediaRetry(item.media) else attachmentRetry(item.media)
                         else -> attachmentClick(item.media)
                     }

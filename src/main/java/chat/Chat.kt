@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentStatus
 import com.melvinia.beacon.internal.domain.model.AttachmentUploadException
 import com.melvinia.beacon.internal.domain.model.BeaconAgent
 import com.melvinia.beacon.ui.R
@@ -27,13 +28,21 @@ sealed class ChatIntent {
     data class MessageSubmitted(val message: String) : ChatIntent()
     object Retry : ChatIntent()
     object Dismiss : ChatIntent()
+    /** The user rated the agent (ChatRatingView's codes). */
+    data class Rated(val rating: Int) : ChatIntent()
 }
 
 enum class ChatStatus { STARTING, WAITING, ASSIGNED, AGENT_LEFT, ENDED, RATE_CHAT }
 
 /** A row of the chat. */
 sealed class ChatItemUi {
-    data class Message(val id: String, val text: String, val fromAgent: Boolean, val author: String?) : ChatItemUi()
+    data class Message(
+        val id: String,
+        val text: String,
+        val fromAgent: Boolean,
+        val author: String?,
+        val status: ChatAttachmentStatus = ChatAttachmentStatus.Finished
+    ) : ChatItemUi()
     data class Media(val media: ChatMediaUi, val fromAgent: Boolean) : ChatItemUi()
     object PreviousConversations : ChatItemUi()
 }
@@ -44,13 +53,16 @@ data class ChatState(
     val status: ChatStatus = ChatStatus.STARTING,
     val agent: BeaconAgent? = null,
     val lastAgentName: String? = null,
+    /** The agents online when the chat opened. */
+    val agents: List<BeaconAgent> = emptyList(),
     val messageHint: String = "",
     val draftText: String = "",
     val emailRequired: Boolean = false,
     val endReason: Ending? = null,
     val fromNotification: Boolean = false
 ) {
-    fun agentName(): String = agent?.name ?: lastAgentName.orEmpty()
+    /** Who the user talks to: the agent, the last one, else the agents online. */
+    fun agentName(): String = agent?.name ?: lastAgentName ?: agents.mapNotNull { it.name }.joinToString()
 
     sealed class Ending {
         data class Success(val delightedSurverySCore: Boolean, val haveBookmarks: Boolean) : Ending()

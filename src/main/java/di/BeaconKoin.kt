@@ -48,7 +48,7 @@ object BeaconKoin {
         this.context = appContext
         app = koinApplication {
             androidContext(appContext)
-            modules(beaconModule)
+            modules(beaconModule, chatModule)
         }
     }
 }

@@ -5,18 +5,20 @@ object ChatEvents {
     enum class Reason { AGENT_ENDED, INACTIVITY, CUSTOMER_LEFT }
 }
 
-/** The chat session on this device: signed in to the chat service or not, and how it ended. */
+/** The chat session on this device: signed in to the chat service or not, its chat, and how it ended. */
 class ChatState {
     enum class EndReason { AGENT_END_CHAT, CUSTOMER_END_CHAT, INACTIVITY }
 
     var token: String? = null
+        private set
+    /** The chat of this session (it stays after the chat ends, for its rating), null before one starts. */
+    var chatId: String? = null
         private set
     var endReason: EndReason? = null
         private set
 
     fun login(token: String) {
         this.token = token
-        endReason = null
     }
 
     /** The chat service refused the token: sign in again on the next call. */
@@ -26,6 +28,15 @@ class ChatState {
 
     fun endChat(reason: EndReason) {
         endReason = reason
+    }
+
+    /** A chat is going on: started and not ended. */
+    val isActive: Boolean get() = chatId != null && endReason == null
+
+    /** Starts this session's chat. */
+    fun startChat(id: String) {
+        chatId = id
+        endReason = null
     }
 }
 

@@ -323,7 +323,7 @@ internal class ChatActivity :
     }
 
     private fun startSendMessage() {
-        startActivity(SendMessageActivity.intentFor(this))
+        startActivity(SendMessageActivity.createIntent(this, stringResolver().sendMessageTitle()))
         finish()
     }
 
@@ -425,7 +425,10 @@ internal class ChatActivity :
             is ChatViewEvent.ShowError -> showAttachmentError(event.error)
             is ChatViewEvent.ShowSecondarySnack -> showSecondarySnack()
             is ChatViewEvent.ShowPrimarySnack -> showPrimarySnack()
-            is ChatViewEvent.CloseActivity -> hideKeyboard()
+            is ChatViewEvent.CloseActivity -> {
+                hideKeyboard()
+                finish()
+            }
             is ChatViewEvent.ShowEndChatDialog -> showEndChatDialog()
             is ChatViewEvent.ClearInput -> chatBottomBar.clearInput()
             is ChatViewEvent.ResetRating -> chatRatingView.reset()

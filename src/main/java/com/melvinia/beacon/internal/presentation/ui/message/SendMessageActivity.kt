@@ -295,11 +295,13 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         rootLayout().showText(strings().attachmentError(fileName))
     }
 
+    private fun screenTitle(): String = intent?.getStringExtra(EXTRA_TITLE) ?: strings().messageTitle()
+
     override fun bindToolbarText() {
-        title = strings().messageTitle()
+        title = screenTitle()
         findViewById<TextView>(R.id.toolbarSubtitle).text = strings().messageSubtitle()
         findViewById<TextView>(R.id.toolbarSubtitle2).text = strings().messageSubtitleSecondary()
-        findViewById<TextView>(R.id.toolbarExpandedTitle).text = strings().messageTitle()
+        findViewById<TextView>(R.id.toolbarExpandedTitle).text = screenTitle()
     }
 
     private fun showConversationSent(showPreviousMessages: Boolean) {
@@ -402,7 +404,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         setContentView(R.layout.hs_beacon_activity_send_message)
         // setupAppBar installs the support action bar, so it must run before setupHomeButton reads
         // supportActionBar. setContentView must come before any findViewById.
-        setupAppBar(strings().messageTitle())
+        setupAppBar(screenTitle())
         bindViewModel()
         setupViews()
         setupHomeButton()
@@ -530,6 +532,11 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         fun intentFor(context: Activity): Intent {
             return Intent(context, SendMessageActivity::class.java)
         }
+
+        /** The form under another title (the chat's "send a message" when nobody took the chat). */
+        fun createIntent(context: Activity, title: String): Intent = intentFor(context).putExtra(EXTRA_TITLE, title)
+
+        private const val EXTRA_TITLE = "EXTRA_TITLE"
 
         fun intentWithMessage(context: Activity, message: String): Intent {
             return intentFor(context).apply {

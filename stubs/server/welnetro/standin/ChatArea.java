@@ -121,7 +121,7 @@ public class ChatArea implements StandInServer.Area {
         JsonObject user = user(agent.get("id").getAsLong(), "agent", StandInServer.str(agent, "name"));
         found.add("agent", user);
         server.realtime.publish(channel, "client-agent-joined-chat", StandInServer.wrap("data", StandInServer.wrap("user", user)));
-        agentWrites(server, found, StandInServer.str(agent, "greeting"));
+        agentWrites(server, found, StandInServer.str(agent, "greeting"), true);
     }
 
     /** A client event of the user's app on a chat's channel: whether the user is typing. */
@@ -155,7 +155,14 @@ public class ChatArea implements StandInServer.Area {
     /** The agent of the customer's latest chat writes in it; for the tests. */
     public static void agentSays(StandInServer server, String email, String text) {
         synchronized (server.data) {
-            agentWrites(server, latest(server, email), text);
+            agentWrites(server, latest(server, email), text, true);
+        }
+    }
+
+    /** The same, with the realtime event lost on the way: only the chat's events hold it; for the tests. */
+    public static void agentSaysUnheard(StandInServer server, String email, String text) {
+        synchronized (server.data) {
+            agentWrites(server, latest(server, email), text, false);
         }
     }
 
@@ -410,15 +417,20 @@ public class ChatArea implements StandInServer.Area {
         return false;
     }
 
-    private static void agentWrites(StandInServer server, JsonObject chat, String text) {
+    private static void agentWrites(StandInServer server, JsonObject chat, String text, boolean heard) {
         if (chat.has("agent") && !chat.has("endedAt") && !text.isEmpty()) {
-            addEvent(server, chat, UUID.randomUUID().toString(), "message", text, chat.getAsJsonObject("agent"), new JsonArray());
+            addEvent(server, chat, UUID.randomUUID().toString(), "message", text, chat.getAsJsonObject("agent"), new JsonArray(), heard);
         }
     }
 
     /** Adds an event to the chat and tells its channel. */
     private static JsonObject addEvent(StandInServer server, JsonObject chat, String id, String type, String body, JsonObject author,
             JsonArray attachments) {
+        return addEvent(server, chat, id, type, body, author, attachments, true);
+    }
+
+    private static JsonObject addEvent(StandInServer server, JsonObject chat, String id, String type, String body, JsonObject author,
+            JsonArray attachments, boolean publish) {
         JsonObject event = new JsonObject();
         event.addProperty("id", id);
         event.addProperty("type", type);
@@ -428,7 +440,9 @@ public class ChatArea implements StandInServer.Area {
         event.add("attachments", attachments);
         chat.getAsJsonArray("events").add(event);
         chat.addProperty("updatedAt", now());
-        server.realtime.publish(CHANNEL + StandInServer.str(chat, "id"), "message-added", realtimeEvent(chat, "message-added", id));
+        if (publish) {
+            server.realtime.publish(CHANNEL + StandInServer.str(chat, "id"), "message-added", realtimeEvent(chat, "message-added", id));
+        }
         return event;
     }
 

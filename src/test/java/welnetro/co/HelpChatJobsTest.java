@@ -235,6 +235,19 @@ public class HelpChatJobsTest {
     }
 
     @Test
+    public void anAgentsMessageTheRealtimeChannelMissedComesWithTheChatsEventCountCheck() throws Exception {
+        String email = "owner@mongo.example";
+        ChatActivity chat = openChat(email, "secret2");
+        send(chat, "Is the inbox in my plan?");
+        await(() -> rows(chat).contains("Ana Support: Hi, this is Ana. How can I help you today?"));
+
+        ChatArea.agentSaysUnheard(server, email, "It comes with the Pro plan.");
+        // the count is checked every 10 s
+        await(() -> rows(chat).contains("Ana Support: It comes with the Pro plan."));
+        assertEquals(3, rows(chat).size());
+    }
+
+    @Test
     public void whenTheAgentEndsTheChatTheUserMayRateOrSkipToTheEndedChat() throws Exception {
         String email = "owner@sql.example";
         ChatActivity chat = openChat(email, "secret1");

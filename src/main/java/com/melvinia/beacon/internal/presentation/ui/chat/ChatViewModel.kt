@@ -39,6 +39,8 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import model.Attachment
 import model.AttachmentFile
@@ -81,6 +83,8 @@ internal class ChatViewModel(
     private var agentTyping = false
     private var pendingChatId = UUID.randomUUID().toString()
     private var botLines = helpBot.messages.size
+    /** Messages go one after another, and only the first starts the chat. */
+    private val sending = Mutex()
 
     private val pusher = PusherService(
         client, parser, { channels },
@@ -161,7 +165,7 @@ internal class ChatViewModel(
         render { copy(emailRequired = false, messageHint = hint(false)) }
     }
 
-    /** Starts the chat (with its first message) unless one is going on; its id. */
+    /** Starts the chat (with its first message) unless one is going on; its id. Called holding sending. */
     private suspend fun ensureChat(firstMessage: String): String {
         session.chatId?.takeIf { session.isActive }?.let { return it }
         datastore.timeline.add(TimelineEvent.ChatStarted())
@@ -195,12 +199,14 @@ internal class ChatViewModel(
         items[id] = message.copy(status = ChatAttachmentStatus.Uploading)
         render()
         try {
-            if (session.isActive) {
-                client.addMessage(session.chatId!!, id, message.text)
-                items[id] = message.copy(status = ChatAttachmentStatus.Finished)
-            } else {
-                items.remove(id)
-                ensureChat(message.text)
+            sending.withLock {
+                if (session.isActive) {
+                    client.addMessage(session.chatId!!, id, message.text)
+                    items[id] = message.copy(status = ChatAttachmentStatus.Finished)
+                } else {
+                    items.remove(id)
+                    ensureChat(message.text)
+                }
             }
         } catch (e: Exception) {
             Timber.w(e, "Message not sent")
@@ -210,12 +216,20 @@ internal class ChatViewModel(
         render()
     }
 
-    /** A failed call: the error handler's help (sign in again, the help bot's line), the snack, or the chat's end. */
+    /**
+     * A failed call: the error handler's help (sign in again, the help bot's line) and the snack; the
+     * chat's end when it is gone, or the error's when it cannot start.
+     */
     private suspend fun failed(e: Exception) {
         val active = session.isActive
-        if (active) errorHandler.handleError(e) else errorHandler.handleChatCreationError(e) { Timber.e(it) }
-        if (active && !session.isActive) return ended()
-        emit(ChatViewEvent.ShowPrimarySnack)
+        var unrecoverable: Throwable? = null
+        if (active) errorHandler.handleError(e) else errorHandler.handleChatCreationError(e) { unrecoverable = it }
+        val error = unrecoverable
+        when {
+            error != null -> render { copy(status = ChatStatus.ENDED, endReason = ChatState.Ending.Exception(error)) }
+            active && !session.isActive -> ended()
+            else -> emit(ChatViewEvent.ShowPrimarySnack)
+        }
     }
 
     private fun retry() {
@@ -253,13 +267,15 @@ internal class ChatViewModel(
         return name to size
     }
 
+    /** Uploads a picked file; one on its way already is left to finish. */
     private suspend fun upload(id: String) {
         val upload = uploads[id] ?: return
+        if ((items[id] as? ChatItemUi.Media)?.media?.status == ChatAttachmentStatus.Uploading) return
         items[id] = ChatItemUi.Media(ChatMediaUi(id, upload.localUri!!, upload.name, ChatAttachmentStatus.Uploading), false)
         emit(ChatViewEvent.ShowLoading)
         render()
         try {
-            val event = client.addAttachment(ensureChat(upload.name), upload)
+            val event = client.addAttachment(sending.withLock { ensureChat(upload.name) }, upload)
             uploads.remove(id)
             items.remove(id)
             put(event)

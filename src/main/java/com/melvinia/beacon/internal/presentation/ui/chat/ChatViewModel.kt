@@ -140,12 +140,12 @@ internal class ChatViewModel(
 
     /** The session's chat, open again: its rows, its agent, its channels. */
     private suspend fun resume(envelope: ChatEnvelopeApi) {
+        envelope.agent?.let { assign(it) }
         if (envelope.endedAt != null) {
             session.endChat(ChatSession.EndReason.AGENT_END_CHAT)
             return ended()
         }
         follow(envelope)
-        envelope.agent?.let { assign(it) }
         reloadEvents()
         render { copy(status = if (agent == null) ChatStatus.WAITING else ChatStatus.ASSIGNED, messageHint = hint(false)) }
     }

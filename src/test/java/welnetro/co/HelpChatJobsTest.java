@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -52,6 +53,8 @@ import welnetro.standin.StandInServer;
 public class HelpChatJobsTest {
 
     private StandInServer server;
+    /** The chat screen, closed after the test so that its chat's realtime connection and count check stop. */
+    private static ActivityController<ChatActivity> chatScreen;
 
     @Before
     public void startServer() throws Exception {
@@ -61,17 +64,20 @@ public class HelpChatJobsTest {
 
     @After
     public void stopServer() {
+        if (chatScreen != null) {
+            chatScreen.pause().stop().destroy();
+            chatScreen = null;
+        }
         System.clearProperty(Utilities.SERVER_PROPERTY);
         server.stop();
     }
 
     /**
-     * Like HelpJobsTest.await, for up to 20 s: the chat's calls and realtime events cross more threads
-     * than a screen's load.
+     * Like HelpJobsTest.await, four times as long (20 s at least): the chat's calls and realtime events
+     * cross more threads than a screen's load.
      */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -86,7 +92,8 @@ public class HelpChatJobsTest {
         await(() -> helpHome.findViewById(R.id.homeAskChatChooseChatContainer).getVisibility() == View.VISIBLE);
         helpHome.findViewById(R.id.homeAskChatChooseChat).performClick();
         Intent intent = shadowOf(helpHome).getNextStartedActivityForResult().intent;
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = chatScreen.get();
         await(() -> text(chat, R.id.chatHeaderTitle).equals("Ana Support, Ben Helper"));
         return chat;
     }

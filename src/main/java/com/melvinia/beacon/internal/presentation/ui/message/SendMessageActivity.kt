@@ -33,6 +33,7 @@ import extensions.collapse
 import extensions.expand
 import extensions.gone
 import extensions.hide
+import extensions.openFilePicker
 import extensions.reset
 import extensions.showAttachment
 import extensions.showText
@@ -133,6 +134,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
             is SendMessageEvent.CloseRequested -> closeAll()
             is SendMessageEvent.AttachmentUploadFailed -> showUploadError(event.exception)
             is SendMessageEvent.ShowFormHint -> showFormHint()
+            is SendMessageEvent.OpenFilePicker -> openFilePicker()
             is SendMessageEvent.ExitWithTransition -> exitScreen(event.homeExitTransition)
             is SendMessageEvent.OpenHome -> {
                 // Home is launched before this screen exits, and the exit is made without the home
@@ -295,11 +297,13 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         rootLayout().showText(strings().attachmentError(fileName))
     }
 
+    private fun screenTitle(): String = intent?.getStringExtra(EXTRA_TITLE) ?: strings().messageTitle()
+
     override fun bindToolbarText() {
-        title = strings().messageTitle()
+        title = screenTitle()
         findViewById<TextView>(R.id.toolbarSubtitle).text = strings().messageSubtitle()
         findViewById<TextView>(R.id.toolbarSubtitle2).text = strings().messageSubtitleSecondary()
-        findViewById<TextView>(R.id.toolbarExpandedTitle).text = strings().messageTitle()
+        findViewById<TextView>(R.id.toolbarExpandedTitle).text = screenTitle()
     }
 
     private fun showConversationSent(showPreviousMessages: Boolean) {
@@ -402,7 +406,7 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         setContentView(R.layout.hs_beacon_activity_send_message)
         // setupAppBar installs the support action bar, so it must run before setupHomeButton reads
         // supportActionBar. setContentView must come before any findViewById.
-        setupAppBar(strings().messageTitle())
+        setupAppBar(screenTitle())
         bindViewModel()
         setupViews()
         setupHomeButton()
@@ -530,6 +534,11 @@ internal class SendMessageActivity : BaseBeaconActivity() {
         fun intentFor(context: Activity): Intent {
             return Intent(context, SendMessageActivity::class.java)
         }
+
+        /** The form under another title (the chat's "send a message" when nobody took the chat). */
+        fun createIntent(context: Activity, title: String): Intent = intentFor(context).putExtra(EXTRA_TITLE, title)
+
+        private const val EXTRA_TITLE = "EXTRA_TITLE"
 
         fun intentWithMessage(context: Activity, message: String): Intent {
             return intentFor(context).apply {

@@ -419,7 +419,7 @@ public class ContentJobsTest {
 
         // it opens on the first free image, with the first quote on a sticker
         await(() -> AppConstants.BMP_EFFETCS != null);
-        assertEquals("Start where you are. Use what you have. Do what you can.", VisualComposerFragment.getCurrentSticker().getText());
+        assertEquals("Every good post starts with one clear idea.", VisualComposerFragment.getCurrentSticker().getText());
         composer.getView().findViewById(R.id.btnQuotes).performClick();
         composer.getView().findViewById(R.id.imgNextQuote).performClick();
         composer.getView().findViewById(R.id.imgNextQuote).performClick();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,6 +72,7 @@ import welnetro.co.posts.original.view.fragments.EditPostFragment;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.FilterPostsBottomSheetDialogFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
+import welnetro.standin.CoreArea;
 import welnetro.standin.StandInServer;
 
 /**
@@ -205,6 +207,25 @@ public class PostsJobsTest {
         await(() -> home.findViewById(R.id.edtPost) != null);
         Fragment createPost = home.getSupportFragmentManager().findFragmentById(R.id.container);
         return (CreateNewPostFragment) createPost.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Ticks the account of this name in the composer's account picker and closes it with Done. */
+    static void chooseAccount(HomeActivity home, String name) throws InterruptedException {
+        home.findViewById(R.id.linrSelectAcnt).performClick();
+        MaterialDialog accounts = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = accounts.getCustomView().findViewById(R.id.recyclerViewAcnt);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            int position = i;
+            rows.scrollToPosition(position);
+            await(() -> rows.findViewHolderForAdapterPosition(position) != null);
+            View row = rows.findViewHolderForAdapterPosition(position).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.txtAcntName)).getText().toString())) {
+                row.findViewById(R.id.checkAcnts).performClick();
+                accounts.getCustomView().findViewById(R.id.imgBtnDone).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no account " + name);
     }
 
     /** Types text and then a space, as a user ends a word. */
@@ -415,7 +436,7 @@ public class PostsJobsTest {
         HomeActivity composer = Robolectric.buildActivity(HomeActivity.class, reshare).setup().get();
         await(() -> composer.findViewById(R.id.edtPost) != null);
         assertEquals("Happy new year from the shop", ((EditText) composer.findViewById(R.id.edtPost)).getText().toString());
-        // the only account is chosen already
+        chooseAccount(composer, "mongoflorist");
         assertEquals("1", ((TextView) composer.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
         composer.findViewById(R.id.linrAddQ).performClick();
         await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
@@ -427,14 +448,9 @@ public class PostsJobsTest {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
         compose(home);
-        // two accounts: none is chosen until the user picks one
+        // several accounts: none is chosen until the user picks one
         assertEquals("0", text(home, R.id.txtNoSlctdAcnts));
-        home.findViewById(R.id.linrSelectAcnt).performClick();
-        MaterialDialog accounts = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView rows = accounts.getCustomView().findViewById(R.id.recyclerViewAcnt);
-        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkAcnts).performClick();
-        accounts.getCustomView().findViewById(R.id.imgBtnDone).performClick();
+        chooseAccount(home, "sqlbakery");
         assertEquals("1", text(home, R.id.txtNoSlctdAcnts));
 
         // a link followed by a space brings its preview
@@ -456,6 +472,9 @@ public class PostsJobsTest {
 
     @Test
     public void imagesGoToS3AndThePostIsScheduled() throws Exception {
+        // the test's own call: the company keeps one account, a usable one
+        CoreArea.company(server, "202").getAsJsonArray("accounts").asList()
+                .removeIf(account -> account.getAsJsonObject().get("loginId").getAsInt() != 21);
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
         await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
         CreateNewPostFragment composer = compose(home);
@@ -490,6 +509,7 @@ public class PostsJobsTest {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
         await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
         compose(home);
+        chooseAccount(home, "mongoflorist");
         type(home, "How we tie a bouquet");
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bouquet.mp4");
         Files.write(clip.toPath(), new byte[3000]);
@@ -501,6 +521,7 @@ public class PostsJobsTest {
         await(() -> "Post shared".equals(ShadowToast.getTextOfLatestToast()));
         PostListResponseBeanMongo.List post = mongoPosts("delivered").get(0);
         assertEquals("How we tie a bouquet ", post.getPostDesc());
+        assertEquals("mongoflorist", post.getAccountUsername());
         assertEquals("V", post.getPostType());
         assertTrue(post.getPostVideo().startsWith(server.url() + "/welnetro-videos/"));
         assertEquals(3000, fetch(post.getPostVideo()).length);
@@ -568,6 +589,7 @@ public class PostsJobsTest {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
         await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
         compose(home);
+        chooseAccount(home, "mongoflorist");
         type(home, "Party time");
         Intent request = chooseMedia(home, 3);
         GiphyListActivity giphy = Robolectric.buildActivity(GiphyListActivity.class, request).setup().get();
@@ -589,6 +611,7 @@ public class PostsJobsTest {
         List<PostListResponseBeanMongo.List> queued = mongoPosts("queued");
         PostListResponseBeanMongo.List post = queued.get(queued.size() - 1);
         assertEquals("Party time ", post.getPostDesc());
+        assertEquals("mongoflorist", post.getAccountUsername());
         assertEquals(List.of(server.url() + "/g-party-cake.gif"), post.getPostImage());
     }
 }

@@ -2,9 +2,9 @@ package welnetro.co;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welnetro.co.PostsJobsTest.await;
+import static welnetro.co.PostsJobsTest.chooseAccount;
 import static welnetro.co.PostsJobsTest.chooseMedia;
 import static welnetro.co.PostsJobsTest.compose;
 import static welnetro.co.PostsJobsTest.mongoList;
@@ -16,8 +16,6 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import welnetro.co.accounts.model.AccountListResponseBeanMongo;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.Utilities;
+import welnetro.standin.CoreArea;
 import welnetro.standin.StandInServer;
 
 /**
@@ -67,6 +67,7 @@ public class PostsRulesTest {
     public void aPostWithoutTextOrMediaIsRefusedWithTheServersMessage() throws Exception {
         HomeActivity home = mongoHome();
         compose(home);
+        chooseAccount(home, "mongoflorist");
         home.findViewById(R.id.linrAddQ).performClick();
         await(() -> "Please write something to post".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, mongoList("queued").size());
@@ -87,6 +88,7 @@ public class PostsRulesTest {
     public void aFailedUploadShowsTheUploadErrorAndPostsNothing() throws Exception {
         HomeActivity home = mongoHome();
         compose(home);
+        chooseAccount(home, "mongoflorist");
         type(home, "A big GIF");
         // over the image bucket's size limit: S3 refuses the object
         File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.gif");
@@ -100,15 +102,15 @@ public class PostsRulesTest {
     @Test
     public void aMongoFacebookGroupWithoutTheAppCannotBeChosen() throws Exception {
         HomeActivity home = mongoHome();
-        // a second account as the accounts list gives it: a Facebook group whose app is not installed
-        AppConstants.accountsBeanArrayListMongo.add(new Gson().fromJson("{\"loginId\":22,\"accountId\":6,\"accountType\":\"users\","
-                + "\"accountUsername\":\"Florists group\",\"isLocked\":false,\"isReconnect\":false,\"fbAppInstall\":false}",
-                AccountListResponseBeanMongo.AccountsList.class));
         compose(home);
         type(home, "For the group");
-        List<AccountListResponseBeanMongo.AccountsList> accounts = AppConstants.accountsBeanArrayListMongo;
-        assertFalse(accounts.get(0).isDisabled());
-        assertTrue(accounts.get(1).isDisabled());
+        // the seeded Facebook group whose app is not installed, beside a usable account
+        Map<String, Boolean> disabled = new HashMap<>();
+        for (AccountListResponseBeanMongo.AccountsList account : AppConstants.accountsBeanArrayListMongo) {
+            disabled.put(account.getAccountUsername(), account.isDisabled());
+        }
+        assertEquals(false, disabled.get("mongoflorist"));
+        assertEquals(true, disabled.get("Florist Friends"));
     }
 
     @Test
@@ -119,8 +121,9 @@ public class PostsRulesTest {
         mongoHome();
         assertEquals("accounts", AppConstants.FILTER_NAME);
         assertEquals("0", AppConstants.FILTER_ID);
-        // the Mongo user's filters: all accounts and the one account
+        // the Mongo user's filters: all accounts, then each of the company's accounts
         assertEquals("accounts", AppConstants.filtersBeanList.get(0).getName());
-        assertEquals(2, AppConstants.filtersBeanList.get(0).getData().size());
+        assertEquals(CoreArea.company(server, "202").getAsJsonArray("accounts").size() + 1,
+                AppConstants.filtersBeanList.get(0).getData().size());
     }
 }

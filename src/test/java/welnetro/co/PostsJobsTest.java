@@ -111,6 +111,21 @@ public class PostsJobsTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /**
+     * The posts screen has its list from the server: its progress dialog, which keeps the user from
+     * the menu while a list loads, is closed. (The lists are app-wide, so rows of an earlier test
+     * may show until then.)
+     */
+    static boolean loaded(HomeActivity home) {
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        return shown instanceof ManagePostsFragment && !((ManagePostsFragment) shown).dialog.isShowing();
+    }
+
+    /** Waits until the posts screen has loaded a list of this many rows. */
+    static void awaitPosts(HomeActivity home, int count) throws InterruptedException {
+        await(() -> loaded(home) && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == count);
+    }
+
     static ListView popupList() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(R.id.listPopup);
@@ -286,7 +301,7 @@ public class PostsJobsTest {
     public void managePostsListsEachTypeCountsPagesAndFilters() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         // 105 queued, 2 unscheduled and 2 errors in the badge
         await(() -> "109".equals(((TextView) home.findViewById(R.id.txtPostCount)).getText().toString()));
 
@@ -299,7 +314,7 @@ public class PostsJobsTest {
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 1);
         RecyclerView drafts = home.findViewById(R.id.recyclerViewDrafts);
-        await(() -> drafts.getAdapter().getItemCount() == 2);
+        await(() -> loaded(home) && drafts.getAdapter().getItemCount() == 2);
         assertEquals("DRAFTS", AppConstants.TYPE_OF_POST);
 
         // the delivered posts, filtered by a client: only the client's account's posts
@@ -329,7 +344,7 @@ public class PostsJobsTest {
     public void queuedPostActionsMoveShareScheduleAndDelete() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
 
         // move the third post of the queue to its top
         openOptions(list, 2);
@@ -365,7 +380,7 @@ public class PostsJobsTest {
     public void errorAndContributedPostsGoBackToTheQueue() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 3);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -380,7 +395,7 @@ public class PostsJobsTest {
                 .putExtra("noti", "openposts").putExtra("companyId", "101").putExtra("notificationType", "13");
         HomeActivity contributed = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
         RecyclerView contributions = contributed.findViewById(R.id.recyclerView);
-        await(() -> contributions.getAdapter().getItemCount() == 1);
+        awaitPosts(contributed, 1);
         assertEquals("CONTRIBUTED", AppConstants.TYPE_OF_POST);
         openOptions(contributions, 0);
         chooseOption(contributed, R.string.txtApprove);
@@ -392,11 +407,11 @@ public class PostsJobsTest {
     @Test
     public void draftsAreDeletedOrFinishedInTheComposer() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 1);
         RecyclerView drafts = home.findViewById(R.id.recyclerViewDrafts);
-        await(() -> drafts.getAdapter().getItemCount() == 2);
+        await(() -> loaded(home) && drafts.getAdapter().getItemCount() == 2);
 
         openOptions(drafts, 0);
         chooseOption(home, R.string.txtDelDraft);
@@ -423,7 +438,7 @@ public class PostsJobsTest {
     public void aDeliveredPostIsResharedThroughTheComposer() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 4);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -446,7 +461,7 @@ public class PostsJobsTest {
     @Test
     public void aPostWithALinkPreviewIsQueuedForTheChosenAccount() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         compose(home);
         // several accounts: none is chosen until the user picks one
         assertEquals("0", text(home, R.id.txtNoSlctdAcnts));
@@ -476,7 +491,7 @@ public class PostsJobsTest {
         CoreArea.company(server, "202").getAsJsonArray("accounts").asList()
                 .removeIf(account -> account.getAsJsonObject().get("loginId").getAsInt() != 21);
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         CreateNewPostFragment composer = compose(home);
         // the only account, usable, is chosen already
         assertEquals("1", text(home, R.id.txtNoSlctdAcnts));
@@ -507,7 +522,7 @@ public class PostsJobsTest {
     @Test
     public void aVideoGoesToS3WithItsMetadataAndIsSharedNow() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         compose(home);
         chooseAccount(home, "mongoflorist");
         type(home, "How we tie a bouquet");
@@ -535,7 +550,7 @@ public class PostsJobsTest {
     @Test
     public void aDraftNeedsNoAccountWhileAPostDoes() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         compose(home);
         type(home, "Ideas for the summer menu");
         home.findViewById(R.id.linrAddQ).performClick();
@@ -553,7 +568,7 @@ public class PostsJobsTest {
     public void aQueuedPostIsEditedAndItsMediaViewed() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
 
         // the images of a post open in the full-screen pager
         list.scrollToPosition(1);
@@ -587,7 +602,7 @@ public class PostsJobsTest {
     @Test
     public void aGifFromTheTrendingOrSearchedGifsIsPosted() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         compose(home);
         chooseAccount(home, "mongoflorist");
         type(home, "Party time");

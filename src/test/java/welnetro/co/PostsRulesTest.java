@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static welnetro.co.PostsJobsTest.await;
+import static welnetro.co.PostsJobsTest.awaitPosts;
 import static welnetro.co.PostsJobsTest.chooseAccount;
 import static welnetro.co.PostsJobsTest.chooseMedia;
 import static welnetro.co.PostsJobsTest.compose;
@@ -13,8 +14,6 @@ import static welnetro.co.PostsJobsTest.picture;
 import static welnetro.co.PostsJobsTest.type;
 
 import android.app.Activity;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class PostsRulesTest {
 
     private static HomeActivity mongoHome() throws InterruptedException {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         return home;
     }
 

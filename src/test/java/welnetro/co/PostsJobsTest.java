@@ -394,9 +394,10 @@ public class PostsJobsTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("noti", "openposts").putExtra("companyId", "101").putExtra("notificationType", "13");
         HomeActivity contributed = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        // the push opens the posts screen anew, on the contributed list
+        await(() -> "CONTRIBUTED".equals(AppConstants.TYPE_OF_POST) && loaded(contributed)
+                && ((RecyclerView) contributed.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         RecyclerView contributions = contributed.findViewById(R.id.recyclerView);
-        awaitPosts(contributed, 1);
-        assertEquals("CONTRIBUTED", AppConstants.TYPE_OF_POST);
         openOptions(contributions, 0);
         chooseOption(contributed, R.string.txtApprove);
         await(() -> contributions.getAdapter().getItemCount() == 0);

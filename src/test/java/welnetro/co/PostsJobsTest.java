@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,6 +72,7 @@ import welnetro.co.posts.original.view.fragments.EditPostFragment;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.FilterPostsBottomSheetDialogFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
+import welnetro.standin.CoreArea;
 import welnetro.standin.StandInServer;
 
 /**
@@ -107,6 +109,21 @@ public class PostsJobsTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * The posts screen has its list from the server: its progress dialog, which keeps the user from
+     * the menu while a list loads, is closed. (The lists are app-wide, so rows of an earlier test
+     * may show until then.)
+     */
+    static boolean loaded(HomeActivity home) {
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        return shown instanceof ManagePostsFragment && !((ManagePostsFragment) shown).dialog.isShowing();
+    }
+
+    /** Waits until the posts screen has loaded a list of this many rows. */
+    static void awaitPosts(HomeActivity home, int count) throws InterruptedException {
+        await(() -> loaded(home) && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == count);
     }
 
     static ListView popupList() {
@@ -207,6 +224,25 @@ public class PostsJobsTest {
         return (CreateNewPostFragment) createPost.getChildFragmentManager().getFragments().get(0);
     }
 
+    /** Ticks the account of this name in the composer's account picker and closes it with Done. */
+    static void chooseAccount(HomeActivity home, String name) throws InterruptedException {
+        home.findViewById(R.id.linrSelectAcnt).performClick();
+        MaterialDialog accounts = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = accounts.getCustomView().findViewById(R.id.recyclerViewAcnt);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            int position = i;
+            rows.scrollToPosition(position);
+            await(() -> rows.findViewHolderForAdapterPosition(position) != null);
+            View row = rows.findViewHolderForAdapterPosition(position).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.txtAcntName)).getText().toString())) {
+                row.findViewById(R.id.checkAcnts).performClick();
+                accounts.getCustomView().findViewById(R.id.imgBtnDone).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no account " + name);
+    }
+
     /** Types text and then a space, as a user ends a word. */
     static void type(HomeActivity home, String text) {
         EditText post = home.findViewById(R.id.edtPost);
@@ -265,7 +301,7 @@ public class PostsJobsTest {
     public void managePostsListsEachTypeCountsPagesAndFilters() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         // 105 queued, 2 unscheduled and 2 errors in the badge
         await(() -> "109".equals(((TextView) home.findViewById(R.id.txtPostCount)).getText().toString()));
 
@@ -278,7 +314,7 @@ public class PostsJobsTest {
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 1);
         RecyclerView drafts = home.findViewById(R.id.recyclerViewDrafts);
-        await(() -> drafts.getAdapter().getItemCount() == 2);
+        await(() -> loaded(home) && drafts.getAdapter().getItemCount() == 2);
         assertEquals("DRAFTS", AppConstants.TYPE_OF_POST);
 
         // the delivered posts, filtered by a client: only the client's account's posts
@@ -308,7 +344,7 @@ public class PostsJobsTest {
     public void queuedPostActionsMoveShareScheduleAndDelete() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
 
         // move the third post of the queue to its top
         openOptions(list, 2);
@@ -344,7 +380,7 @@ public class PostsJobsTest {
     public void errorAndContributedPostsGoBackToTheQueue() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 3);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -358,9 +394,10 @@ public class PostsJobsTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("noti", "openposts").putExtra("companyId", "101").putExtra("notificationType", "13");
         HomeActivity contributed = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        // the push opens the posts screen anew, on the contributed list
+        await(() -> "CONTRIBUTED".equals(AppConstants.TYPE_OF_POST) && loaded(contributed)
+                && ((RecyclerView) contributed.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         RecyclerView contributions = contributed.findViewById(R.id.recyclerView);
-        await(() -> contributions.getAdapter().getItemCount() == 1);
-        assertEquals("CONTRIBUTED", AppConstants.TYPE_OF_POST);
         openOptions(contributions, 0);
         chooseOption(contributed, R.string.txtApprove);
         await(() -> contributions.getAdapter().getItemCount() == 0);
@@ -371,11 +408,11 @@ public class PostsJobsTest {
     @Test
     public void draftsAreDeletedOrFinishedInTheComposer() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 1);
         RecyclerView drafts = home.findViewById(R.id.recyclerViewDrafts);
-        await(() -> drafts.getAdapter().getItemCount() == 2);
+        await(() -> loaded(home) && drafts.getAdapter().getItemCount() == 2);
 
         openOptions(drafts, 0);
         chooseOption(home, R.string.txtDelDraft);
@@ -402,7 +439,7 @@ public class PostsJobsTest {
     public void aDeliveredPostIsResharedThroughTheComposer() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         home.findViewById(R.id.imgMenu).performClick();
         pick(popupList(), 4);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -415,7 +452,7 @@ public class PostsJobsTest {
         HomeActivity composer = Robolectric.buildActivity(HomeActivity.class, reshare).setup().get();
         await(() -> composer.findViewById(R.id.edtPost) != null);
         assertEquals("Happy new year from the shop", ((EditText) composer.findViewById(R.id.edtPost)).getText().toString());
-        // the only account is chosen already
+        chooseAccount(composer, "mongoflorist");
         assertEquals("1", ((TextView) composer.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
         composer.findViewById(R.id.linrAddQ).performClick();
         await(() -> "Post added to the queue".equals(ShadowToast.getTextOfLatestToast()));
@@ -425,16 +462,11 @@ public class PostsJobsTest {
     @Test
     public void aPostWithALinkPreviewIsQueuedForTheChosenAccount() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         compose(home);
-        // two accounts: none is chosen until the user picks one
+        // several accounts: none is chosen until the user picks one
         assertEquals("0", text(home, R.id.txtNoSlctdAcnts));
-        home.findViewById(R.id.linrSelectAcnt).performClick();
-        MaterialDialog accounts = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView rows = accounts.getCustomView().findViewById(R.id.recyclerViewAcnt);
-        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkAcnts).performClick();
-        accounts.getCustomView().findViewById(R.id.imgBtnDone).performClick();
+        chooseAccount(home, "sqlbakery");
         assertEquals("1", text(home, R.id.txtNoSlctdAcnts));
 
         // a link followed by a space brings its preview
@@ -456,8 +488,11 @@ public class PostsJobsTest {
 
     @Test
     public void imagesGoToS3AndThePostIsScheduled() throws Exception {
+        // the test's own call: the company keeps one account, a usable one
+        CoreArea.company(server, "202").getAsJsonArray("accounts").asList()
+                .removeIf(account -> account.getAsJsonObject().get("loginId").getAsInt() != 21);
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         CreateNewPostFragment composer = compose(home);
         // the only account, usable, is chosen already
         assertEquals("1", text(home, R.id.txtNoSlctdAcnts));
@@ -488,8 +523,9 @@ public class PostsJobsTest {
     @Test
     public void aVideoGoesToS3WithItsMetadataAndIsSharedNow() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         compose(home);
+        chooseAccount(home, "mongoflorist");
         type(home, "How we tie a bouquet");
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bouquet.mp4");
         Files.write(clip.toPath(), new byte[3000]);
@@ -501,6 +537,7 @@ public class PostsJobsTest {
         await(() -> "Post shared".equals(ShadowToast.getTextOfLatestToast()));
         PostListResponseBeanMongo.List post = mongoPosts("delivered").get(0);
         assertEquals("How we tie a bouquet ", post.getPostDesc());
+        assertEquals("mongoflorist", post.getAccountUsername());
         assertEquals("V", post.getPostType());
         assertTrue(post.getPostVideo().startsWith(server.url() + "/welnetro-videos/"));
         assertEquals(3000, fetch(post.getPostVideo()).length);
@@ -514,7 +551,7 @@ public class PostsJobsTest {
     @Test
     public void aDraftNeedsNoAccountWhileAPostDoes() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
         compose(home);
         type(home, "Ideas for the summer menu");
         home.findViewById(R.id.linrAddQ).performClick();
@@ -532,7 +569,7 @@ public class PostsJobsTest {
     public void aQueuedPostIsEditedAndItsMediaViewed() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@sql.example", "secret1");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 100);
+        awaitPosts(home, 100);
 
         // the images of a post open in the full-screen pager
         list.scrollToPosition(1);
@@ -566,8 +603,9 @@ public class PostsJobsTest {
     @Test
     public void aGifFromTheTrendingOrSearchedGifsIsPosted() throws Exception {
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
-        await(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        awaitPosts(home, 4);
         compose(home);
+        chooseAccount(home, "mongoflorist");
         type(home, "Party time");
         Intent request = chooseMedia(home, 3);
         GiphyListActivity giphy = Robolectric.buildActivity(GiphyListActivity.class, request).setup().get();
@@ -589,6 +627,7 @@ public class PostsJobsTest {
         List<PostListResponseBeanMongo.List> queued = mongoPosts("queued");
         PostListResponseBeanMongo.List post = queued.get(queued.size() - 1);
         assertEquals("Party time ", post.getPostDesc());
+        assertEquals("mongoflorist", post.getAccountUsername());
         assertEquals(List.of(server.url() + "/g-party-cake.gif"), post.getPostImage());
     }
 }

@@ -148,6 +148,11 @@ public class AccountsAndGroupsJobsTest {
         }
     }
 
+    /** The add / remove button of the first group's row. */
+    private static ImageButton groupButton(RecyclerView list) {
+        return (ImageButton) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.imgAdd);
+    }
+
     /** How many accounts the stand-in holds for the signed-in user. */
     private int accountCount() {
         return served("/accounts/list").getAsJsonObject().getAsJsonArray("list").size();
@@ -257,12 +262,13 @@ public class AccountsAndGroupsJobsTest {
         ImageButton morning = (ImageButton) row(list, 0).itemView.findViewById(R.id.imgAdd);
         assertEquals("Morning", ((TextView) row(list, 0).itemView.findViewById(R.id.txtAcntTypeName)).getText().toString());
 
+        // the row is looked up afresh each time: the list binds its rows again when the answer comes
         morning.performClick();
-        await(() -> servedAccount(11).getAsJsonArray("groups").size() == 0 && morning.isEnabled());
-        assertEquals("add", AppConstants.groupsBeanArrayList.get(0).getAction());
-        morning.performClick();
-        await(() -> servedAccount(11).getAsJsonArray("groups").size() == 1 && morning.isEnabled());
-        assertEquals("delete", AppConstants.groupsBeanArrayList.get(0).getAction());
+        await(() -> servedAccount(11).getAsJsonArray("groups").size() == 0
+                && "add".equals(AppConstants.groupsBeanArrayList.get(0).getAction()) && groupButton(list).isEnabled());
+        groupButton(list).performClick();
+        await(() -> servedAccount(11).getAsJsonArray("groups").size() == 1
+                && "delete".equals(AppConstants.groupsBeanArrayList.get(0).getAction()) && groupButton(list).isEnabled());
 
         groups.getView().findViewById(R.id.txtDelAcnt).performClick();
         tapPositive();

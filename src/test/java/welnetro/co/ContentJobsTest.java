@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -51,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Predicate;
 
 import welnetro.co.customviews.StickerTextView;
 import welnetro.co.extras.utils.AppConstants;
@@ -78,8 +80,6 @@ import welnetro.standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class ContentJobsTest {
-
-    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private StandInServer server;
 
@@ -158,19 +158,23 @@ public class ContentJobsTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    /** The next screen the app started, past the permission request Home makes as it opens. */
-    private static ShadowActivity.IntentForResult started(Activity from) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        while (PERMISSIONS.equals(started.intent.getAction())) {
-            started = shadowOf(from).getNextStartedActivityForResult();
+    /**
+     * The screen the app started that fits, past those started before it and not yet looked at
+     * (Home from sign-in, Home's permission request).
+     */
+    private static Intent started(Activity from, Predicate<Intent> wanted) {
+        for (ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult(); started != null;
+             started = shadowOf(from).getNextStartedActivityForResult()) {
+            if (wanted.test(started.intent)) {
+                return started.intent;
+            }
         }
-        return started;
+        throw new AssertionError("not started");
     }
 
-    /** Opens the screen the app started and returns it. */
+    /** Opens the screen of this type the app started and returns it. */
     private static <T extends Activity> T started(Activity from, Class<T> type) {
-        Intent intent = started(from).intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent = started(from, screen -> screen.getComponent() != null && type.getName().equals(screen.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -212,8 +216,9 @@ public class ContentJobsTest {
 
         // the search box suggests topics and screen names; a screen name lists what it shared
         curated.getView().findViewById(R.id.edtSearch).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ShadowActivity.IntentForResult searchIntent = started(home);
-        CuratedContentSearchActivity search = Robolectric.buildActivity(CuratedContentSearchActivity.class, searchIntent.intent).setup().get();
+        Intent searchIntent = started(home, screen -> screen.getComponent() != null
+                && CuratedContentSearchActivity.class.getName().equals(screen.getComponent().getClassName()));
+        CuratedContentSearchActivity search = Robolectric.buildActivity(CuratedContentSearchActivity.class, searchIntent).setup().get();
         assertEquals("marketing", ((EditText) search.findViewById(R.id.edtSearch)).getText().toString());
         ((EditText) search.findViewById(R.id.edtSearch)).setText("co");
         RecyclerView suggestions = search.findViewById(R.id.recyclerView);
@@ -221,7 +226,7 @@ public class ContentJobsTest {
         assertEquals("@Copycorner ", texts(suggestions, R.id.txtScreenName).get(1));
         layout(suggestions).getChildAt(1).performClick();
         assertTrue(search.isFinishing());
-        shadowOf(home).receiveResult(searchIntent.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
         await(() -> texts(list, R.id.txtPost).size() == 3);
         assertEquals(List.of("Writing captions people finish reading https://copycorner.example/writing-captions-people-finish-reading",
@@ -272,7 +277,7 @@ public class ContentJobsTest {
         // Edit: the app hands the next article to itself, and Home opens it in the composer
         String next = texts(list, R.id.txtPost).get(0);
         act(home, layout(list).getChildAt(0), R.id.imgBtnOptns, R.string.txtEditPost);
-        Intent edit = started(home).intent;
+        Intent edit = started(home, screen -> Intent.ACTION_SEND.equals(screen.getAction()));
         HomeActivity composer = Robolectric.buildActivity(HomeActivity.class, edit).setup().get();
         await(() -> composer.findViewById(R.id.edtPost) != null);
         assertEquals(next, ((EditText) composer.findViewById(R.id.edtPost)).getText().toString());
@@ -471,10 +476,9 @@ public class ContentJobsTest {
         composer.getView().findViewById(R.id.btnWatermark).performClick();
         composer.getView().findViewById(R.id.btnReplaceWM).performClick();
         composer.getView().findViewById(R.id.reltv1).performClick();
-        ShadowActivity.IntentForResult gallery = started(home);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        Intent gallery = started(home, screen -> Intent.ACTION_GET_CONTENT.equals(screen.getAction()));
         File logo = picture(new File(home.getCacheDir(), "picked/logo.png"), "profile-petalpost");
-        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
         assertEquals(1, AppConstants.visualcomposerLogoList.size());
         assertEquals(1, list(composer, R.id.recyclerViewLogos).getChildCount());
 
@@ -525,18 +529,18 @@ public class ContentJobsTest {
 
         // a picture from the gallery
         options.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult gallery = started(home);
+        Intent gallery = started(home, screen -> Intent.ACTION_GET_CONTENT.equals(screen.getAction()));
         File picked = picture(new File(home.getCacheDir(), "picked/flowers.png"), "photo-2");
-        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertNotNull(AppConstants.BMP_EFFETCS);
         assertEquals(0, AppConstants.visualcomposerLogoList.size());
 
         // a photo from the camera
         Drawable picture = VisualComposerFragment.photoView.getDrawable();
         options.getChildAt(1).performClick();
-        ShadowActivity.IntentForResult camera = started(home);
+        Intent camera = started(home, screen -> MediaStore.ACTION_IMAGE_CAPTURE.equals(screen.getAction()));
         picture(new File(Uri.parse(AppConstants.mCurrentPhotoPath).getPath()), "photo-5");
-        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertNotSame(picture, VisualComposerFragment.photoView.getDrawable());
         assertTrue(AppConstants.mCurrentPhotoPath.startsWith("content://"));
     }

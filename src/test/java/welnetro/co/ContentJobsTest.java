@@ -247,9 +247,15 @@ public class ContentJobsTest {
         assertEquals("1", PostsJobsTest.text(home, R.id.txtNoSlctdAcnts));
     }
 
+    /** The row of the list at this position, once the list has settled (no row moving in or out). */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        await(() -> !layout(list).isAnimating() && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Picks an action in the options of a row. */
-    private static void act(HomeActivity home, View row, int options, int action) throws InterruptedException {
-        row.findViewById(options).performClick();
+    private static void act(HomeActivity home, RecyclerView list, int position, int options, int action) throws InterruptedException {
+        row(list, position).findViewById(options).performClick();
         await(() -> true);
         PostsJobsTest.chooseOption(home, action);
     }
@@ -264,7 +270,7 @@ public class ContentJobsTest {
         chooseAccount(home, "mongoflorist");
         String article = "Writing captions people finish reading https://copycorner.example/writing-captions-people-finish-reading";
 
-        act(home, layout(list).getChildAt(0), R.id.imgBtnOptns, R.string.txtAddToQ);
+        act(home, list, 0, R.id.imgBtnOptns, R.string.txtAddToQ);
         await(() -> !texts(list, R.id.txtPost).contains(article));
         List<PostListResponseBeanMongo.List> queued = PostsJobsTest.mongoPosts("queued");
         PostListResponseBeanMongo.List post = queued.get(queued.size() - 1);
@@ -275,8 +281,8 @@ public class ContentJobsTest {
         assertEquals(List.of(server.url() + "/images/article-4.png"), post.getPostImage());
 
         // Edit: the app hands the next article to itself, and Home opens it in the composer
-        String next = texts(list, R.id.txtPost).get(0);
-        act(home, layout(list).getChildAt(0), R.id.imgBtnOptns, R.string.txtEditPost);
+        String next = ((TextView) row(list, 0).findViewById(R.id.txtPost)).getText().toString();
+        act(home, list, 0, R.id.imgBtnOptns, R.string.txtEditPost);
         Intent edit = started(home, screen -> Intent.ACTION_SEND.equals(screen.getAction()));
         HomeActivity composer = Robolectric.buildActivity(HomeActivity.class, edit).setup().get();
         await(() -> composer.findViewById(R.id.edtPost) != null);
@@ -383,7 +389,7 @@ public class ContentJobsTest {
         assertEquals("Sourdough starters explained https://bakingdaily.example/starters", texts(list, R.id.txtPost).get(0));
         chooseAccount(home, "sqlbakery");
 
-        act(home, layout(list).getChildAt(0), R.id.imgOptns, R.string.txtSchedule);
+        act(home, list, 0, R.id.imgOptns, R.string.txtSchedule);
         FeedsAdapter rows = (FeedsAdapter) list.getAdapter();
         PostsJobsTest.closePicker(home, "fragment_date_picker_name");
         rows.onDateSet(null, 2032, 5, 1);

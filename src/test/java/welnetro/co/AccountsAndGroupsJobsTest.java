@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -67,8 +66,6 @@ import java.util.stream.Collectors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,27 +91,12 @@ import welnetro.co.groups.view.fragments.GroupDetailsFragment;
 import welnetro.co.groups.view.fragments.ManageGroupsFragment;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
-import welnetro.standin.StandInServer;
 
 /**
  * J9-J12 (accounts, connecting a network, time slots and groups) from the launcher, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsAndGroupsJobsTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
+public class AccountsAndGroupsJobsTest extends StandInJobs {
 
     static Fragment screen(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -21,8 +21,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,31 +39,15 @@ import welnetro.co.analytics.linkedin.view.fragments.AnalyticsLinkedInFragment;
 import welnetro.co.analytics.pinterest.view.fragments.AnalyticsPinterestFragment;
 import welnetro.co.analytics.twitter.view.fragments.AnalyticsTwitterFragment;
 import welnetro.co.extras.utils.AppConstants;
-import welnetro.co.extras.utils.Utilities;
 import welnetro.co.membership.view.fragments.UpgradeMembershipFragment;
 import welnetro.standin.AnalyticsArea;
-import welnetro.standin.StandInServer;
 
 /**
  * J24: each network's analytics from the launcher (sign-in, the drawer's analytics row, the network
  * picker in the title), against the stand-in's figures per account and day.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobsTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
+public class AnalyticsJobsTest extends StandInJobs {
 
     // ------------------------------------------------------------------ the user's steps
 

@@ -31,7 +31,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,6 @@ import java.util.function.Predicate;
 
 import welnetro.co.customviews.StickerTextView;
 import welnetro.co.extras.utils.AppConstants;
-import welnetro.co.extras.utils.Utilities;
 import welnetro.co.membership.view.fragments.UpgradeMembershipFragment;
 import welnetro.co.posts.curatedcontent.view.CuratedContentFilterActivity;
 import welnetro.co.posts.curatedcontent.view.CuratedContentSearchActivity;
@@ -71,7 +69,6 @@ import welnetro.co.visualcomposer.view.OnlineImageSelectActivity;
 import welnetro.co.visualcomposer.view.fragments.VisualComposerFragment;
 import welnetro.standin.ContentArea;
 import welnetro.standin.CoreArea;
-import welnetro.standin.StandInServer;
 
 /**
  * J17-J19 from the launcher against the stand-in server: curated content, feed content and the
@@ -79,12 +76,10 @@ import welnetro.standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
-public class ContentJobsTest {
-
-    private StandInServer server;
+public class ContentJobsTest extends StandInJobs {
 
     @Before
-    public void startServer() throws Exception {
+    public void freshAppState() {
         // each test is a fresh start of the app: the paging, quote and image state a run keeps
         AppConstants.CURATED_CONTENT_START_COUNT = 0;
         AppConstants.QUOTE_COUNTER = -1;
@@ -95,14 +90,6 @@ public class ContentJobsTest {
         AppConstants.onlineImagesBeanList.clear();
         AppConstants.searchOnlineImagesBeanList.clear();
         AppConstants.visualcomposerLogoList.clear();
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +40,6 @@ import java.util.function.BooleanSupplier;
 
 import welnetro.co.extras.utils.Utilities;
 import welnetro.standin.ChatArea;
-import welnetro.standin.StandInServer;
 
 /**
  * J32, the live chat (Settings → Help → Ask → Chat), from the launcher against the stand-in server and
@@ -50,26 +47,17 @@ import welnetro.standin.StandInServer;
  * send and a failed upload are sent again; the agent ends the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HelpChatJobsTest {
+public class HelpChatJobsTest extends StandInJobs {
 
-    private StandInServer server;
     /** The chat screen, closed after the test so that its chat's realtime connection and count check stop. */
     private static ActivityController<ChatActivity> chatScreen;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
     @After
-    public void stopServer() {
+    public void closeChat() {
         if (chatScreen != null) {
             chatScreen.pause().stop().destroy();
             chatScreen = null;
         }
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
     }
 
     /**
@@ -139,17 +127,7 @@ public class HelpChatJobsTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return shows(view, shown -> text.contentEquals(shown.getText()));
     }
 
     /** The stand-in's events of the customer's latest chat: "type author: body". */

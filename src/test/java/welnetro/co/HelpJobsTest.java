@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,8 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,6 @@ import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.settings.view.fragments.SettingsFragment;
 import welnetro.standin.HelpArea;
-import welnetro.standin.StandInServer;
 import y0.ArticleAdapterImpl;
 
 /**
@@ -42,32 +38,13 @@ import y0.ArticleAdapterImpl;
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HelpJobsTest {
+public class HelpJobsTest extends StandInJobs {
 
     private static final String BEACON = "5d1f8a0e-welnetro-help";
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
-
     /** Like SignInJobsTest.await, with the main looper's clock moving (the help home's delayed reveals). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue("timed out", condition.getAsBoolean());
+        SignInJobsTest.await(Duration.ofMillis(50), Duration.ofMillis(600), condition);
     }
 
     /** From the launcher: signs in, opens Settings from the drawer, taps Help; the help home once loaded. */

@@ -43,8 +43,6 @@ import com.melvinia.beacon.internal.presentation.ui.reply.ComposeReplyActivity;
 import com.melvinia.beacon.model.BeaconScreens;
 import com.melvinia.beacon.ui.BeaconActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,7 +64,6 @@ import p0.ArticleDetailsAdapter;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.notifications.gcm.MyFirebaseMessagingService;
 import welnetro.standin.HelpArea;
-import welnetro.standin.StandInServer;
 
 /**
  * The help screens from Settings → Help, against the stand-in server: J30 (an article, its related and
@@ -75,24 +72,10 @@ import welnetro.standin.StandInServer;
  * messages), and their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HelpScreensJobsTest {
+public class HelpScreensJobsTest extends StandInJobs {
 
     private static final String BEACON = "5d1f8a0e-welnetro-help";
     private static final String MESSAGE_EXTRA = "com.melvinia.beacon.ui.EXTRA_MESSAGE";
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
 
     // ------------------------------------------------------------------ helpers
 
@@ -179,17 +162,7 @@ public class HelpScreensJobsTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return shows(view, shown -> shown.getText().toString().contains(text));
     }
 
     private static boolean hasError(Activity screen, int inputLayout) {

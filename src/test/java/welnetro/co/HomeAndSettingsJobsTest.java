@@ -24,8 +24,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +48,6 @@ import welnetro.co.extras.model.LoggedInUsersBean;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.JWTUtils;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
-import welnetro.co.extras.utils.Utilities;
 import welnetro.co.extras.view.fragments.MoreAccountsBottomSheetFragment;
 import welnetro.co.groups.view.fragments.ManageGroupsFragment;
 import welnetro.co.membership.view.fragments.UpgradeAlertFragment;
@@ -62,28 +59,13 @@ import welnetro.co.settings.view.fragments.SettingsFragment;
 import welnetro.co.socialinbox.facebook.view.fragments.FacebookInboxFragment;
 import welnetro.co.visualcomposer.view.fragments.VisualComposerFragment;
 import welnetro.standin.CoreArea;
-import welnetro.standin.StandInServer;
 
 /**
  * J3-J8 and J20 from the launcher against the stand-in server: the drawer, signed-in users, team
  * panels, settings, membership, the locked plan screen and the rate prompt.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeAndSettingsJobsTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
+public class HomeAndSettingsJobsTest extends StandInJobs {
 
     // ------------------------------------------------------------------ helpers
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import welnetro.co.extras.utils.AppConstants;
-import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.GiphyListActivity;
 import welnetro.co.socialinbox.common.model.InboxListResponseBean;
 import welnetro.co.socialinbox.common.view.fragments.FilterSocialMediaInboxFragment;
@@ -44,27 +40,12 @@ import welnetro.co.socialinbox.gmb.view.fragments.GoogleMyBusinessInboxFragment;
 import welnetro.co.socialinbox.twitter.view.fragments.TwitterInboxFragment;
 import welnetro.co.socialinbox.twitter.view.fragments.TwtrInboxDetailsFragment;
 import welnetro.standin.InboxArea;
-import welnetro.standin.StandInServer;
 
 /**
  * J25-J27, the social inbox, from the launcher against the stand-in server, behind the plan's gate.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InboxJobsTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
+public class InboxJobsTest extends StandInJobs {
 
     /** The test's own call: the company's plan now includes the social inbox. */
     private JsonObject enableInbox(int companyId) {
@@ -131,17 +112,7 @@ public class InboxJobsTest {
 
     /** Whether some text view under root shows exactly this text. */
     private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return shows(root, shown -> text.equals(shown.getText().toString()) && shown.isShown());
     }
 
     private static JsonObject inbox(JsonObject company, int loginId) {

@@ -11,38 +11,20 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import welnetro.co.authentication.view.MainActivity;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
-import welnetro.co.extras.utils.Utilities;
 import welnetro.co.membership.view.fragments.UpgradeAlertFragment;
 import welnetro.standin.CoreArea;
-import welnetro.standin.StandInServer;
 
 /**
  * The membership rules the drawer and the locked plan screen rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipRulesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
+public class MembershipRulesTest extends StandInJobs {
 
     @Test
     public void theDrawerOffersTrialAndUpgradeByPlanAndTrialState() throws Exception {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,29 +71,18 @@ import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.FilterPostsBottomSheetDialogFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
 import welnetro.standin.CoreArea;
-import welnetro.standin.StandInServer;
 
 /**
  * J13-J16 (manage, act on, create and edit posts, media and the GIF picker) from the launcher,
  * against the stand-in server, for a user of each data source.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostsJobsTest {
-
-    private StandInServer server;
+public class PostsJobsTest extends StandInJobs {
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
+    public void grantPermissions() {
         // the camera and storage permissions Home asks for at its start, granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
     }
 
     /**
@@ -103,12 +90,7 @@ public class PostsJobsTest {
      * the looper's clock moves on a frame each turn.
      */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue("timed out", condition.getAsBoolean());
+        SignInJobsTest.await(Duration.ofMillis(20), Duration.ofMillis(20), condition);
     }
 
     /**

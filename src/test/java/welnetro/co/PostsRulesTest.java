@@ -15,7 +15,6 @@ import static welnetro.co.PostsJobsTest.type;
 
 import android.app.Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,30 +29,18 @@ import java.util.Map;
 
 import welnetro.co.accounts.model.AccountListResponseBeanMongo;
 import welnetro.co.extras.utils.AppConstants;
-import welnetro.co.extras.utils.Utilities;
 import welnetro.standin.CoreArea;
-import welnetro.standin.StandInServer;
 
 /**
  * Rules and error paths the composer rests on: what the server refuses, the image limit, a
  * failed upload, and which Mongo accounts can be chosen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostsRulesTest {
-
-    private StandInServer server;
+public class PostsRulesTest extends StandInJobs {
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
     }
 
     private static HomeActivity mongoHome() throws InterruptedException {

@@ -34,7 +34,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,38 +62,26 @@ import java.util.Map;
 import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
-import welnetro.co.extras.utils.Utilities;
 import welnetro.co.notifications.gcm.MyFirebaseMessagingService;
 import welnetro.co.notifications.view.NotificationsActivity;
 import welnetro.co.notifications.view.fragments.NotificationsFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
 import welnetro.co.socialinbox.facebook.view.fragments.FacebookInboxFragment;
 import welnetro.co.tiktokapi.TikTokEntryActivity;
-import welnetro.standin.StandInServer;
 
 /**
  * J21 (reminder lists), J22 (share a reminder) and J23 (push messages), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemindersAndPushJobsTest {
-
-    private StandInServer server;
+public class RemindersAndPushJobsTest extends StandInJobs {
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
+    public void freshState() throws Exception {
         AppConstants.isEditClicked = false;
         // FileProvider keeps the roots of the first test's files folder; each test has its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** From the launcher: signs in and opens the reminders from the drawer. */

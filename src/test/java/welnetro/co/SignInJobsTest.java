@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import welnetro.co.authentication.view.MainActivity;
@@ -33,35 +33,28 @@ import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
-import welnetro.standin.StandInServer;
 
 /**
  * J1 (start and sign in) and J2 (sign up) from the launcher, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(Utilities.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Utilities.SERVER_PROPERTY);
-        server.stop();
-    }
+public class SignInJobsTest extends StandInJobs {
 
     /** Lets network callbacks arrive on the main looper until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
+        await(Duration.ZERO, Duration.ZERO, condition);
+    }
+
+    /**
+     * The same, moving the main looper's clock on by step each round and by settle at the end, for
+     * what the app posts with a delay.
+     */
+    static void await(Duration step, Duration settle, BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(settle);
         assertTrue("timed out", condition.getAsBoolean());
     }
 

@@ -317,9 +317,7 @@ public class ChatArea implements StandInServer.Area {
     private static JsonObject events(JsonObject chat, int page) {
         JsonArray all = chat.getAsJsonArray("events");
         JsonArray results = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            results.add(all.get(i));
-        }
+        StandInServer.slice(all.asList(), (page - 1) * PAGE_SIZE, PAGE_SIZE).forEach(results::add);
         JsonObject pagination = new JsonObject();
         pagination.addProperty("page", page);
         pagination.addProperty("lastPage", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));

@@ -114,7 +114,7 @@ public class ContentArea implements StandInServer.Area {
         int rows = Integer.parseInt(query.getOrDefault("rows", "10"));
         JsonArray page = new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.US);
-        for (JsonObject article : found.subList(Math.min(start, found.size()), Math.min(start + rows, found.size()))) {
+        for (JsonObject article : StandInServer.slice(found, start, rows)) {
             JsonObject shown = new JsonObject();
             for (String key : new String[]{"title", "url", "excerpt", "source", "shareCount"}) {
                 shown.add(key, article.get(key));
@@ -259,8 +259,8 @@ public class ContentArea implements StandInServer.Area {
         int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
         int perPage = Integer.parseInt(query.getOrDefault("per_page", "10"));
         JsonArray shown = new JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(page * perPage, photos.size()); i++) {
-            JsonObject photo = photos.get(i).getAsJsonObject();
+        for (JsonElement element : StandInServer.slice(photos.asList(), (page - 1) * perPage, perPage)) {
+            JsonObject photo = element.getAsJsonObject();
             String image = absolute(server, "/images/" + str(photo, "id") + ".png");
             JsonObject urls = new JsonObject();
             urls.addProperty("regular", image + "?w=1080");

@@ -339,9 +339,7 @@ public class HelpArea implements StandInServer.Area {
 
     private static JsonObject paged(JsonArray all, int page) {
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            items.add(all.get(i));
-        }
+        StandInServer.slice(all.asList(), (page - 1) * PAGE_SIZE, PAGE_SIZE).forEach(items::add);
         JsonObject paging = new JsonObject();
         paging.addProperty("page", page);
         paging.addProperty("pages", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));

@@ -228,7 +228,7 @@ public class InboxArea implements StandInServer.Area {
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
         int limit = Integer.parseInt(query.getOrDefault("limit", "100"));
         JsonArray list = new JsonArray();
-        rows.subList(Math.min(rows.size(), (page - 1) * limit), Math.min(rows.size(), page * limit)).forEach(list::add);
+        StandInServer.slice(rows, (page - 1) * limit, limit).forEach(list::add);
         JsonObject response = new JsonObject();
         response.add("list", list);
         response.addProperty("pageLimit", limit);

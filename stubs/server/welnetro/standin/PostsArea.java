@@ -660,7 +660,7 @@ class PostsArea implements StandInServer.Area {
         int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
         int limit = Integer.parseInt(request.query.getOrDefault("limit", "25"));
         JsonArray data = new JsonArray();
-        for (JsonObject gif : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
+        for (JsonObject gif : StandInServer.slice(found, offset, limit)) {
             JsonObject rendition = new JsonObject();
             rendition.addProperty("url", server.url() + "/" + str(gif, "id") + ".gif");
             JsonObject images = new JsonObject();
@@ -748,7 +748,7 @@ class PostsArea implements StandInServer.Area {
         int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
         int limit = Integer.parseInt(request.query.getOrDefault("limit", "100"));
         JsonArray items = new JsonArray();
-        rows.subList(Math.min((page - 1) * limit, rows.size()), Math.min(page * limit, rows.size())).forEach(items::add);
+        StandInServer.slice(rows, (page - 1) * limit, limit).forEach(items::add);
         JsonObject answer = new JsonObject();
         answer.add(key, items);
         answer.addProperty("currentPage", page);

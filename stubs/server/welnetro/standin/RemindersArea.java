@@ -74,9 +74,7 @@ class RemindersArea implements StandInServer.Area {
         int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
         int limit = Math.max(1, Integer.parseInt(request.query.getOrDefault("limit", "10")));
         JsonArray posts = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
-            posts.add(matching.get(i));
-        }
+        StandInServer.slice(matching.asList(), (page - 1) * limit, limit).forEach(posts::add);
         JsonObject response = StandInServer.wrap("posts", posts);
         response.addProperty("totalRecords", matching.size());
         return response;

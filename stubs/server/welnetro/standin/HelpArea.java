@@ -92,7 +92,7 @@ public class HelpArea implements StandInServer.Area {
                 .replaceAll("^attachments/[^/]+$", "attachments/*");
         switch (route) {
             case "GET ":
-                return new StandInServer.Reply(200, conversationDetails(conversation));
+                return new StandInServer.Reply(200, conversationDetails(beacon, conversation));
             case "GET threads":
                 return new StandInServer.Reply(200, threads(conversation, page(request)));
             case "GET threads/*/read":
@@ -125,20 +125,28 @@ public class HelpArea implements StandInServer.Area {
     private static JsonObject articleDetails(JsonObject beacon, String id, String deviceId) throws StandInServer.Refused {
         JsonObject article = find(beacon.getAsJsonArray("articles"), id, "No such article").deepCopy();
         JsonArray related = new JsonArray();
-        JsonObject linked = new JsonObject();
         for (JsonElement element : beacon.getAsJsonArray("articles")) {
             JsonObject other = element.getAsJsonObject();
             if (article.has("related") && article.getAsJsonArray("related").contains(other.get("id"))) {
                 related.add(preview(other));
             }
-            if (StandInServer.str(article, "text").contains("href=\"" + StandInServer.str(other, "url") + "\"")) {
+        }
+        article.add("related", related);
+        article.add("linkedArticleIds", linkedArticleIds(beacon, StandInServer.str(article, "text")));
+        article.addProperty("deviceHasLeftFeedback", child(child(beacon, "feedback"), id).has(deviceId));
+        return article;
+    }
+
+    /** The help desk's articles the html links to: url to id. */
+    private static JsonObject linkedArticleIds(JsonObject beacon, String html) {
+        JsonObject linked = new JsonObject();
+        for (JsonElement element : beacon.getAsJsonArray("articles")) {
+            JsonObject other = element.getAsJsonObject();
+            if (html.contains("href=\"" + StandInServer.str(other, "url") + "\"")) {
                 linked.add(StandInServer.str(other, "url"), other.get("id"));
             }
         }
-        article.add("related", related);
-        article.add("linkedArticleIds", linked);
-        article.addProperty("deviceHasLeftFeedback", child(child(beacon, "feedback"), id).has(deviceId));
-        return article;
+        return linked;
     }
 
     // ------------------------------------------------------------------ attachments
@@ -293,11 +301,15 @@ public class HelpArea implements StandInServer.Area {
         return preview;
     }
 
-    /** A conversation with its newest page of threads. */
-    private static JsonObject conversationDetails(JsonObject conversation) {
+    /** A conversation with its newest page of threads and the help desk's articles its threads link to (url to id). */
+    private static JsonObject conversationDetails(JsonObject beacon, JsonObject conversation) {
         JsonObject details = conversationPreview(conversation);
         details.add("threads", threads(conversation, 1).get("items"));
-        details.add("linkedArticleIds", new JsonObject());
+        StringBuilder bodies = new StringBuilder();
+        for (JsonElement thread : conversation.getAsJsonArray("threads")) {
+            bodies.append(StandInServer.str(thread.getAsJsonObject(), "body"));
+        }
+        details.add("linkedArticleIds", linkedArticleIds(beacon, bodies.toString()));
         return details;
     }
 

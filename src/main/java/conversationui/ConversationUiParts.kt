@@ -1,11 +1,15 @@
 package conversationui
 
 import android.os.Parcelable
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.text.toSpannable
 import androidx.recyclerview.widget.RecyclerView
 import com.melvinia.beacon.internal.domain.model.BeaconAttachment
 import com.melvinia.beacon.internal.presentation.extensions.fromHtmlCompact
@@ -34,7 +38,10 @@ sealed class ConversationItem : Parcelable {
     object Footer : ConversationItem()
 }
 
-/** One thread as shown: who wrote what when, its attachments, and whether it opens (a chat transcript). */
+/**
+ * One thread as shown: who wrote what when, its attachments, whether it opens (a chat transcript), and
+ * the help desk's articles the conversation links to (url to id).
+ */
 @Parcelize
 data class ThreadUi(
     val id: String,
@@ -42,7 +49,8 @@ data class ThreadUi(
     val body: String,
     val createdAt: String,
     val attachments: List<BeaconAttachment>,
-    val isOpenable: Boolean
+    val isOpenable: Boolean,
+    val linkedArticleIds: Map<String, String>
 ) : Parcelable
 
 /** The threads of one conversation, newest first (the list is laid out reversed). */
@@ -106,7 +114,17 @@ class ConversationAdapter(
         when (val item = items[position]) {
             is ConversationItem.Thread -> {
                 title.text = item.thread.author
-                body.text = item.thread.body.fromHtmlCompact()
+                val shown = item.thread.body.fromHtmlCompact().toSpannable()
+                val links = shown.getSpans(0, shown.length, URLSpan::class.java)
+                links.forEach { span ->
+                    shown.setSpan(object : ClickableSpan() {
+                        override fun onClick(widget: View) = linkClick(span.url, item.thread.linkedArticleIds)
+                    }, shown.getSpanStart(span), shown.getSpanEnd(span), shown.getSpanFlags(span))
+                    shown.removeSpan(span)
+                }
+                body.text = shown
+                // only a body with links takes taps itself, so a tap on another row still reaches the row
+                body.movementMethod = if (links.isEmpty()) null else LinkMovementMethod.getInstance()
                 item.thread.attachments.forEach { attachment ->
                     attachments.addView(TextView(holder.itemView.context).apply {
                         text = attachment.filename

@@ -369,7 +369,7 @@ public class HelpScreensJobsTest extends StandInJobs {
     // ------------------------------------------------------------------ J33
 
     @Test
-    public void previousConversationsPageAndRefreshAndOneOpensWithItsTranscriptAttachmentAndReadMarks() throws Exception {
+    public void previousConversationsPageAndRefreshAndOneOpensWithItsTranscriptAttachmentReadMarksAndArticleLink() throws Exception {
         ConversationsActivity conversations = openConversations(openHelp("owner@mongo.example", "secret2"));
         RecyclerView list = conversations.findViewById(R.id.recyclerView);
         assertEquals("Posts not publishing", text(row(list, 0), R.id.itemTitle));
@@ -414,6 +414,15 @@ public class HelpScreensJobsTest extends StandInJobs {
         assertEquals("welnetro.co.hs.beacon.attachmentsProvider", open.getData().getAuthority());
         File downloaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hs_beacon/f1-steps.txt");
         assertEquals("1. Open Posts\n2. Tap the failed post\n3. Tap Share now\n", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+
+        // the reply's link to a help article opens that article
+        shadowOf(conversation).clearNextStartedActivities();
+        TextView reply = thread(conversation, 0).findViewById(R.id.threadBody);
+        ((Spanned) reply.getText()).getSpans(0, reply.length(), ClickableSpan.class)[0].onClick(reply);
+        await(() -> shadowOf(conversation).peekNextStartedActivity() != null);
+        ArticleActivity article = started(shadowOf(conversation).getNextStartedActivity(), ArticleActivity.class);
+        await(() -> cards(article).size() == 1);
+        assertEquals("Connect a social account", text(card(article, 0), R.id.articleCardTitle));
     }
 
     @Test

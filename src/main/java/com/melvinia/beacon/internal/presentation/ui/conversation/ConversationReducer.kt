@@ -41,6 +41,7 @@ internal class ConversationReducer(
     private var hasMore = false
     private val threads = mutableListOf<ConversationThread>()
     private val opened = mutableSetOf<String>()
+    private var linkedArticleIds = emptyMap<String, String>()
 
     override fun reduce(action: BeaconAction, previousState: ComposeReplyViewState) {
         when (action) {
@@ -78,6 +79,7 @@ internal class ConversationReducer(
                 title = conversation.subject ?: strings.conversationsTitle()
                 threads.clear()
                 threads.addAll(conversation.threads)
+                linkedArticleIds = conversation.linkedArticleIds
                 hasMore = conversation.threadCount > conversation.threads.size
                 show()
                 withContext(ioContext) {
@@ -123,7 +125,7 @@ internal class ConversationReducer(
         val author = thread.createdBy?.name.orEmpty()
         val body = if (open) transcript(transcript!!) else thread.body
         val attachments = thread.attachments + if (open) transcript!!.events.flatMap { it.attachments } else emptyList()
-        return ConversationItem.Thread(ThreadUi(thread.id, author, body, thread.createdAt, attachments, transcript != null && !open))
+        return ConversationItem.Thread(ThreadUi(thread.id, author, body, thread.createdAt, attachments, transcript != null && !open, linkedArticleIds))
     }
 
     private fun transcript(transcript: Transcript) = transcript.events.joinToString("<br>") { event ->

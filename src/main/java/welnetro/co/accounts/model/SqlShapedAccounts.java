@@ -23,12 +23,15 @@ public class SqlShapedAccounts {
         for (AccountListResponseBeanMongo.AccountsList mongo : AppConstants.accountsBeanArrayListMongo) {
             AccountsListResponseBean.AccountsList account = new AccountsListResponseBean.AccountsList(mongo.getAccountType());
             account.setLoginId(mongo.getLoginId());
+            account.setAccountId(mongo.getAccountId());
+            account.setPageId(mongo.getPageId());
             account.setAccountUsername(mongo.getAccountUsername());
             account.setAccountUrl(mongo.getAccountUrl());
             account.setProfilePicture(mongo.getProfilePicture());
             account.setUniqueId(mongo.getUniqueId());
             account.setProfileUniqueId(mongo.getProfileUniqueId());
             account.setIsLocked(mongo.getIsLocked() ? "Y" : "N");
+            account.setSystemBaseStatus(mongo.isReconnect() ? "N" : "Y");
             account.setAnalyticsAccess("Y");
             account.setInboxAccess(mongo.getInboxAccess() ? "Y" : "N");
             account.setInboxCount(String.valueOf(mongo.getInboxCount()));

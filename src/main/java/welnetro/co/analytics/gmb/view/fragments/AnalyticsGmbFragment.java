@@ -47,6 +47,7 @@ import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.accounts.model.SqlShapedAccounts;
@@ -981,7 +982,12 @@ public class AnalyticsGmbFragment extends Fragment implements View.OnClickListen
                 List<String> successReconnectedAcnts = new ArrayList<>();
                 List<String> failedReconnectedAcnts = new ArrayList<>();
 
-                if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
+                // a Mongo ("M") company's answer comes in its own bean
+                if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                    for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                        (account.getSuccess() ? successReconnectedAcnts : failedReconnectedAcnts).add(account.getAccountUsername());
+                    }
+                } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                     for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                         if (!((ConnectAcntResponseBean) response.body()).getResponse().get(i).getSuccess()) {
                             failedReconnectedAcnts.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());

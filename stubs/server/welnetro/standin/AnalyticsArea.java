@@ -8,9 +8,11 @@
  * its posts with the day they went out ("ago") and their counts; the rest are facts of the account
  * (followers, audience shares, boards). Each answer sums the days from startDate to endDate and
  * compares them with as many days before, so another period gives other figures; a period with
- * no figures and no posts is refused as having no data. A company whose plan has no analytics
- * (enableAnalytics, as the settings give it) is refused too; the seed keeps every company on the
- * free plan, and openAnalytics is the tests' own call that enables analytics for one.
+ * no figures and no posts is refused as having no data; an account whose access has expired
+ * (isReconnect, systemBaseStatus "N") is answered with isReconnect 1, for the app to offer its
+ * reconnect. A company whose plan has no analytics (enableAnalytics, as the settings give it) is
+ * refused too; the seed keeps every company on the free plan, and openAnalytics is the tests' own
+ * call that enables analytics for one.
  */
 package welnetro.standin;
 
@@ -74,7 +76,15 @@ public class AnalyticsArea implements StandInServer.Area {
         if (plan == null || !(plan.getAsString().equals("Y") || plan.getAsString().equals("true"))) {
             throw new StandInServer.Refused(403, "Analytics are not part of your plan. Please upgrade your membership.");
         }
-        account(company, network, id);
+        JsonObject account = account(company, network, id);
+        if (str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N")) {
+            // the account's access has expired: the app offers to reconnect it
+            JsonObject reconnect = StandInServer.message("The access to " + str(account, "accountUsername") + " has expired. Please reconnect it.");
+            JsonObject flag = new JsonObject();
+            flag.addProperty("isReconnect", 1);
+            reconnect.add("response", flag);
+            return new StandInServer.Reply(200, reconnect);
+        }
         String type = request.query.getOrDefault("type", "");
         JsonObject response = new JsonObject();
         Period period = new Period(company, figures(company, id), request.query);
@@ -102,13 +112,13 @@ public class AnalyticsArea implements StandInServer.Area {
 
     // ------------------------------------------------------------------ accounts
 
-    /** Refuses an id that names none of the company's accounts of that network (Pinterest: a profile). */
-    private static void account(JsonObject company, String network, String id) throws StandInServer.Refused {
+    /** The company's account of that network the id names; refuses any other id (Pinterest: a profile). */
+    private static JsonObject account(JsonObject company, String network, String id) throws StandInServer.Refused {
         for (JsonElement element : company.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
             String key = network.equals("pinterest") ? str(account, "profileUniqueId") : str(account, "loginId");
             if (key.equals(id) && str(account, "accountType").equals(TYPES.get(network))) {
-                return;
+                return account;
             }
         }
         throw new StandInServer.Refused(404, "No such " + network + " account");
@@ -346,7 +356,7 @@ public class AnalyticsArea implements StandInServer.Area {
         JsonObject overview = new JsonObject();
         overview.add("clicks", compared(period.sum(false, "clicks"), period.sum(true, "clicks"), "change", true));
         overview.add("engagement", compared(period.sum(false, engaged), period.sum(true, engaged), "change", true));
-        overview.add("likes", compared(number(period.figures, "pageLikes"), number(period.figures, "pageLikes"), "change", true));
+        overview.add("likes", compared(number(period.figures, "pageLikes"), number(period.figures, "pageLikes") - netFans, "change", true));
         overview.add("reach", compared(period.sum(false, "reach"), period.sum(true, "reach"), "change", true));
         overview.add("fans", compared(netFans, netFansBefore, "change", true));
         response.add("overview", overview);
@@ -479,20 +489,27 @@ public class AnalyticsArea implements StandInServer.Area {
         overview.add("action", compared(period.sum(false, actions), period.sum(true, actions), "change", true));
         overview.add("review", compared(reviews.size(), period.posts("reviews", true).size(), "change", true));
         overview.add("photoEngegement", compared(period.sum(false, "photoViews"), period.sum(true, "photoViews"), "change", true));
-        // the average rating of every review up to the period's end; none yet: no count
-        long stars = 0, rated = 0;
+        // the average rating of every review up to the period's end, against the one before the
+        // period (in tenths of a star); none yet: no count
+        long stars = 0, rated = 0, starsBefore = 0, ratedBefore = 0;
         for (JsonElement element : array(period.figures, "reviews")) {
-            if (!period.today.minusDays(element.getAsJsonObject().get("ago").getAsLong()).isAfter(period.end)) {
+            LocalDate date = period.today.minusDays(element.getAsJsonObject().get("ago").getAsLong());
+            if (!date.isAfter(period.end)) {
                 stars += number(element.getAsJsonObject(), "rating");
                 rated++;
             }
+            if (date.isBefore(period.start)) {
+                starsBefore += number(element.getAsJsonObject(), "rating");
+                ratedBefore++;
+            }
         }
+        long average = rated == 0 ? 0 : Math.round(stars * 10.0 / rated), averageBefore = ratedBefore == 0 ? 0 : Math.round(starsBefore * 10.0 / ratedBefore);
         JsonObject rating = new JsonObject();
         if (rated > 0) {
             rating.addProperty("count", String.format(Locale.US, "%.1f", (double) stars / rated));
         }
-        rating.addProperty("status", "same");
-        rating.addProperty("change", "0");
+        rating.addProperty("status", status(average, averageBefore));
+        rating.addProperty("change", change(average, averageBefore));
         overview.add("rating", rating);
         response.add("overview", overview);
         long search = period.sum(false, searches);

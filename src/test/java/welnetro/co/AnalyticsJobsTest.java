@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static welnetro.co.SignInJobsTest.await;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,6 +248,24 @@ public class AnalyticsJobsTest extends StandInJobs {
         assertEquals(Arrays.asList("Lovely croissants", "Best bread in town"), rows(tab(screen, 2), R.id.txtMsg));
         assertEquals(Arrays.asList("Now open on Sundays", "Hot cross buns are back", "Order cakes online"),
                 sortBy(tab(screen, 1), R.id.btnMostClicked, R.id.txtPost));
+    }
+
+    @Test
+    public void aBusinessLocationWhoseAccessExpiredIsReconnectedFromItsAnalytics() throws Exception {
+        AnalyticsArea.openAnalytics(server, 202);
+        HomeActivity home = openAnalytics("owner@mongo.example", "secret2");
+        Fragment screen = switchTo(home, R.string.txt_gmb_analytics, AnalyticsGmbFragment.class);
+        await(() -> loaded() && screen.getView().findViewById(R.id.txtReconnect).getVisibility() == View.VISIBLE);
+        assertEquals("The access to Mongo Florist Market Street has expired. Please reconnect it.", text(screen.getView(), R.id.txtNoData));
+
+        screen.getView().findViewById(R.id.txtReconnect).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, AccountsAndGroupsJobsTest.googleSignInResult("4/standin-server-auth-code"));
+
+        await(() -> ShadowToast.showedToast("You have reconnected Mongo Florist Market Street successfully. "));
+        // the stand-in's location no longer needs reconnecting: its figures come back
+        await(() -> loaded() && overview(screen).getVisibility() == View.VISIBLE);
+        assertEquals("5.0", text(overview(screen), R.id.txtNoAvgRatngs));
     }
 
     @Test

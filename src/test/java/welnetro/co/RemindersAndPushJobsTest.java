@@ -156,10 +156,15 @@ public class RemindersAndPushJobsTest extends StandInJobs {
         packages.addIntentFilterForActivity(share, filter);
     }
 
-    /** Confirms the account question and lets the "caption copied" bar run out; returns what the app started. */
-    private static Intent confirmAndShare(NotificationsActivity reminder) throws InterruptedException {
+    /** Waits for the account question. */
+    private static void asked() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE);
+    }
+
+    /** Confirms the account question and lets the "caption copied" bar run out; returns what the app started. */
+    private static Intent confirmAndShare(NotificationsActivity reminder) throws InterruptedException {
+        asked();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return shadowOf(reminder).getNextStartedActivity();
@@ -206,29 +211,44 @@ public class RemindersAndPushJobsTest extends StandInJobs {
     }
 
     @Test
-    public void aTikTokReminderGoesToTikTokWhoseAnswerTheAppShows() throws Exception {
-        HomeActivity home = openReminders("owner@sql.example", "secret1");
-        await(() -> AppConstants.notificationsSchdBeanList.size() == 10);
+    public void aTikTokReminderIsSharedToTikTokAndOneWhoseFileIsGoneGetsTheMediaError() throws Exception {
+        HomeActivity home = openReminders("owner@mongo.example", "secret2");
+        await(() -> AppConstants.notificationsSchdBeanListMongo.size() == 10);
         RecyclerView scheduled = page(home, 0).findViewById(R.id.recyclerView);
-        scheduled.scrollToPosition(1);
+        // the TikTok reminder is on the second page
+        scheduled.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> AppConstants.notificationsSchdBeanListMongo.size() == 11 && !AppConstants.notificationsSchdBeanListMongo.contains(null));
+        scheduled.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        scheduled.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linrShareOnInsta).performClick();
-        NotificationsActivity reminder = Robolectric.buildActivity(NotificationsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        scheduled.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.linrShareOnInsta).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("r202-11", opened.getStringExtra("post_id"));
+        NotificationsActivity reminder = Robolectric.buildActivity(NotificationsActivity.class, opened).setup().get();
         assertEquals("Share on TikTok", ((TextView) reminder.findViewById(R.id.txtToolbar)).getText().toString());
         assertEquals(View.GONE, reminder.findViewById(R.id.reltvFeed).getVisibility());
-        await(() -> "Watch the dough rise".equals(((TextView) reminder.findViewById(R.id.txtInsta)).getText().toString()));
+        await(() -> "Autumn wreaths".equals(((TextView) reminder.findViewById(R.id.txtInsta)).getText().toString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_THREE);
         install("com.ss.android.ugc.trill", null);
         reminder.findViewById(R.id.imgTiktok).performClick();
         Intent answer = confirmAndShare(reminder);
 
-        // the TikTok stand-in answers the app's entry activity: TikTok is not there to send it
+        // TikTok read the stored image and answers the app's entry activity
         assertEquals(TikTokEntryActivity.class.getName(), answer.getComponent().getClassName());
         TikTokEntryActivity entry = Robolectric.buildActivity(TikTokEntryActivity.class, answer).setup().get();
-        assertEquals("Could not send the post to TikTok", ShadowToast.getTextOfLatestToast());
+        assertEquals("Shared to TikTok successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(onServer("D").containsKey("1012"));
+        assertTrue(onServer("D").containsKey("r202-11"));
+
+        // again, with the stored file gone before TikTok opens it
+        reminder.findViewById(R.id.imgTiktok).performClick();
+        asked();
+        for (File stored : reminder.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+            assertTrue(stored.delete());
+        }
+        Robolectric.buildActivity(TikTokEntryActivity.class, confirmAndShare(reminder)).setup();
+        assertEquals("TikTok could not open the media", ShadowToast.getTextOfLatestToast());
     }
 
     /** Hands the messaging service a message with these data pairs, where Firebase would. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TikTok open SDK factory (com.bytedance.sdk.open.aweme.TikTokOpenApiFactory),
- * which no registry serves. The TikTok app cannot be reached from here: a share request is
- * answered at once with a failed Share.Response, delivered to the caller's entry activity.
+ * which no registry serves. It plays the TikTok app's part of a share: TikTok takes the request and
+ * answers the caller's entry activity with a Share.Response, 0 when it can read every file the
+ * request's media object names, -5 (media error) when it cannot.
  */
 package com.bytedance.sdk.open.aweme;
 
@@ -12,7 +13,12 @@ import android.content.Intent;
 
 import com.bytedance.sdk.open.aweme.api.TikTokApiEventHandler;
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
+import com.bytedance.sdk.open.aweme.base.TikTokImageObject;
+import com.bytedance.sdk.open.aweme.base.TikTokVideoObject;
 import com.bytedance.sdk.open.aweme.share.Share;
+
+import java.io.File;
+import java.util.List;
 
 public class TikTokOpenApiFactory {
 
@@ -31,6 +37,7 @@ public class TikTokOpenApiFactory {
         private static final String EXTRA_ERROR_MSG = "tiktok_resp_error_msg";
         private static final String EXTRA_STATE = "tiktok_resp_state";
         private static final int ERROR_SEND_FAILED = -3;
+        private static final int ERROR_MEDIA = -5;
 
         private final Context context;
 
@@ -62,11 +69,23 @@ public class TikTokOpenApiFactory {
             if (request == null || request.callerLocalEntry == null) {
                 return false;
             }
+            boolean readable = false;
+            if (request.mMediaContent != null) {
+                Object media = request.mMediaContent.mMediaObject;
+                List<String> paths = media instanceof TikTokImageObject ? ((TikTokImageObject) media).mImagePaths
+                        : media instanceof TikTokVideoObject ? ((TikTokVideoObject) media).mVideoPaths : null;
+                readable = paths != null && !paths.isEmpty();
+                for (String path : readable ? paths : List.<String>of()) {
+                    readable &= path != null && new File(path).isFile() && new File(path).canRead();
+                }
+            }
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context.getPackageName(), request.callerLocalEntry));
             intent.putExtra(EXTRA_TYPE, Share.Response.TYPE);
-            intent.putExtra(EXTRA_ERROR_CODE, ERROR_SEND_FAILED);
-            intent.putExtra(EXTRA_ERROR_MSG, "TikTok app is not available");
+            intent.putExtra(EXTRA_ERROR_CODE, readable ? 0 : ERROR_MEDIA);
+            if (!readable) {
+                intent.putExtra(EXTRA_ERROR_MSG, "TikTok could not read the media");
+            }
             intent.putExtra(EXTRA_STATE, request.mState);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -75,9 +94,9 @@ public class TikTokOpenApiFactory {
                 context.startActivity(intent);
             } catch (RuntimeException e) {
                 // the caller's entry activity is not declared
+                return false;
             }
-            // nothing was shared
-            return false;
+            return true;
         }
     }
 }

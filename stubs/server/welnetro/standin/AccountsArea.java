@@ -2,10 +2,11 @@
  * Stand-in endpoints for accounts, connecting a network, time slots and groups (J9-J12); part of StandInServer.
  * Besides the app's own server it stands in for the networks' sign-in steps the app reaches through
  * welnetro.server: LinkedIn (the server-brokered OAuth, /v2/me, /v2/organizationalEntityAcls), Twitter
- * (twitter4j's OAuth 1.0a steps and verify_credentials), Google (the code-for-token exchange) and the
- * Google My Business v4 accounts and locations. Each network's signed-in person is seeded under
- * "networks" in seed-accounts.json; consent pages are plain HTML with an "Allow" link to the app's
- * redirect, which the test follows as the user would in the WebView.
+ * (twitter4j's OAuth 1.0a steps and verify_credentials), Google (the code-for-token exchange), the
+ * Google My Business v4 accounts and locations, and Pinterest (its SDK's v1 me and me/boards). Each
+ * network's signed-in person is seeded under "networks" in seed-accounts.json; consent pages are plain
+ * HTML with an "Allow" link to the app's redirect, which the test follows as the user would in the
+ * WebView.
  *
  * Group membership is kept on the accounts ("groups": [{id, group_name}]); a group's "accounts" and
  * an account's group names are computed from it. Time slots are kept per company under "slots":
@@ -100,6 +101,13 @@ class AccountsArea implements StandInServer.Area {
                 return twitterAccessToken(server, request.auth, request.body);
             case "GET /1.1/account/verify_credentials.json":
                 return new StandInServer.Reply(200, network(server, "twitter", oauth(request.auth, new JsonObject()).get("oauth_token")).deepCopy());
+            // Pinterest's v1 API as its SDK calls it (the server strips /v1): the signed-in person and their boards
+            case "GET /me/":
+            case "GET /me/boards/":
+                JsonObject pinterest = server.data.getAsJsonObject("networks").getAsJsonObject("pinterest").deepCopy();
+                JsonObject answer = new JsonObject();
+                answer.add("data", path.equals("/me/") ? pinterest : pinterest.remove("boards"));
+                return new StandInServer.Reply(200, answer);
             // Google's code exchange and My Business v4
             case "POST /token":
                 return googleToken(server, request.body);

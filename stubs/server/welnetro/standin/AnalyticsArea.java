@@ -10,7 +10,8 @@
  * compares them with as many days before, so another period gives other figures; a period with
  * no figures and no posts is refused as having no data. A company whose plan has no analytics
  * (enableAnalytics, as the settings give it) is refused too; the seed keeps every company on the
- * free plan, and openAnalytics is the tests' own call that enables analytics for one.
+ * free plan, and openAnalytics is the tests' own call that enables analytics for one. A Pinterest
+ * profile with a board to reconnect answers only that (isReconnect 1).
  */
 package welnetro.standin;
 
@@ -75,6 +76,13 @@ public class AnalyticsArea implements StandInServer.Area {
             throw new StandInServer.Refused(403, "Analytics are not part of your plan. Please upgrade your membership.");
         }
         account(company, network, id);
+        if (network.equals("pinterest") && reconnect(company, id)) {
+            JsonObject reconnect = StandInServer.message("Reconnect this Pinterest profile to see its analytics");
+            JsonObject response = new JsonObject();
+            response.addProperty("isReconnect", 1);
+            reconnect.add("response", response);
+            return new StandInServer.Reply(200, reconnect);
+        }
         String type = request.query.getOrDefault("type", "");
         JsonObject response = new JsonObject();
         Period period = new Period(company, figures(company, id), request.query);
@@ -112,6 +120,18 @@ public class AnalyticsArea implements StandInServer.Area {
             }
         }
         throw new StandInServer.Refused(404, "No such " + network + " account");
+    }
+
+    /** Whether a board of the Pinterest profile is to be reconnected (M: isReconnect, S: systemBaseStatus "N"). */
+    private static boolean reconnect(JsonObject company, String profile) {
+        for (JsonElement element : company.getAsJsonArray("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (str(account, "accountType").equals("pinterest-p") && str(account, "profileUniqueId").equals(profile)
+                    && (str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject figures(JsonObject company, String id) {

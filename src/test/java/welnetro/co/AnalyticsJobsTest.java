@@ -20,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import welnetro.co.analytics.twitter.view.fragments.AnalyticsTwitterFragment;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.membership.view.fragments.UpgradeMembershipFragment;
 import welnetro.standin.AnalyticsArea;
+import welnetro.standin.CoreArea;
 
 /**
  * J24: each network's analytics from the launcher (sign-in, the drawer's analytics row, the network
@@ -268,6 +271,25 @@ public class AnalyticsJobsTest extends StandInJobs {
         View reloaded = tab(screen, 2);
         assertEquals(Arrays.asList("Seeded rye", "Lemon drizzle", "Focaccia art"), rows(reloaded, R.id.txtPost));
         assertEquals(home.getColor(R.color.white), ((Button) reloaded.findViewById(R.id.btnAllPins)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPinterestProfileToReconnectIsReconnectedAsItsPinterestPersonAndShowsItsFigures() throws Exception {
+        AnalyticsArea.openAnalytics(server, 202);
+        HomeActivity home = openAnalytics("owner@mongo.example", "secret2");
+        Fragment screen = switchTo(home, R.string.txt_pintrst_analytics, AnalyticsPinterestFragment.class);
+        await(() -> loaded() && screen.getView().findViewById(R.id.txtReconnect).getVisibility() == View.VISIBLE);
+        assertEquals("Reconnect this Pinterest profile to see its analytics", text(screen.getView(), R.id.txtNoData));
+
+        // Pinterest's signed-in person is the profile's: its boards are reconnected
+        screen.getView().findViewById(R.id.txtReconnect).performClick();
+        await(() -> ShadowToast.showedToast(home.getString(R.string.toast_recnctd) + " Mongo Florist Bouquets " + home.getString(R.string.toast_sucsfly)));
+        await(() -> loaded() && overview(screen).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(overview(screen), R.id.txtNoTotlPins));
+        JsonObject board = CoreArea.company(server, "202").getAsJsonArray("accounts").asList().stream()
+                .map(JsonElement::getAsJsonObject).filter(account -> account.get("loginId").getAsInt() == 25).findFirst().get();
+        assertEquals(false, board.get("isReconnect").getAsBoolean());
+        assertEquals("pin-sqlbakery", board.get("profileUniqueId").getAsString());
     }
 
     // ------------------------------------------------------------------ gates and error paths

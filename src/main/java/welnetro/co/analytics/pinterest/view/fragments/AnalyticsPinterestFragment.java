@@ -50,6 +50,7 @@ import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAccountRequestBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.presenter.AccountsPresenter;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.accounts.model.SqlShapedAccounts;
@@ -922,7 +923,11 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
             List<String> successList = new ArrayList<>();
             List<String> failedList = new ArrayList<>();
 
-            if (((ConnectAcntResponseBean) response.body()).getResponse() != null &&
+            if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                for (ConnectAcntResponseBeanMongo.Response result : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                    (result.getSuccess() ? successList : failedList).add(result.getAccountUsername());
+                }
+            } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null &&
                     ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                 for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                     if (!((ConnectAcntResponseBean) response.body()).getResponse().get(i).getSuccess()) {

@@ -78,6 +78,9 @@ public class RemindersAndPushJobsTest extends StandInJobs {
     @Before
     public void freshState() throws Exception {
         AppConstants.isEditClicked = false;
+        // the lists of an earlier test are not this one's first page
+        AppConstants.notificationsSchdBeanList.clear();
+        AppConstants.notificationsSchdBeanListMongo.clear();
         // FileProvider keeps the roots of the first test's files folder; each test has its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

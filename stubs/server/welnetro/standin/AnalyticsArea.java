@@ -9,10 +9,10 @@
  * (followers, audience shares, boards). Each answer sums the days from startDate to endDate and
  * compares them with as many days before, so another period gives other figures; a period with
  * no figures and no posts is refused as having no data; an account whose access has expired
- * (isReconnect, systemBaseStatus "N") is answered with isReconnect 1, for the app to offer its
- * reconnect. A company whose plan has no analytics (enableAnalytics, as the settings give it) is
- * refused too; the seed keeps every company on the free plan, and openAnalytics is the tests' own
- * call that enables analytics for one.
+ * (isReconnect, systemBaseStatus "N"; for Pinterest, any board of the profile) is answered with
+ * isReconnect 1, for the app to offer its reconnect. A company whose plan has no analytics
+ * (enableAnalytics, as the settings give it) is refused too; the seed keeps every company on the
+ * free plan, and openAnalytics is the tests' own call that enables analytics for one.
  */
 package welnetro.standin;
 
@@ -77,7 +77,7 @@ public class AnalyticsArea implements StandInServer.Area {
             throw new StandInServer.Refused(403, "Analytics are not part of your plan. Please upgrade your membership.");
         }
         JsonObject account = account(company, network, id);
-        if (str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N")) {
+        if (expired(company, network, id)) {
             // the account's access has expired: the app offers to reconnect it
             JsonObject reconnect = StandInServer.message("The access to " + str(account, "accountUsername") + " has expired. Please reconnect it.");
             JsonObject flag = new JsonObject();
@@ -114,14 +114,33 @@ public class AnalyticsArea implements StandInServer.Area {
 
     /** The company's account of that network the id names; refuses any other id (Pinterest: a profile). */
     private static JsonObject account(JsonObject company, String network, String id) throws StandInServer.Refused {
+        for (JsonObject account : accounts(company, network, id)) {
+            return account;
+        }
+        throw new StandInServer.Refused(404, "No such " + network + " account");
+    }
+
+    /** The company's accounts of the network with that id (a Pinterest profile's boards by its unique id). */
+    private static List<JsonObject> accounts(JsonObject company, String network, String id) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : company.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
             String key = network.equals("pinterest") ? str(account, "profileUniqueId") : str(account, "loginId");
             if (key.equals(id) && str(account, "accountType").equals(TYPES.get(network))) {
-                return account;
+                found.add(account);
             }
         }
-        throw new StandInServer.Refused(404, "No such " + network + " account");
+        return found;
+    }
+
+    /** Whether the account's access has expired (M: isReconnect, S: systemBaseStatus "N"), for Pinterest any board of the profile. */
+    private static boolean expired(JsonObject company, String network, String id) {
+        for (JsonObject account : accounts(company, network, id)) {
+            if (str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject figures(JsonObject company, String id) {

@@ -317,20 +317,29 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
     }
 
     @Test
-    public void choosingALanguageRecreatesHomeInIt() throws Exception {
+    public void choosingSpanishRecreatesHomeInSpanish() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 SignInJobsTest.signIn(SignInJobsTest.openSignIn(), "owner@sql.example", "secret1")).setup();
         HomeActivity home = controller.get();
         SignInJobsTest.await(() -> screen(home) != null);
         SettingsFragment settings = open(home, R.id.linrSettings, SettingsFragment.class);
 
-        row(settings.getView().findViewById(R.id.recyclerView), R.id.txtAcntTypeName, home.getString(R.string.txtLanguages))
+        row(settings.getView().findViewById(R.id.recyclerView), R.id.txtAcntTypeName, "Languages")
                 .findViewById(R.id.linrAcnt).performClick();
-        pick(home.getString(R.string.txtGerman));
+        pick("Español");
         SignInJobsTest.await(() -> controller.get() != home);
 
-        assertEquals("de", setting("101").get("defaultLanguage").getAsString());
-        assertEquals("de", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("es", setting("101").get("defaultLanguage").getAsString());
+        HomeActivity spanish = controller.get();
+        assertEquals("es", spanish.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // the drawer and the Settings screen, recreated, in Spanish
+        assertEquals("Ajustes", ((TextView) spanish.findViewById(R.id.txtNavSettings)).getText().toString());
+        assertEquals("Gestionar publicaciones", ((TextView) spanish.findViewById(R.id.txtNavPost)).getText().toString());
+        SignInJobsTest.await(() -> screen(spanish) instanceof SettingsFragment && screen(spanish).getView() != null);
+        assertEquals("Ajustes", ((TextView) spanish.findViewById(R.id.txtToolbar)).getText().toString());
+        RecyclerView list = screen(spanish).getView().findViewById(R.id.recyclerView);
+        row(list, R.id.txtAcntTypeName, "Idiomas");
+        row(list, R.id.txtAcntTypeName, "Cerrar sesión");
     }
 
     // ------------------------------------------------------------------ J7

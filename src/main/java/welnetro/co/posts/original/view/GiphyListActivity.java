@@ -203,9 +203,9 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
 
                 gifImagesList.addAll(result.getData());
 
-                // The start index assumes a full page was appended. For example, 36 items plus 18
-                // gives 54, so the start is 36.
-                giphyImagesAdapter.notifyItemRangeInserted(gifImagesList.size() - GIF_PAGE_LIMIT, gifImagesList.size());
+                // The rows added start where the list ended before and are as many as the page
+                // holds, full or not.
+                giphyImagesAdapter.notifyItemRangeInserted(gifImagesList.size() - result.getData().size(), result.getData().size());
                 if (isLoadMore)
                     giphyImagesAdapter.setLoaded();
 
@@ -261,7 +261,7 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
 
                 gifSearchImagesList.addAll(result.getData());
 
-                giphySearchImagesAdapter.notifyItemRangeInserted(gifSearchImagesList.size() - GIF_PAGE_LIMIT, gifSearchImagesList.size());
+                giphySearchImagesAdapter.notifyItemRangeInserted(gifSearchImagesList.size() - result.getData().size(), result.getData().size());
 
                 if (isLoadMore)
                     giphySearchImagesAdapter.setLoaded();

@@ -186,9 +186,10 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
                     gifImagesList.clear();
             }
             if (result != null && result.getData().size() > 0) {
-                // The offset moves on one page while it is below the total and wraps to 0
-                // otherwise. With a total of 40 it goes 0, 18, 36, 54, then back to 0.
-                if (AppConstants.GIF_OFFSET < result.getPagination().getTotalCount())
+                // The offset moves on one page while the next page starts below the total and
+                // wraps to 0 otherwise, which ends load-more. With a total of 40 it goes 0, 18, 36,
+                // then back to 0.
+                if (AppConstants.GIF_OFFSET + GIF_PAGE_LIMIT < result.getPagination().getTotalCount())
                     AppConstants.GIF_OFFSET = AppConstants.GIF_OFFSET + GIF_PAGE_LIMIT;
                 else
                     AppConstants.GIF_OFFSET = 0;
@@ -248,7 +249,7 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
 
             if(result != null && result.getData().size() > 0)
             {
-                if(AppConstants.GIF_SEARCH_OFFSET < result.getPagination().getTotalCount())
+                if(AppConstants.GIF_SEARCH_OFFSET + GIF_PAGE_LIMIT < result.getPagination().getTotalCount())
                     AppConstants.GIF_SEARCH_OFFSET = AppConstants.GIF_SEARCH_OFFSET + GIF_PAGE_LIMIT;
                 else
                     AppConstants.GIF_SEARCH_OFFSET = 0;

@@ -591,15 +591,17 @@ public class PostsJobsTest extends StandInJobs {
         type(home, "Party time");
         Intent request = chooseMedia(home, 3);
         GiphyListActivity giphy = Robolectric.buildActivity(GiphyListActivity.class, request).setup().get();
+        // trending is shorter than a page: its seven GIFs are laid out and no loading row follows
         RecyclerView trending = giphy.findViewById(R.id.recyclerView);
-        await(() -> trending.getAdapter().getItemCount() == 5);
+        await(() -> trending.getChildCount() == 7);
+        assertEquals(7, trending.getAdapter().getItemCount());
 
+        // a search that finds one GIF
         EditText search = giphy.findViewById(R.id.searchEditText);
-        search.setText("cake");
+        search.setText("party");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = giphy.findViewById(R.id.recyclerViewSearch);
-        await(() -> found.getAdapter().getItemCount() == 2);
-        await(() -> found.findViewHolderForAdapterPosition(0) != null);
+        await(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null);
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(giphy.isFinishing());
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(giphy).getResultIntent());

@@ -186,9 +186,10 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
                     gifImagesList.clear();
             }
             if (result != null && result.getData().size() > 0) {
-                // The offset moves on one page while it is below the total and wraps to 0
-                // otherwise. With a total of 40 it goes 0, 18, 36, 54, then back to 0.
-                if (AppConstants.GIF_OFFSET < result.getPagination().getTotalCount())
+                // The offset moves on one page while the next page starts below the total and
+                // wraps to 0 otherwise, which ends load-more. With a total of 40 it goes 0, 18, 36,
+                // then back to 0.
+                if (AppConstants.GIF_OFFSET + GIF_PAGE_LIMIT < result.getPagination().getTotalCount())
                     AppConstants.GIF_OFFSET = AppConstants.GIF_OFFSET + GIF_PAGE_LIMIT;
                 else
                     AppConstants.GIF_OFFSET = 0;
@@ -203,9 +204,9 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
 
                 gifImagesList.addAll(result.getData());
 
-                // The start index assumes a full page was appended. For example, 36 items plus 18
-                // gives 54, so the start is 36.
-                giphyImagesAdapter.notifyItemRangeInserted(gifImagesList.size() - GIF_PAGE_LIMIT, gifImagesList.size());
+                // The rows added start where the list ended before and are as many as the page
+                // holds, full or not.
+                giphyImagesAdapter.notifyItemRangeInserted(gifImagesList.size() - result.getData().size(), result.getData().size());
                 if (isLoadMore)
                     giphyImagesAdapter.setLoaded();
 
@@ -248,7 +249,7 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
 
             if(result != null && result.getData().size() > 0)
             {
-                if(AppConstants.GIF_SEARCH_OFFSET < result.getPagination().getTotalCount())
+                if(AppConstants.GIF_SEARCH_OFFSET + GIF_PAGE_LIMIT < result.getPagination().getTotalCount())
                     AppConstants.GIF_SEARCH_OFFSET = AppConstants.GIF_SEARCH_OFFSET + GIF_PAGE_LIMIT;
                 else
                     AppConstants.GIF_SEARCH_OFFSET = 0;
@@ -261,7 +262,7 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
 
                 gifSearchImagesList.addAll(result.getData());
 
-                giphySearchImagesAdapter.notifyItemRangeInserted(gifSearchImagesList.size() - GIF_PAGE_LIMIT, gifSearchImagesList.size());
+                giphySearchImagesAdapter.notifyItemRangeInserted(gifSearchImagesList.size() - result.getData().size(), result.getData().size());
 
                 if (isLoadMore)
                     giphySearchImagesAdapter.setLoaded();

@@ -46,6 +46,7 @@ import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.membership.view.fragments.UpgradeMembershipFragment;
 import welnetro.standin.AnalyticsArea;
 import welnetro.standin.CoreArea;
+import welnetro.standin.StandInServer;
 
 /**
  * J24: each network's analytics from the launcher (sign-in, the drawer's analytics row, the network
@@ -95,9 +96,12 @@ public class AnalyticsJobsTest extends StandInJobs {
     /**
      * Chooses the period in the spinner (0 = 7 days). The two-argument setSelection tells the
      * listener once, at layout, as a tap in the drop-down does; Robolectric's one-argument form
-     * tells it a second time at once.
+     * tells it a second time at once. The screen's answers still coming (it loads a period twice) are
+     * shown first, so that none lands after the new period's.
      */
     private static void period(Fragment screen, int position) {
+        StandInServer.awaitAppCalls();
+        shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) screen.getView().findViewById(R.id.spnrSlctAcnt)).setSelection(position, true);
         shadowOf(Looper.getMainLooper()).idle();
     }

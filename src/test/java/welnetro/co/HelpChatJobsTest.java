@@ -157,8 +157,9 @@ public class HelpChatJobsTest extends StandInJobs {
 
         send(chat, "My posts are not publishing");
         // the first agent online joins through the chat's realtime channel and greets
-        await(() -> rows(chat).contains("Ana Support: Hi, this is Ana. How can I help you today?"));
-        assertEquals("Ana Support", text(chat, R.id.chatHeaderTitle));
+        // (the greeting may come with the chat's events before the realtime join names the agent)
+        await(() -> rows(chat).contains("Ana Support: Hi, this is Ana. How can I help you today?")
+                && text(chat, R.id.chatHeaderTitle).equals("Ana Support"));
         assertEquals("", text(chat, R.id.chatComposerInput));
 
         // typing, both ways, over the channel
@@ -172,10 +173,10 @@ public class HelpChatJobsTest extends StandInJobs {
         send(chat, "Thanks");
         await(() -> events(email).contains("customer: Thanks"));
         pick(chat, image("queue.png"));
-        await(() -> events(email).size() == 5 && rows(chat).size() == 5);
+        // the file's row shows the upload's end (its event, told over the realtime channel, may show beside it first)
+        await(() -> events(email).size() == 5 && rows(chat).size() == 5 && rows(chat).get(4).equals("Finished: queue.png"));
         assertEquals(List.of("customer: My posts are not publishing", "agent: Hi, this is Ana. How can I help you today?",
                 "agent: Let me check your queue.", "customer: Thanks", "customer: queue.png"), events(email));
-        assertTrue(rows(chat).get(4).endsWith(": queue.png"));
 
         endChat(chat);
         await(() -> chat.findViewById(R.id.chatRatingView).getVisibility() == View.VISIBLE);

@@ -234,10 +234,24 @@ public class ContentJobsTest extends StandInJobs {
         assertEquals("1", PostsJobsTest.text(home, R.id.txtNoSlctdAcnts));
     }
 
-    /** The row of the list at this position, once the list has settled (no row moving in or out). */
+    /**
+     * The row of the list at this position, once the list has settled: no row moving in or out, and
+     * no page still coming (its answer redraws the list, and a row then has no position for a while).
+     */
     private static View row(RecyclerView list, int position) throws InterruptedException {
-        await(() -> !layout(list).isAnimating() && list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> !layout(list).isAnimating() && !list.hasPendingAdapterUpdates() && !loading(list)
+                && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the list holds a loading row (view type 1 of the curated list) below its rows. */
+    private static boolean loading(RecyclerView list) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Picks an action in the options of a row. */

@@ -561,13 +561,12 @@ public class CuratedEpicContentFragment extends Fragment implements View.OnClick
                 }
 
                 if (((CuratedContentResponseBean) response.body()).getResponse().getArticles().size() > 0) {
-                    // Paging moves forward one page only while both the current offset and the
-                    // page size are below numFound; otherwise it wraps to 0. For example, with a
-                    // page size of 10 and numFound 25, the offset goes 0 → 10 → 20 → 30, and the
-                    // next successful page resets it to 0. A result set no larger than one page
-                    // always resets it to 0.
-                    if (AppConstants.CURATED_CONTENT_START_COUNT < ((CuratedContentResponseBean) response.body()).getResponse().getNumFound()
-                            && AppConstants.CURATED_CONTENT_PAGE_COUNT < ((CuratedContentResponseBean) response.body()).getResponse().getNumFound()) {
+                    // Paging moves forward one page only while the next page starts below
+                    // numFound; otherwise it wraps to 0 and load-more stops. For example, with a
+                    // page size of 10 and numFound 25, the offset goes 0 → 10 → 20, and the page
+                    // at 20 resets it to 0. A result set no larger than one page always resets it
+                    // to 0.
+                    if (AppConstants.CURATED_CONTENT_START_COUNT + AppConstants.CURATED_CONTENT_PAGE_COUNT < ((CuratedContentResponseBean) response.body()).getResponse().getNumFound()) {
                         AppConstants.CURATED_CONTENT_START_COUNT += AppConstants.CURATED_CONTENT_PAGE_COUNT;
                     } else {
                         AppConstants.CURATED_CONTENT_START_COUNT = 0;

@@ -114,10 +114,11 @@ public class AnalyticsArea implements StandInServer.Area {
 
     /** The company's account of that network the id names; refuses any other id (Pinterest: a profile). */
     private static JsonObject account(JsonObject company, String network, String id) throws StandInServer.Refused {
-        for (JsonObject account : accounts(company, network, id)) {
-            return account;
+        List<JsonObject> found = accounts(company, network, id);
+        if (found.isEmpty()) {
+            throw new StandInServer.Refused(404, "No such " + network + " account");
         }
-        throw new StandInServer.Refused(404, "No such " + network + " account");
+        return found.get(0);
     }
 
     /** The company's accounts of the network with that id (a Pinterest profile's boards by its unique id). */

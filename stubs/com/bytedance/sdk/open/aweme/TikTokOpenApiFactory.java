@@ -69,16 +69,7 @@ public class TikTokOpenApiFactory {
             if (request == null || request.callerLocalEntry == null) {
                 return false;
             }
-            boolean readable = false;
-            if (request.mMediaContent != null) {
-                Object media = request.mMediaContent.mMediaObject;
-                List<String> paths = media instanceof TikTokImageObject ? ((TikTokImageObject) media).mImagePaths
-                        : media instanceof TikTokVideoObject ? ((TikTokVideoObject) media).mVideoPaths : null;
-                readable = paths != null && !paths.isEmpty();
-                for (String path : readable ? paths : List.<String>of()) {
-                    readable &= path != null && new File(path).isFile() && new File(path).canRead();
-                }
-            }
+            boolean readable = request.mMediaContent != null && readable(request.mMediaContent.mMediaObject);
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context.getPackageName(), request.callerLocalEntry));
             intent.putExtra(EXTRA_TYPE, Share.Response.TYPE);
@@ -95,6 +86,21 @@ public class TikTokOpenApiFactory {
             } catch (RuntimeException e) {
                 // the caller's entry activity is not declared
                 return false;
+            }
+            return true;
+        }
+
+        /** Whether TikTok can read every file the media object names (one at least). */
+        private static boolean readable(Object media) {
+            List<String> paths = media instanceof TikTokImageObject ? ((TikTokImageObject) media).mImagePaths
+                    : media instanceof TikTokVideoObject ? ((TikTokVideoObject) media).mVideoPaths : null;
+            if (paths == null || paths.isEmpty()) {
+                return false;
+            }
+            for (String path : paths) {
+                if (path == null || !new File(path).isFile() || !new File(path).canRead()) {
+                    return false;
+                }
             }
             return true;
         }

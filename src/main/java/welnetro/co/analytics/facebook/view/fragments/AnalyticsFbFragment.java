@@ -44,6 +44,7 @@ import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.accounts.model.SqlShapedAccounts;
@@ -711,7 +712,12 @@ public class AnalyticsFbFragment extends Fragment implements View.OnClickListene
     public void onApiSuccess(Response response) {
         if (response.isSuccessful()) {
             List<String> failedList = new ArrayList<>(), successList = new ArrayList<>();
-            if (((ConnectAcntResponseBean) response.body()).getResponse() != null &&
+            // a Mongo ("M") company's answer comes in its own bean
+            if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                    (account.getSuccess() ? successList : failedList).add(account.getAccountUsername());
+                }
+            } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null &&
                     ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                 for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                     if (!(((ConnectAcntResponseBean) response.body()).getResponse().get(i)).getSuccess()) {

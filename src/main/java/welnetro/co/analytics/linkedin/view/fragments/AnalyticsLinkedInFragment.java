@@ -41,6 +41,7 @@ import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.accounts.model.SqlShapedAccounts;
@@ -693,7 +694,12 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
         if (response.isSuccessful()) {
             List<String> succesAccounts = new ArrayList<>();
             List<String> errorAccounts = new ArrayList<>();
-            if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
+            // a Mongo ("M") company's answer comes in its own bean; its lists are filled as below
+            if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                    (account.getSuccess() ? errorAccounts : succesAccounts).add(account.getAccountUsername());
+                }
+            } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                 for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                     if (!((ConnectAcntResponseBean) response.body()).getResponse().get(i).getSuccess()) {
                         succesAccounts.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());

@@ -39,6 +39,7 @@ import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.accounts.model.SqlShapedAccounts;
@@ -756,8 +757,12 @@ public class AnalyticsTwitterFragment extends Fragment implements View.OnClickLi
             List<String> listSuccess = new ArrayList<>();
 
             // Each entry in the connect response is sorted by its success flag into the failure
-            // list or the success list.
-            if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
+            // list or the success list. A Mongo ("M") company's answer comes in its own bean.
+            if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                    (account.getSuccess() ? listSuccess : listFailure).add(account.getAccountUsername());
+                }
+            } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                 for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                     if (!((ConnectAcntResponseBean) response.body()).getResponse().get(i).getSuccess())
                         listFailure.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());

@@ -45,6 +45,7 @@ import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.extras.model.CommonResponseBean;
@@ -813,12 +814,17 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
     @Override
     public void onApiSuccess(Response response) {
         if (response.isSuccessful()) {
-            if (response.body() instanceof ConnectAcntResponseBean) {
+            if (response.body() instanceof ConnectAcntResponseBean || response.body() instanceof ConnectAcntResponseBeanMongo) {
 
                 List<String> arrLstFail = new ArrayList<>();
                 List<String> arrLstSuccess = new ArrayList<>();
 
-                if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
+                // a Mongo ("M") company's answer comes in its own bean
+                if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                    for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                        (account.getSuccess() ? arrLstSuccess : arrLstFail).add(account.getAccountUsername());
+                    }
+                } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                     for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                         if (!((ConnectAcntResponseBean) response.body()).getResponse().get(i).getSuccess()) {
                             arrLstFail.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());

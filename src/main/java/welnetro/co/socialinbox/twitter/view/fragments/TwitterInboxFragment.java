@@ -42,6 +42,7 @@ import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.AccountsListResponseBean;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.accounts.view.fragments.ConnectAccountFragment;
 import welnetro.co.extras.model.CommonResponseBean;
@@ -633,11 +634,16 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
     @Override
     public void onApiSuccess(Response response) {
         if (response.isSuccessful()) {
-            if (response.body() instanceof ConnectAcntResponseBean) {
+            if (response.body() instanceof ConnectAcntResponseBean || response.body() instanceof ConnectAcntResponseBeanMongo) {
                 List<String> notConnectedAccounts = new ArrayList<>();
                 List<String> connectedAccounts = new ArrayList<>();
 
-                if (((ConnectAcntResponseBean)response.body()).getResponse() != null) {
+                // a Mongo ("M") company's answer comes in its own bean
+                if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                    for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                        (account.getSuccess() ? connectedAccounts : notConnectedAccounts).add(account.getAccountUsername());
+                    }
+                } else if (((ConnectAcntResponseBean)response.body()).getResponse() != null) {
                     if (((ConnectAcntResponseBean)response.body()).getResponse().size() > 0) {
                         for (int i=0; i<((ConnectAcntResponseBean)response.body()).getResponse().size(); i++) {
                             if (!((ConnectAcntResponseBean)response.body()).getResponse().get(i).getSuccess()) {

@@ -59,6 +59,7 @@ import retrofit2.Response;
 import welnetro.co.MyApplication;
 import welnetro.co.R;
 import welnetro.co.accounts.model.ConnectAcntResponseBean;
+import welnetro.co.accounts.model.ConnectAcntResponseBeanMongo;
 import welnetro.co.accounts.utils.ConnectAccountUtils;
 import welnetro.co.extras.model.CommonResponseBean;
 import welnetro.co.extras.utils.AWSS3Utils;
@@ -461,10 +462,15 @@ public class TwtrInboxDetailsFragment extends Fragment implements ApiResponseHan
     @Override
     public void onApiSuccess(Response response) {
         if (response.isSuccessful()) {
-            if (response.body() instanceof ConnectAcntResponseBean) {
+            if (response.body() instanceof ConnectAcntResponseBean || response.body() instanceof ConnectAcntResponseBeanMongo) {
                 List<String> errList = new ArrayList<>();
                 List<String> successList = new ArrayList<>();
-                if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
+                // a Mongo ("M") company's answer comes in its own bean
+                if (response.body() instanceof ConnectAcntResponseBeanMongo) {
+                    for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
+                        (account.getSuccess() ? successList : errList).add(account.getAccountUsername());
+                    }
+                } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                     for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                         if (!((ConnectAcntResponseBean) response.body()).getResponse().get(i).getSuccess()) {
                             errList.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());

@@ -5,6 +5,8 @@
  * reviews and questions, and the protected media of its messages (base64). The list, the details and
  * every reply, like, retweet, archive and delete are computed from and applied to that state. The
  * inbox answers only a company whose settings enable it (enableSocialInbox); seeded companies do not.
+ * An account whose access has expired (M: isReconnect, S: systemBaseStatus "N") is answered with a
+ * 403 whose response asks for a reconnect, for the app to offer it.
  */
 package welnetro.standin;
 
@@ -53,6 +55,15 @@ public class InboxArea implements StandInServer.Area {
         }
         JsonObject company = server.panelCompany(request.auth);
         JsonObject body = request.body;
+        JsonObject account = account(company, path.length > 3 ? path[3] : str(body, "loginId"));
+        if (str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N")) {
+            // the account's access has expired: the app offers to reconnect it
+            JsonObject refusal = StandInServer.message("The access to " + str(account, "accountUsername") + " has expired. Please reconnect it.");
+            JsonObject reason = refusal.deepCopy();
+            reason.addProperty("reconnect", true);
+            refusal.add("response", reason);
+            return new StandInServer.Reply(403, refusal);
+        }
         switch (request.method + " " + path[2]) {
             case "GET list":
                 return list(company, path[3], request.query);

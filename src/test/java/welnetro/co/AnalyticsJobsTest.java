@@ -151,6 +151,12 @@ public class AnalyticsJobsTest extends StandInJobs {
         return rows(page, id);
     }
 
+    /** The company's account on the stand-in. */
+    private JsonObject servedAccount(String companyId, int loginId) {
+        return CoreArea.company(server, companyId).getAsJsonArray("accounts").asList().stream()
+                .map(JsonElement::getAsJsonObject).filter(account -> account.get("loginId").getAsInt() == loginId).findFirst().get();
+    }
+
     /** No progress dialog is up: every call of the last load has answered. */
     private static boolean loaded() {
         return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
@@ -276,6 +282,29 @@ public class AnalyticsJobsTest extends StandInJobs {
     }
 
     @Test
+    public void aMongoCompanysTwitterAccountWhoseAccessExpiredIsReconnectedAsItsTwitterPerson() throws Exception {
+        AnalyticsArea.openAnalytics(server, 202);
+        // the stand-in's state: the account is the stand-in's Twitter person's, and its access has expired
+        JsonObject account = servedAccount("202", 21);
+        account.addProperty("uniqueId", "4401");
+        account.addProperty("isReconnect", true);
+        HomeActivity home = openAnalytics("owner@mongo.example", "secret2");
+        AnalyticsTwitterFragment screen = (AnalyticsTwitterFragment) screen(home);
+        await(() -> loaded() && screen.getView().findViewById(R.id.txtReconnect).getVisibility() == View.VISIBLE);
+        assertEquals("The access to mongoflorist has expired. Please reconnect it.", text(screen.getView(), R.id.txtNoData));
+
+        // the screen loads its first period twice: both answers are in before the sign-in page opens
+        StandInServer.awaitAppCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getView().findViewById(R.id.txtReconnect).performClick();
+        AccountsAndGroupsJobsTest.allowInWebView(screen.webView);
+        await(() -> ShadowToast.showedToast(home.getString(R.string.toast_recnctd) + " bakerynews " + home.getString(R.string.toast_sucsfly)));
+        await(() -> loaded() && overview(screen).getVisibility() == View.VISIBLE);
+        assertEquals("640", text(overview(screen), R.id.txtNoFollowers));
+        assertEquals(false, account.get("isReconnect").getAsBoolean());
+    }
+
+    @Test
     public void pinterestListsProfilesBoardsAndPinsAndResetsTheSorterForAnotherProfile() throws Exception {
         AnalyticsArea.openAnalytics(server, 101);
         HomeActivity home = openAnalytics("owner@sql.example", "secret1");
@@ -310,8 +339,7 @@ public class AnalyticsJobsTest extends StandInJobs {
         await(() -> ShadowToast.showedToast(home.getString(R.string.toast_recnctd) + " Mongo Florist Bouquets " + home.getString(R.string.toast_sucsfly)));
         await(() -> loaded() && overview(screen).getVisibility() == View.VISIBLE);
         assertEquals("1", text(overview(screen), R.id.txtNoTotlPins));
-        JsonObject board = CoreArea.company(server, "202").getAsJsonArray("accounts").asList().stream()
-                .map(JsonElement::getAsJsonObject).filter(account -> account.get("loginId").getAsInt() == 25).findFirst().get();
+        JsonObject board = servedAccount("202", 25);
         assertEquals(false, board.get("isReconnect").getAsBoolean());
         assertEquals("pin-sqlbakery", board.get("profileUniqueId").getAsString());
     }

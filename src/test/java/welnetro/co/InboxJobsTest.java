@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import welnetro.co.socialinbox.gmb.view.fragments.GoogleMyBusinessInboxFragment;
 import welnetro.co.socialinbox.twitter.view.fragments.TwitterInboxFragment;
 import welnetro.co.socialinbox.twitter.view.fragments.TwtrInboxDetailsFragment;
 import welnetro.standin.InboxArea;
+import welnetro.standin.StandInServer;
 
 /**
  * J25-J27, the social inbox, from the launcher against the stand-in server, behind the plan's gate.
@@ -180,6 +182,13 @@ public class InboxJobsTest extends StandInJobs {
         JsonObject company = enableInbox(202);
         HomeActivity home = openInbox("owner@mongo.example", "secret2");
         GoogleMyBusinessInboxFragment inbox = (GoogleMyBusinessInboxFragment) switchNetwork(home, 2);
+        // the location's access has expired (seeded so): the inbox offers to reconnect it, then lists its items
+        await(() -> inbox.requireView().findViewById(R.id.txtReconnect).isShown());
+        assertTrue(shows(inbox.requireView(), "The access to Mongo Florist Market Street has expired. Please reconnect it."));
+        inbox.requireView().findViewById(R.id.txtReconnect).performClick();
+        Intent signIn = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(signIn, Activity.RESULT_OK, AccountsAndGroupsJobsTest.googleSignInResult("4/standin-server-auth-code"));
+        await(() -> ShadowToast.showedToast(home.getString(R.string.toast_recnctd) + " Mongo Florist Market Street " + home.getString(R.string.toast_sucsfly)));
         await(() -> AppConstants.gmbFilteredInboxLists.size() == 2);
 
         GmbInboxDetailsFragment details = (GmbInboxDetailsFragment) open(home, inbox.recyclerViewInbox, AppConstants.gmbFilteredInboxLists, "rv-2401");
@@ -194,6 +203,28 @@ public class InboxJobsTest extends StandInJobs {
         JsonObject review = first(inbox(company, 24), "reviews");
         assertEquals("Thank you, Pia!", review.getAsJsonObject("reply").get("messages").getAsString());
         await(() -> review.get("isArchive").getAsBoolean());
+    }
+
+    @Test
+    public void aTwitterProfileWhoseAccessExpiredIsReconnectedFromItsInbox() throws Exception {
+        // the stand-in's state: the profile is the stand-in's Twitter person's, and its access has expired
+        JsonObject profile = enableInbox(202).getAsJsonArray("accounts").asList().stream()
+                .map(JsonElement::getAsJsonObject).filter(account -> account.get("loginId").getAsInt() == 23).findFirst().get();
+        profile.addProperty("uniqueId", "4401");
+        profile.addProperty("isReconnect", true);
+        HomeActivity home = openInbox("owner@mongo.example", "secret2");
+        TwitterInboxFragment inbox = (TwitterInboxFragment) switchNetwork(home, 1);
+        await(() -> inbox.requireView().findViewById(R.id.txtReconnect).isShown());
+        assertTrue(shows(inbox.requireView(), "The access to mongoflorist_care has expired. Please reconnect it."));
+
+        StandInServer.awaitAppCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+        inbox.requireView().findViewById(R.id.txtReconnect).performClick();
+        AccountsAndGroupsJobsTest.allowInWebView(inbox.webView);
+        await(() -> ShadowToast.showedToast(home.getString(R.string.toast_recnctd) + " bakerynews " + home.getString(R.string.toast_sucsfly)));
+        await(() -> AppConstants.twtrFilteredInboxLists.size() == 2);
+        assertFalse(inbox.requireView().findViewById(R.id.txtReconnect).isShown());
+        assertFalse(profile.get("isReconnect").getAsBoolean());
     }
 
     @Test

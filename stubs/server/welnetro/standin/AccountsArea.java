@@ -134,6 +134,11 @@ class AccountsArea implements StandInServer.Area {
 
     // ------------------------------------------------------------------ accounts
 
+    /** Whether the account's access has expired (M: isReconnect, S: systemBaseStatus "N"); connecting it again clears this. */
+    static boolean expired(JsonObject account) {
+        return str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N");
+    }
+
     private static boolean mongo(JsonObject company) {
         return "M".equals(str(company, "source"));
     }

@@ -137,7 +137,7 @@ public class AnalyticsArea implements StandInServer.Area {
     /** Whether the account's access has expired (M: isReconnect, S: systemBaseStatus "N"), for Pinterest any board of the profile. */
     private static boolean expired(JsonObject company, String network, String id) {
         for (JsonObject account : accounts(company, network, id)) {
-            if (str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N")) {
+            if (AccountsArea.expired(account)) {
                 return true;
             }
         }

@@ -56,7 +56,7 @@ public class InboxArea implements StandInServer.Area {
         JsonObject company = server.panelCompany(request.auth);
         JsonObject body = request.body;
         JsonObject account = account(company, path.length > 3 ? path[3] : str(body, "loginId"));
-        if (str(account, "isReconnect").equals("true") || str(account, "systemBaseStatus").equals("N")) {
+        if (AccountsArea.expired(account)) {
             // the account's access has expired: the app offers to reconnect it
             JsonObject refusal = StandInServer.message("The access to " + str(account, "accountUsername") + " has expired. Please reconnect it.");
             JsonObject reason = refusal.deepCopy();

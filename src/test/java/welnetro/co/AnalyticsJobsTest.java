@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -45,7 +44,6 @@ import welnetro.co.analytics.twitter.view.fragments.AnalyticsTwitterFragment;
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.membership.view.fragments.UpgradeMembershipFragment;
 import welnetro.standin.AnalyticsArea;
-import welnetro.standin.CoreArea;
 import welnetro.standin.StandInServer;
 
 /**
@@ -149,12 +147,6 @@ public class AnalyticsJobsTest extends StandInJobs {
     private static List<String> sortBy(View page, int button, int id) {
         page.findViewById(button).performClick();
         return rows(page, id);
-    }
-
-    /** The company's account on the stand-in. */
-    private JsonObject servedAccount(String companyId, int loginId) {
-        return CoreArea.company(server, companyId).getAsJsonArray("accounts").asList().stream()
-                .map(JsonElement::getAsJsonObject).filter(account -> account.get("loginId").getAsInt() == loginId).findFirst().get();
     }
 
     /** No progress dialog is up: every call of the last load has answered. */
@@ -285,7 +277,7 @@ public class AnalyticsJobsTest extends StandInJobs {
     public void aMongoCompanysTwitterAccountWhoseAccessExpiredIsReconnectedAsItsTwitterPerson() throws Exception {
         AnalyticsArea.openAnalytics(server, 202);
         // the stand-in's state: the account is the stand-in's Twitter person's, and its access has expired
-        JsonObject account = servedAccount("202", 21);
+        JsonObject account = storedAccount("202", 21);
         account.addProperty("uniqueId", "4401");
         account.addProperty("isReconnect", true);
         HomeActivity home = openAnalytics("owner@mongo.example", "secret2");
@@ -339,7 +331,7 @@ public class AnalyticsJobsTest extends StandInJobs {
         await(() -> ShadowToast.showedToast(home.getString(R.string.toast_recnctd) + " Mongo Florist Bouquets " + home.getString(R.string.toast_sucsfly)));
         await(() -> loaded() && overview(screen).getVisibility() == View.VISIBLE);
         assertEquals("1", text(overview(screen), R.id.txtNoTotlPins));
-        JsonObject board = servedAccount("202", 25);
+        JsonObject board = storedAccount("202", 25);
         assertEquals(false, board.get("isReconnect").getAsBoolean());
         assertEquals("pin-sqlbakery", board.get("profileUniqueId").getAsString());
     }

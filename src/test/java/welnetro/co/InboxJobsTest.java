@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -208,8 +207,8 @@ public class InboxJobsTest extends StandInJobs {
     @Test
     public void aTwitterProfileWhoseAccessExpiredIsReconnectedFromItsInbox() throws Exception {
         // the stand-in's state: the profile is the stand-in's Twitter person's, and its access has expired
-        JsonObject profile = enableInbox(202).getAsJsonArray("accounts").asList().stream()
-                .map(JsonElement::getAsJsonObject).filter(account -> account.get("loginId").getAsInt() == 23).findFirst().get();
+        enableInbox(202);
+        JsonObject profile = storedAccount("202", 23);
         profile.addProperty("uniqueId", "4401");
         profile.addProperty("isReconnect", true);
         HomeActivity home = openInbox("owner@mongo.example", "secret2");

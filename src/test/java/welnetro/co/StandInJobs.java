@@ -4,12 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 
 import java.util.function.Predicate;
 
 import welnetro.co.extras.utils.Utilities;
+import welnetro.standin.CoreArea;
 import welnetro.standin.StandInServer;
 
 /**
@@ -30,6 +34,12 @@ abstract class StandInJobs {
     public void stopServer() {
         System.clearProperty(Utilities.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** The company's account as the stand-in stores it. */
+    JsonObject storedAccount(String companyId, int loginId) {
+        return CoreArea.company(server, companyId).getAsJsonArray("accounts").asList().stream()
+                .map(JsonElement::getAsJsonObject).filter(account -> account.get("loginId").getAsInt() == loginId).findFirst().get();
     }
 
     /** Whether some text view under root matches. */

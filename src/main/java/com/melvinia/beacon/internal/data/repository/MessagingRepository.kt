@@ -127,7 +127,7 @@ internal class MessagingRepository(
 
     /** Downloads a thread's attachment where the library's file provider can share it. */
     suspend fun download(conversationId: String, attachment: BeaconAttachment): File {
-        val file = File(files, "${attachment.id}-${attachment.filename}")
+        val file = File(files, "${attachment.id}-${attachment.filename.substringAfterLast('/')}")
         api.downloadThreadAttachment(auth, beaconId, conversationId, attachment.id).byteStream().use { input ->
             file.outputStream().use { input.copyTo(it) }
         }

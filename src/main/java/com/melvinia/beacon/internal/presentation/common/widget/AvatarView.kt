@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -51,7 +52,7 @@ internal class AvatarView @JvmOverloads constructor(
     private var initialsTextSize: Int = DEFAULT_INITIALS_TEXT_SIZE
         set(value) {
             field = value
-            initialsView.setTextSize(value.toFloat())
+            initialsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, value.toFloat())
         }
 
     init {

@@ -85,9 +85,13 @@ internal class ClearableEditText @JvmOverloads constructor(
 
     private fun wasClearIconTouched(event: MotionEvent): Boolean {
         val touchedX = event.x.toInt()
-        // The tap must land in the end compound padding, measured back from the right edge. With
-        // width 400 and compoundPaddingEnd 60, x must be 340 or more. A hidden icon never counts.
-        return isClearIconShown && touchedX >= (width - compoundPaddingEnd)
+        // The tap must land in the end compound padding, measured back from the end edge, which is
+        // the left edge in right-to-left layouts. With width 400 and compoundPaddingEnd 60, x must
+        // be 340 or more, or 60 or less when right-to-left. A hidden icon never counts.
+        val isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
+        val inEndPadding =
+            if (isRtl) touchedX <= compoundPaddingEnd else touchedX >= (width - compoundPaddingEnd)
+        return isClearIconShown && inEndPadding
     }
 
     override fun afterTextChanged(s: Editable) {}

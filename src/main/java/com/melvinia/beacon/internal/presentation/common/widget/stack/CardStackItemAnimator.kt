@@ -100,7 +100,14 @@ class CardStackItemAnimator : SimpleItemAnimator() {
         // in.
         return if (holder is CardStackViewAnimatorHelper && holder.shouldAnimate()) {
             val view = holder.itemView
-            slideInAnimation.setAnimationListener(object : Animation.AnimationListener {
+            val animation = TranslateAnimation(
+                TranslateAnimation.RELATIVE_TO_SELF, 0f,
+                TranslateAnimation.RELATIVE_TO_SELF, 0f,
+                TranslateAnimation.RELATIVE_TO_SELF, 1f,
+                TranslateAnimation.RELATIVE_TO_SELF, 0f
+            )
+            animation.duration = slideInAnimation.duration
+            animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                     isRunning = true
                 }
@@ -113,7 +120,7 @@ class CardStackItemAnimator : SimpleItemAnimator() {
                     dispatchFinishEvent()
                 }
             })
-            view.startAnimation(slideInAnimation)
+            view.startAnimation(animation)
             true
         } else {
             // Holders that don't animate are finished right away, and false reports nothing

@@ -263,6 +263,7 @@ internal class ConversationsActivity : BaseBeaconActivity() {
     }
 
     private fun showEmptyState() {
+        findViewById<DelegatedSwipeRefreshLayout>(R.id.conversationsRefreshLayout).isRefreshing = false
         findViewById<BeaconDataView>(R.id.conversationsDataView).showEmpty(
             title = stringResolver().conversationsEmptyTitle(),
             description = stringResolver().conversationsEmptyMessage()

@@ -7,6 +7,7 @@ import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateR
 import conversations.ConversationsAction
 import conversations.ConversationsState
 import conversations.EmailAction
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,6 +64,8 @@ internal class ConversationsReducer(
                     if (first.items.isEmpty()) ConversationsState.Empty
                     else ConversationsState.ConversationsLoaded(first.items, first.paging.hasMore)
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.w(e, "Conversations failed to load")
                 setViewState(ComposeReplyViewState.ErrorState(e))
@@ -75,6 +78,8 @@ internal class ConversationsReducer(
             try {
                 val next = withContext(ioContext) { messaging.conversations(page) }
                 setViewState(ConversationsState.MoreConversationsLoaded(next.items, next.paging.hasMore))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.w(e, "Conversations page %d failed to load", page)
                 setViewState(ComposeReplyViewState.LoadMoreError)

@@ -23,7 +23,6 @@ import com.melvinia.beacon.ui.R
 import extensions.animateOut
 import extensions.animateOutIfGone
 import extensions.animateOutIfVisible
-import extensions.hide
 import extensions.setColors
 import extensions.setTextColors
 import extensions.tintImage
@@ -193,8 +192,12 @@ internal class AskChooserView @JvmOverloads constructor(
                     shouldAnimateIn = showPreviousMessage
             )
         } else {
-            findViewById<TextView>(R.id.homeAskTitle).hide()
-            findViewById<TextView>(R.id.homeAskSubTitle).hide()
+            findViewById<TextView>(R.id.homeAskTitle).animateOutIfGone(
+                shouldAnimateIn = true
+            )
+            findViewById<TextView>(R.id.homeAskSubTitle).animateOutIfGone(
+                shouldAnimateIn = true
+            )
             // The email card is always requested (shouldAnimateIn = true), whatever the other
             // flags are.
             findViewById<CardView>(R.id.homeAskChooseEmailContainer).animateOutIfGone(

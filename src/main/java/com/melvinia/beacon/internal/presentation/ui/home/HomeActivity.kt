@@ -87,6 +87,7 @@ class HomeActivity : BaseBeaconActivity() {
 
   private var firstRun: Boolean = true
   private var currentTab: HomeTab? = null
+  private var tabListenersAdded: Boolean = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -494,6 +495,9 @@ class HomeActivity : BaseBeaconActivity() {
     } else {
       findViewById<TabLayout>(R.id.homeTabs).show()
     }
+
+    if (tabListenersAdded) return
+    tabListenersAdded = true
 
     findViewById<StaticViewPager>(R.id.homeViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
       override fun onPageScrollStateChanged(state: Int) {

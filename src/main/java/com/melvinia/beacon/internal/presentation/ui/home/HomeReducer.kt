@@ -14,6 +14,7 @@ import h0.ComposeReplyAction
 import h0.ComposeReplyState
 import h0.SearchState
 import h0.SuggestionsState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -103,6 +104,8 @@ internal class HomeReducer(
                     askState = askState(loaded)
                 }
                 if (!searchTerm.isNullOrBlank() && answers) search(searchTerm, 1) else showContent()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.w(e, "Help home failed to load")
                 setViewState(ComposeReplyViewState.ErrorState(e))
@@ -151,6 +154,8 @@ internal class HomeReducer(
                     articles.isEmpty() -> SearchResult.Empty
                     else -> SearchResult.Page(articles, term, found.paging.hasMore)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.w(e, "Search failed")
                 SearchResult.Error(term, page, e.message.orEmpty())

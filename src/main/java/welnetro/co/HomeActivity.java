@@ -1491,8 +1491,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -1516,6 +1519,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     SharedPreferencesHelper.getPreferences("LANGUAGE", "", MyApplication.sharedPreferences1));
             recreate();
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        MyApplication.sharedPreferences1.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override

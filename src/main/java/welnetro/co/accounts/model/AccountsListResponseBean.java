@@ -38,7 +38,7 @@ public class AccountsListResponseBean implements Serializable {
      * Paging data for one page of accounts. The Integer fields stay null when the server omits
      * them, so check for null before unboxing them into int.
      */
-    public class Response {
+    public class Response implements Serializable {
         @SerializedName("currentPage")
         @Expose
         private Integer currentPage;

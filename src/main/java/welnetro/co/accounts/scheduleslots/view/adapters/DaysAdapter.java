@@ -41,6 +41,8 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.ViewHolder>{
 
         viewHolder.txtDay.setText(bean.getName());
 
+        viewHolder.checkDay.setOnCheckedChangeListener(null);
+
         if(bean.isChecked())
         {
             viewHolder.checkDay.setChecked(true);

@@ -330,7 +330,7 @@ public class TimeSlotAdapterMongo extends RecyclerView.Adapter<TimeSlotAdapterMo
             public void onFailure(Call<CreateTimeSlotResponseBeanMongo> call, Throwable t) {
                 holder.progressBar.setVisibility(View.GONE);
                 holder.imgBtnClose.setVisibility(View.VISIBLE);
-                Log.e("AccountsFragment", t.getMessage());
+                Log.e("AccountsFragment", String.valueOf(t.getMessage()));
                 Utilities.getInstance().showToast(context, context.getString(R.string.toast_websrvc_fail));
 
                 canStart = true;

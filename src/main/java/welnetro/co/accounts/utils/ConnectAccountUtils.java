@@ -885,6 +885,8 @@ public class ConnectAccountUtils {
             String authURL = requestToken.getAuthorizationURL();
             webView.loadUrl(authURL);
         } catch (Exception e) {
+            Utilities.getInstance().dismissDialog(dialog, context);
+            Utilities.getInstance().showToast(context, context.getString(R.string.toast_websrvc_fail));
             e.printStackTrace();
         }
     }
@@ -1125,14 +1127,14 @@ public class ConnectAccountUtils {
                     webView.loadUrl(url);
                 } else {
                     Utilities.getInstance().dismissDialog(dialog, context);
-                    Utilities.getInstance().showDialog(dialog);
+                    Utilities.getInstance().showToast(context, context.getString(R.string.toast_websrvc_fail));
                 }
             }
 
             @Override
             public void onFailure(Call<RequestTokenResponse> call, Throwable t) {
                 Utilities.getInstance().dismissDialog(dialog, context);
-                Utilities.getInstance().showDialog(dialog);
+                Utilities.getInstance().showToast(context, context.getString(R.string.toast_websrvc_fail));
             }
         });
     }

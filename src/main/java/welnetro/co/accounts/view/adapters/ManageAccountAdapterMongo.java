@@ -378,15 +378,19 @@ public class ManageAccountAdapterMongo extends RecyclerView.Adapter<ManageAccoun
         updateStatusRequestBeanMongo.setIsPaused(false);
 
         // The account is addressed by its login id, not by its account id.
-        Call<CommonResponseBean> call = Utilities.getInstance().initWebServiceCall(AppConstants.HOST_NODE).updateAccountMongo(items.get(viewHolder.getAdapterPosition()).getLoginId(), stringMap, updateStatusRequestBeanMongo);
+        final AccountsList account = items.get(viewHolder.getAdapterPosition());
+        Call<CommonResponseBean> call = Utilities.getInstance().initWebServiceCall(AppConstants.HOST_NODE).updateAccountMongo(account.getLoginId(), stringMap, updateStatusRequestBeanMongo);
         call.enqueue(new Callback<CommonResponseBean>() {
             @Override
             public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                 if (response.isSuccessful()) {
-                    // The adapter position is read again when the response arrives, not at the
-                    // time of the tap.
-                    AppConstants.accountsBeanArrayListMongo.get(viewHolder.getAdapterPosition()).setPaused(false);
-                    notifyItemChanged(viewHolder.getAdapterPosition());
+                    // The row is located by the account tapped, not by the holder's current
+                    // position.
+                    int index = items.indexOf(account);
+                    if (index != -1) {
+                        AppConstants.accountsBeanArrayListMongo.get(index).setPaused(false);
+                        notifyItemChanged(index);
+                    }
                     Utilities.getInstance().showToast(context, response.body().getMessage());
                 } else {
                     try {

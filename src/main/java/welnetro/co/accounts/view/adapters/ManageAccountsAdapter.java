@@ -366,7 +366,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<ManageAccountsAd
 
     /**
      * Un-pauses the account behind the holder by sending isPaused "N" for its login id. The
-     * holder's position is read again when the response arrives, not captured at the tap.
+     * account tapped is found again in the list when the response arrives.
      */
     private void updateAcntStatus(Context context, ViewHolder holder) {
         Utilities.getInstance().showDialog(manageAccountsFragment.dialog);
@@ -374,15 +374,19 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<ManageAccountsAd
         headerParams.put("Authorization", " Bearer " + SharedPreferencesHelper.getPreferences("ACCESSTOKEN", "abcde", MyApplication.sharedPreferences));
         ConnectAccountRequestBean requestBean = new ConnectAccountRequestBean();
         requestBean.setIsPaused("N");
-        Call<CommonResponseBean> connectAccountResponseBeanCall = Utilities.getInstance().initWebServiceCall(AppConstants.HOST_NODE).updateAccount(items.get(holder.getAdapterPosition()).getLoginId(), headerParams, requestBean);
+        final AccountsListResponseBean.AccountsList account = items.get(holder.getAdapterPosition());
+        Call<CommonResponseBean> connectAccountResponseBeanCall = Utilities.getInstance().initWebServiceCall(AppConstants.HOST_NODE).updateAccount(account.getLoginId(), headerParams, requestBean);
         connectAccountResponseBeanCall.enqueue(new Callback<CommonResponseBean>() {
             @Override
             public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                 if (response.isSuccessful()) {
-                    // The shared accountsBeanArrayList is updated at the same position, then the
-                    // row is rebound so its icon is recomputed.
-                    AppConstants.accountsBeanArrayList.get(holder.getAdapterPosition()).setIsPaused("N");
-                    notifyItemChanged(holder.getAdapterPosition());
+                    // The row is located by the account tapped, not by the holder's current
+                    // position, then rebound so its icon is recomputed.
+                    int index = items.indexOf(account);
+                    if (index != -1) {
+                        AppConstants.accountsBeanArrayList.get(index).setIsPaused("N");
+                        notifyItemChanged(index);
+                    }
                     Utilities.getInstance().showToast(context, response.body().getMessage());
                 } else {
                     try {

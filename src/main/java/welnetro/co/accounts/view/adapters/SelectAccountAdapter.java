@@ -104,6 +104,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
                         }
                     });
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
             viewHolder.reltvTxt.setVisibility(View.VISIBLE);
             viewHolder.reltvImg.setVisibility(View.GONE);
             if (!Utilities.getInstance().checkNullity(accountsList.getAccountUsername())) {
@@ -149,7 +150,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
             // Flags change only for an account whose status is not "N" and whose lock is "N". Any
             // other click skips to the recount below.
             if (items.size() > 0 && viewHolder.getAdapterPosition() != -1
-                    && !items.get(viewHolder.getAdapterPosition()).getSystemBaseStatus().equals("N")
+                    && !"N".equals(items.get(viewHolder.getAdapterPosition()).getSystemBaseStatus())
                     && items.get(viewHolder.getAdapterPosition()).getIsLocked().equals("N")) {
 
                 if (!Utilities.getInstance().checkNullity(items.get(viewHolder.getAdapterPosition()).getAccountType())
@@ -179,7 +180,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
                         // rule below.
                         for (int i = 0; i < items.size(); i++) {
 
-                            if (items.get(i).getSystemBaseStatus().equals("N") ||
+                            if ("N".equals(items.get(i).getSystemBaseStatus()) ||
                                     items.get(i).getIsLocked().equals("Y")) {
 
                                 items.get(i).setDisabled(true);
@@ -278,8 +279,8 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
 
     /**
      * Sets the disabled flag on every twitter row other than position that has a status other than
-     * "N" and a lock of "N". These rows are compared directly, so their type, status and lock must
-     * be non-null. Every row, including position, is rebound.
+     * "N" and a lock of "N". These rows are compared directly, so their type and lock must be
+     * non-null. Every row, including position, is rebound.
      */
     public void updateList(int position, boolean isDisabled) {
 
@@ -288,7 +289,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
             if (i != position) {
 
                 if (items.get(i).getAccountType().equals("twitter")) {
-                    if (!items.get(i).getSystemBaseStatus().equals("N") && items.get(i).getIsLocked().equals("N")) {
+                    if (!"N".equals(items.get(i).getSystemBaseStatus()) && items.get(i).getIsLocked().equals("N")) {
 
                         items.get(i).setDisabled(isDisabled);
                     }

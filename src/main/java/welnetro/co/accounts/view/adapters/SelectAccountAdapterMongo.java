@@ -103,6 +103,7 @@ public class SelectAccountAdapterMongo  extends RecyclerView.Adapter<SelectAccou
                         }
                     });
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
             viewHolder.reltvTxt.setVisibility(View.VISIBLE);
             viewHolder.reltvImg.setVisibility(View.GONE);
             if (!Utilities.getInstance().checkNullity(accountsList.getAccountUsername())) {

@@ -610,7 +610,7 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
 
                         @Override
                         public void onFailure(Call<AccountDetailsResponseBeanMongo> call, Throwable t) {
-                            Log.e("AccountDetails.java", t.getMessage());
+                            Log.e("AccountDetails.java", String.valueOf(t.getMessage()));
                             Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
                             Utilities.getInstance().dismissDialog(dialog, activity);
 
@@ -688,7 +688,7 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
 
                         @Override
                         public void onFailure(Call<AccountDetailsResponseBean> call, Throwable t) {
-                            Log.e("AccountDetails.java", t.getMessage());
+                            Log.e("AccountDetails.java", String.valueOf(t.getMessage()));
                             Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
                             Utilities.getInstance().dismissDialog(dialog, activity);
 
@@ -966,9 +966,10 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
             // The progress dialog is shown before the fetch and is dismissed only in its
             // callbacks. The fetch is issued only when the cached list has entries.
             if (Utilities.getInstance().isInternetConnected(activity)) {
-                Utilities.getInstance().showDialog(dialog);
-                if(AppConstants.accountsBeanArrayListMongo.size()>0)
+                if(AppConstants.accountsBeanArrayListMongo.size()>0) {
+                    Utilities.getInstance().showDialog(dialog);
                     getAccountDetails();
+                }
             } else {
                 Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_no_internet));
             }
@@ -1002,7 +1003,7 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
                         swtch.setImageResource(R.drawable.ic_on_switch);
                         swtch.setTag("Y");
                     }
-                } else if (AppConstants.accountsBeanArrayList.get(pos).getSystemBaseStatus().equals("N")) {
+                } else if ("N".equals(AppConstants.accountsBeanArrayList.get(pos).getSystemBaseStatus())) {
                     if (!AppConstants.accountsBeanArrayList.get(pos).getAccountType().equals("instagram")) {
                         txtAcntStatus.setTextColor(activity.getResources().getColor(R.color.red_upgrd));
                         txtAcntStatus.setText(activity.getResources().getString(R.string.txtRecnct));
@@ -1046,9 +1047,10 @@ public class AccountDetailsFragment extends Fragment implements TabLayout.OnTabS
             txtAcntType.setText(getString(new AccountTypeDetails().getAccountTypeResources(Integer.valueOf(bundle.getInt("account_id"))).getType()));
 
             if (Utilities.getInstance().isInternetConnected(activity)) {
-                Utilities.getInstance().showDialog(dialog);
-                if(AppConstants.accountsBeanArrayList.size()>0)
+                if(AppConstants.accountsBeanArrayList.size()>0) {
+                    Utilities.getInstance().showDialog(dialog);
                     getAccountDetails();
+                }
             } else {
                 Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_no_internet));
             }

@@ -192,6 +192,7 @@ public class ConnectAccountFragment extends Fragment implements SwipeRefreshLayo
             connectAccounts();
         } else {
             Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_no_internet));
+            swipeRefrshLayout.setRefreshing(false);
         }
     }
 

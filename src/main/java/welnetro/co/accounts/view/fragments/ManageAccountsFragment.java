@@ -306,8 +306,10 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
 
         if (Utilities.getInstance().isInternetConnected(activity))
             accountsPresenter.getAccountsList(this);
-        else
+        else {
+            swipeRefrshLayout.setRefreshing(false);
             Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_no_internet));
+        }
     }
 
     @Override
@@ -656,6 +658,8 @@ public class ManageAccountsFragment extends Fragment implements SwipeRefreshLayo
             }
         } else {
             Utilities.getInstance().dismissDialog(dialog, activity);
+            if (swipeRefrshLayout != null)
+                swipeRefrshLayout.setRefreshing(false);
             Utilities.getInstance().handleApiFailureResponse(activity, response);
         }
     }

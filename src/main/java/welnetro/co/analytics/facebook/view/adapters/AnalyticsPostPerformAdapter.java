@@ -120,8 +120,10 @@ public class AnalyticsPostPerformAdapter extends RecyclerView.Adapter<AnalyticsP
                     .format(items.get(holder.getAdapterPosition()).getShareComments().intValue()));
         else holder.txtShareCnt.setText("0");
 
-        holder.txtReachPrcnt.setText(Utilities.getInstance()
-                .format(items.get(holder.getAdapterPosition()).getReach().intValue()));
+        if (items.get(holder.getAdapterPosition()).getReach() != null)
+            holder.txtReachPrcnt.setText(Utilities.getInstance()
+                    .format(items.get(holder.getAdapterPosition()).getReach().intValue()));
+        else holder.txtReachPrcnt.setText("0");
         holder.txtEngmntCnt.setText(items.get(holder.getAdapterPosition()).getEngagement() + "%");
 
         Utilities.getInstance().setFont(context, holder.txtDt,

@@ -163,7 +163,8 @@ public class AnalyticsPinterestPostsAdapter extends RecyclerView.Adapter<Analyti
                 .equals("C") && !SharedPreferencesHelper
                 .getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences))) {
             holder.btnReshare.setVisibility(View.GONE);
-        } else {
+        } else if (Utilities.getInstance().checkNullity(items.get(holder.getAdapterPosition()).getType())
+                || !items.get(holder.getAdapterPosition()).getType().equals("V")) {
             holder.btnReshare.setVisibility(View.VISIBLE);
         }
 

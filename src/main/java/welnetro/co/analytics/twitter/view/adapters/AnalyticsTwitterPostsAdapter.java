@@ -152,8 +152,8 @@ public class AnalyticsTwitterPostsAdapter extends RecyclerView.Adapter<Analytics
         /* GONE RESHARE BUTTON FOR TYPE "V" POSTS */
         if(!Utilities.getInstance().checkNullity(items.get(viewHolder.getAdapterPosition()).getType()))
         {
-            // Any visibility set here is always replaced by the role check below, which sets the
-            // button on every path.
+            // The role check below sets the button on every path and keeps it hidden for "V"
+            // posts.
             if(items.get(viewHolder.getAdapterPosition()).getType().equals("V"))
             {
                 viewHolder.btnReshare.setVisibility(View.GONE);
@@ -178,16 +178,16 @@ public class AnalyticsTwitterPostsAdapter extends RecyclerView.Adapter<Analytics
         Utilities.getInstance().setFont(context,viewHolder.txtShareCnt,"fonts/Roboto-Medium.ttf");
         Utilities.getInstance().setFont(context,viewHolder.btnReshare,"fonts/Roboto-Regular.ttf");
 
-        // Only role "C" with PERM_CREATE_POST "N" hides reshare. Missing preferences default to
-        // "", which shows it.
+        // Role "C" with PERM_CREATE_POST "N" hides reshare, as does a "V" post. Missing
+        // preferences default to "", which shows it for other posts.
         if (SharedPreferencesHelper.getPreferences("ROLE", "", MyApplication.sharedPreferences).equals("C")) {
             if (!SharedPreferencesHelper.getPreferences("PERM_CREATE_POST", true, MyApplication.sharedPreferences)) {
                 viewHolder.btnReshare.setVisibility(View.GONE);
             } else {
-                viewHolder.btnReshare.setVisibility(View.VISIBLE);
+                viewHolder.btnReshare.setVisibility("V".equals(items.get(viewHolder.getAdapterPosition()).getType()) ? View.GONE : View.VISIBLE);
             }
         } else {
-            viewHolder.btnReshare.setVisibility(View.VISIBLE);
+            viewHolder.btnReshare.setVisibility("V".equals(items.get(viewHolder.getAdapterPosition()).getType()) ? View.GONE : View.VISIBLE);
         }
 
 

@@ -804,7 +804,8 @@ public class AnalyticsTwitterFragment extends Fragment implements View.OnClickLi
     public void onApiFailure(Throwable t) {
         Utilities.getInstance().dismissDialog(dialog, activity);
 
-        Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
+        if (activity != null)
+            Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
     }
 
     private void switchAccounts() {

@@ -24,10 +24,10 @@ public class CustomArrayList extends ArrayList<SettingsResponseBean.TeamOwner> {
                     return i;
         } else {
             for (int i = 0; i < size; i++) {
-                // Matches when the element's companyId text contains o's text as a substring, and
-                // the first such index wins. For example, searching for 12 also matches an owner
+                // Matches when the element's companyId text equals o's text, and
+                // the first such index wins. For example, searching for 12 does not match an owner
                 // with companyId 123.
-                if (String.valueOf(this.get(i).getCompanyId()).contains(String.valueOf(o)))
+                if (String.valueOf(this.get(i).getCompanyId()).equals(String.valueOf(o)))
                     return i;
             }
         }

@@ -25,9 +25,9 @@ public class CustomArrayListMongo extends ArrayList<SettingsResponseBeanMongo.Te
                     return i;
         } else {
             for (int i = 0; i < size; i++) {
-                // Substring match on the string forms, and the first hit wins. Searching for 12
-                // also matches an owner whose companyId is 123.
-                if (String.valueOf(this.get(i).getCompanyId()).contains(String.valueOf(o)))
+                // Exact match on the string forms, and the first hit wins. Searching for 12
+                // matches only an owner whose companyId is 12.
+                if (String.valueOf(this.get(i).getCompanyId()).equals(String.valueOf(o)))
                     return i;
             }
         }

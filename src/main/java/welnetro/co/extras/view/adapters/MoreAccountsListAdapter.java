@@ -69,7 +69,7 @@ public class MoreAccountsListAdapter extends RecyclerView.Adapter<MoreAccountsLi
 
         if (!Utilities.getInstance().checkNullity(data.getEmail())) {
             // The email line is hidden when it would only repeat the name shown above it.
-            if (data.getUserName().equals(data.getEmail())) {
+            if (data.getEmail().equals(data.getUserName())) {
                 holder.txtAcntEmail.setVisibility(View.GONE);
             } else {
                 holder.txtAcntEmail.setVisibility(View.VISIBLE);

@@ -98,6 +98,7 @@ public class SelectClientAdapterMongo extends RecyclerView.Adapter<SelectClientA
                     });
         }
         else {
+            Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
             viewHolder.reltvTxt.setVisibility(View.VISIBLE);
             viewHolder.reltvImg.setVisibility(View.GONE);
             if (!Utilities.getInstance().checkNullity(bean.getEmail())) {
@@ -115,7 +116,8 @@ public class SelectClientAdapterMongo extends RecyclerView.Adapter<SelectClientA
 
         // A recycled CheckBox still shows the previous item's state, so the stored state is
         // restored here.
-        viewHolder.checkAcnts.setChecked(items.get(viewHolder.getAdapterPosition()).isChecked());
+        viewHolder.checkAcnts.setOnCheckedChangeListener(null);
+        viewHolder.checkAcnts.setChecked(items.get(position).isChecked());
 
         viewHolder.checkAcnts.setOnCheckedChangeListener((checkBox, isChecked) -> {
             // getAdapterPosition returns NO_POSITION (-1) while the row is being removed, or after

@@ -97,6 +97,7 @@ public class SelectClientsAdapter extends RecyclerView.Adapter<SelectClientsAdap
                     });
         }
         else {
+            Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
             viewHolder.reltvTxt.setVisibility(View.VISIBLE);
             viewHolder.reltvImg.setVisibility(View.GONE);
             if (!Utilities.getInstance().checkNullity(bean.getEmail())) {
@@ -114,6 +115,7 @@ public class SelectClientsAdapter extends RecyclerView.Adapter<SelectClientsAdap
 
         // Recycled holders keep the last item's checkbox state, so the model value is reapplied on
         // every bind.
+        viewHolder.checkAcnts.setOnCheckedChangeListener(null);
         viewHolder.checkAcnts.setChecked(items.get(viewHolder.getAdapterPosition()).isChecked());
 
         viewHolder.checkAcnts.setOnCheckedChangeListener((checkBox, isChecked) -> {

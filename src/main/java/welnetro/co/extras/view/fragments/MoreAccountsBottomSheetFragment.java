@@ -54,7 +54,7 @@ public class MoreAccountsBottomSheetFragment extends BottomSheetDialogFragment i
         // Reads the stored account list as a JSON array from sharedPreferences1 and copies it into
         // an ArrayList, so the adapter gets a list it can resize.
         LoggedInUsersBean[] userAccountsArray = new Gson().fromJson(SharedPreferencesHelper.getPreferences("LOGGEDINUSERS", "", MyApplication.sharedPreferences1), LoggedInUsersBean[].class);
-        List<LoggedInUsersBean> userAccountsList = new ArrayList<>(Arrays.asList(userAccountsArray));
+        List<LoggedInUsersBean> userAccountsList = userAccountsArray != null ? new ArrayList<LoggedInUsersBean>(Arrays.asList(userAccountsArray)) : new ArrayList<LoggedInUsersBean>();
 
         moreAccountsListAdapter = new MoreAccountsListAdapter(getActivity(), userAccountsList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -94,6 +94,7 @@ public class CreateGroupAccountsAdapterMongo extends RecyclerView.Adapter<Create
                 }
             });
         } else {
+            Picasso.with(context).cancelRequest(holder.imgProfPic);
             holder.reltvTxt.setVisibility(View.VISIBLE);
             holder.reltvImg.setVisibility(View.GONE);
             if (!Utilities.getInstance().checkNullity(bean.getAccountUsername())) {

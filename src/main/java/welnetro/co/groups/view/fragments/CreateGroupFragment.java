@@ -765,9 +765,9 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Resets the active source after a group is created. The selection is emptied, badges are
-     * hidden, counters are zeroed, every account is unticked and the adapter is redrawn. The text
-     * fields are left for the caller to clear.
+     * Resets the active source after a group is created or the accounts are refreshed. The
+     * selection is emptied, badges are hidden, counters are zeroed, every account is unticked and
+     * the adapter is redrawn. The text fields are left for the caller to clear.
      */
     private void clearSelection() {
         if (!Utilities.getInstance().checkNullity(AppConstants.SOURCE) && AppConstants.SOURCE.equalsIgnoreCase("M")) {
@@ -868,7 +868,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                     createGroupAccountsAdapter.notifyDataSetChanged();
                 }
                 if (selectedAcntsList.size() > 0) {
-                    selectedAcntsList.clear();
+                    clearSelection();
                 }
             } else if (response.body() instanceof AccountListResponseBeanMongo) {
                 // The local list is refilled only if it already has entries, so an empty local
@@ -883,7 +883,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                     createGroupAccountsAdapterMongo.notifyDataSetChanged();
                 }
                 if (selectedAcntsListMongo.size() > 0) {
-                    selectedAcntsListMongo.clear();
+                    clearSelection();
                 }
             } else if (response.body() instanceof CreateGroupResponseBean) {
                 Utilities.getInstance().dismissDialog(dialog, activity);
@@ -907,7 +907,9 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_new_grp_created));
+                if (activity != null) {
+                    Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_new_grp_created));
+                }
                 // This must run after the group and its badge list are built. It empties the
                 // selection, and the fields are cleared only after their text has been read into
                 // the new group.
@@ -933,7 +935,9 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_new_grp_created));
+                if (activity != null) {
+                    Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_new_grp_created));
+                }
                 clearSelection();
                 edtGrpDesc.setText("");
                 edtGrpName.setText("");
@@ -951,7 +955,9 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
         // On a network or parsing failure no state is changed; the spinner is dismissed and a
         // generic toast is shown.
         Utilities.getInstance().dismissDialog(dialog, activity);
-        Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
+        if (activity != null) {
+            Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
+        }
     }
 
     /**

@@ -241,7 +241,7 @@ public class EditGroupFragment extends DialogFragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(@NotNull Call<CreateGroupResponseBeanMongo> call, @NotNull Throwable t) {
-                    Log.e("EditGroupFragment", t.getMessage());
+                    Log.e("EditGroupFragment", String.valueOf(t.getMessage()));
                     if (activity != null) {
                         Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
                         Utilities.getInstance().dismissDialog(dialog, activity);
@@ -290,7 +290,7 @@ public class EditGroupFragment extends DialogFragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(@NotNull Call<CreateGroupResponseBean> call, @NotNull Throwable t) {
-                    Log.e("EditGroupFragment", t.getMessage());
+                    Log.e("EditGroupFragment", String.valueOf(t.getMessage()));
                     if (activity != null) {
                         Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
                         Utilities.getInstance().dismissDialog(dialog, activity);

@@ -85,8 +85,8 @@ public class GroupDetailsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDetach() {
         super.onDetach();
-        // activity is cleared on detach. The response callbacks below use it directly, so they
-        // assume the fragment is still attached.
+        // activity is cleared on detach. The response callbacks below check it before using it,
+        // since a reply can arrive after the fragment is gone.
         activity = null;
     }
 
@@ -344,7 +344,8 @@ public class GroupDetailsFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                             if (response.isSuccessful()) {
-                                Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_grp_deleted));
+                                if (activity != null)
+                                    Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_grp_deleted));
 
                                 // pos comes from the "position" argument. The check skips removal
                                 // when pos is at or past the end of the shared list, for example
@@ -359,8 +360,11 @@ public class GroupDetailsFragment extends Fragment implements View.OnClickListen
 
                                 // Routed through the main-looper handler so the success path
                                 // dismisses the dialog and goes back in one place.
-                                handler.obtainMessage(response.code()).sendToTarget();
+                                if (activity != null)
+                                    handler.obtainMessage(response.code()).sendToTarget();
                             } else {
+                                if (activity == null)
+                                    return;
                                 // The progress dialog is dismissed here directly because failed
                                 // responses never reach the handler.
                                 Utilities.getInstance().dismissDialog(dialog, activity);
@@ -392,6 +396,8 @@ public class GroupDetailsFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void onFailure(Call<CommonResponseBean> call, Throwable t) {
+                            if (activity == null)
+                                return;
                             // Sends 0 so the handler dismisses the progress dialog without leaving
                             // the screen.
                             handler.obtainMessage(0).sendToTarget();
@@ -412,7 +418,8 @@ public class GroupDetailsFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                             if (response.isSuccessful()) {
-                                Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_grp_deleted));
+                                if (activity != null)
+                                    Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_grp_deleted));
 
                                 if (pos < AppConstants.groupsBeanArrayList.size())
                                     AppConstants.groupsBeanArrayList.remove(pos);
@@ -420,8 +427,11 @@ public class GroupDetailsFragment extends Fragment implements View.OnClickListen
                                 if (AppConstants.groupsBeanArrayList.size() == 0)
                                     SharedPreferencesHelper.savePreferences("GROUPSLIST", "", MyApplication.sharedPreferences);
 
-                                handler.obtainMessage(response.code()).sendToTarget();
+                                if (activity != null)
+                                    handler.obtainMessage(response.code()).sendToTarget();
                             } else {
+                                if (activity == null)
+                                    return;
                                 Utilities.getInstance().dismissDialog(dialog, activity);
                                 JSONObject jObjError;
                                 try {
@@ -446,6 +456,8 @@ public class GroupDetailsFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void onFailure(Call<CommonResponseBean> call, Throwable t) {
+                            if (activity == null)
+                                return;
                             handler.obtainMessage(0).sendToTarget();
                             Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
                         }

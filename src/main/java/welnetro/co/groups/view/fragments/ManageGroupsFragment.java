@@ -204,6 +204,7 @@ public class ManageGroupsFragment extends Fragment implements View.OnClickListen
         if (Utilities.getInstance().isInternetConnected(activity)) {
             groupsPresenter.getGroupsList(this);
         } else {
+            swipeRefrshLayout.setRefreshing(false);
             Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_no_internet));
         }
     }
@@ -330,7 +331,8 @@ public class ManageGroupsFragment extends Fragment implements View.OnClickListen
         // on screen.
         Utilities.getInstance().dismissDialog(dialog, activity);
         swipeRefrshLayout.setRefreshing(false);
-        Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
+        if (activity != null)
+            Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
     }
 
 }

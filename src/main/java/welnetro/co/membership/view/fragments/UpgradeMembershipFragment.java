@@ -407,7 +407,7 @@ public class UpgradeMembershipFragment extends Fragment implements View.OnClickL
                         // yearly list is preselected. If that entry has no monthly part, the
                         // yearly list is preselected as well. Otherwise the monthly list is
                         // preselected. An empty proposed list hides the switcher and both lists.
-                        if (((PlansListResponseBean) response.body()).getResponse().getPraposedPlans().size() > 0) {
+                        if (((PlansListResponseBean) response.body()).getResponse().getPraposedPlans() != null && ((PlansListResponseBean) response.body()).getResponse().getPraposedPlans().size() > 0) {
                             if (((PlansListResponseBean) response.body()).getResponse().getPraposedPlans().get(((PlansListResponseBean) response.body()).getResponse().getPraposedPlans().size() - 1).getM() != null) {
                                 if (((PlansListResponseBean) response.body()).getResponse().getPraposedPlans().get(((PlansListResponseBean) response.body()).getResponse().getPraposedPlans().size() - 1).getM().getMembershipId()
                                         .equals(((PlansListResponseBean) response.body()).getResponse().getCurrentPlan().getMembershipId())) {

@@ -144,9 +144,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // assigns it, so other payloads use whatever value it holds at the time.
         defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The download task starts only when checkNullity is false for "img". Otherwise this
-        // method posts nothing.
+        // method posts the notification at once, without a picture.
         if (!Utilities.getInstance().checkNullity(map.get("img")))
             new RetrieveAndStoreImageTask(map).execute();
+        else
+            new RetrieveAndStoreImageTask(map).onPostExecute(null);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
             }
             // The video layout needs post_type "V" and a non-empty video_url. Anything else shows
             // the image pager and clears video_url.
-            if (intent.hasExtra("post_type") && intent.getStringExtra("post_type").equals("V")
+            if ("V".equals(intent.getStringExtra("post_type"))
                     && intent.hasExtra("video_url") && !Utilities.getInstance().checkNullity(intent.getStringExtra("video_url"))) {
                 reltvVideo.setVisibility(View.VISIBLE);
                 video_url = intent.getStringExtra("video_url");
@@ -469,7 +469,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                     if (Utilities.getInstance().isAppInstalled("com.ss.android.ugc.trill", context)) {
                         TiktokOpenApi tiktokOpenApi = TikTokOpenApiFactory.create(context, 2);
                         Share.Request request = new Share.Request();
-                        if (intent.getStringExtra("post_type").equals("V")) {
+                        if ("V".equals(intent.getStringExtra("post_type"))) {
                             TikTokVideoObject videoObject = new TikTokVideoObject();
                             // The request holds tiktokUris itself, so TikTok gets whatever the
                             // list contains at share time. That is the stored image paths for
@@ -492,7 +492,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                     } else if (Utilities.getInstance().isAppInstalled("com.zhiliaoapp.musically", context)) {
                         TiktokOpenApi tiktokOpenApi = TikTokOpenApiFactory.create(context, 2);
                         Share.Request request = new Share.Request();
-                        if (intent.getStringExtra("post_type").equals("V")) {
+                        if ("V".equals(intent.getStringExtra("post_type"))) {
                             TikTokVideoObject videoObject = new TikTokVideoObject();
                             videoObject.mVideoPaths = tiktokUris;
                             TikTokMediaContent mediaContent = new TikTokMediaContent();
@@ -528,7 +528,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                                 // The class name is needed here because the local Intent declared
                                 // just above shadows the static intent field, and post_type must
                                 // come from the launching intent.
-                                if (NotificationsActivity.intent.getStringExtra("post_type").equals("V")) {
+                                if ("V".equals(NotificationsActivity.intent.getStringExtra("post_type"))) {
                                     try {
                                         Uri uri = Uri.fromFile(file);
                                         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -564,7 +564,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                         } else {
 
                             Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
-                            if (NotificationsActivity.intent.getStringExtra("post_type").equals("V")) {
+                            if ("V".equals(NotificationsActivity.intent.getStringExtra("post_type"))) {
                                 intent.setDataAndType(
                                         FileProvider.getUriForFile(activity, "welnetro.co.provider", file),
                                         "video/*");
@@ -633,7 +633,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 
         RetrieveAndStoreImageTask(Context context) {
             this.context = context;
-            if (intent.getStringExtra("post_type").equals("V")) {
+            if ("V".equals(intent.getStringExtra("post_type"))) {
                 insta_dialog = Utilities.getInstance().initDialog(context,
                         context.getString(R.string.alert_sharng_video));
             } else {
@@ -668,7 +668,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                 for (int i = 0; i < postImagesList.size(); i++) {
                     File file1 = Utilities.getInstance().storeFile(postImagesList.get(i), context);
                     if(file1 != null){
-                        if(!(intent.getStringExtra("post_type").equals("V"))){
+                        if(!("V".equals(intent.getStringExtra("post_type")))){
                             tiktokUris.add(file1.getAbsolutePath());
                         }
                         // Scanning makes each stored image visible to gallery apps. The
@@ -697,7 +697,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                 // Video posts still store their images first. The video is enqueued only after a
                 // file was produced, so a post with no retrievable image never starts the
                 // download.
-                if (intent.getStringExtra("post_type").equals("V")) {
+                if ("V".equals(intent.getStringExtra("post_type"))) {
                     if (!Utilities.getInstance().checkNullity(intent.getStringExtra("video_url"))) {
                         downloadFile2(intent.getStringExtra("video_url"));
                     }
@@ -712,7 +712,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
         protected synchronized void onPostExecute(String result) {
             // For videos the progress dialog stays up and no prompt is shown here. The download
             // receiver dismisses the dialog and shows the prompt once the video has finished.
-            if (!intent.getStringExtra("post_type").equals("V")) {
+            if (!"V".equals(intent.getStringExtra("post_type"))) {
                 if (insta_dialog != null && insta_dialog.isShowing()) {
                     Utilities.getInstance().dismissDialog(insta_dialog, context);
                 }
@@ -781,6 +781,11 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                                     showDialog(activity);
                                 }
                             }
+                        } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
+                            if (insta_dialog != null && insta_dialog.isShowing()) {
+                                Utilities.getInstance().dismissDialog(insta_dialog, activity);
+                            }
+                            Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
                         }
                     }
                 }

@@ -193,7 +193,7 @@ public class NotificationsDeliveredAdapter extends RecyclerView.Adapter<Recycler
                 ((NotificationsViewHolder) viewHolder).progressImg.setVisibility(View.GONE);
                 // A new pager adapter is built on every bind, so the pager always matches the
                 // images of the item now bound.
-                InstaImagesPagerAdapter instaImagesPagerAdapter = new InstaImagesPagerAdapter(context, items.get(viewHolder.getAdapterPosition()).getPostImages());
+                InstaImagesPagerAdapter instaImagesPagerAdapter = new InstaImagesPagerAdapter(context, bean.getPostImages());
                 ((NotificationsViewHolder) viewHolder).imgViewPager.setAdapter(instaImagesPagerAdapter);
                 ((NotificationsViewHolder) viewHolder).circleIndicator.setViewPager(((NotificationsViewHolder) viewHolder).imgViewPager);
             }
@@ -231,7 +231,7 @@ public class NotificationsDeliveredAdapter extends RecyclerView.Adapter<Recycler
                 // list may have changed since bind.
                 if (items.size() > 0 && viewHolder.getAdapterPosition() != -1) {
                     notificationsViewHolder = (NotificationsViewHolder) viewHolder;
-                    if (items.size() > 0 && notificationsViewHolder.getAdapterPosition() != -1 && items.get(notificationsViewHolder.getAdapterPosition()).getPostImages() != null) {
+                    if (items.size() > 0 && notificationsViewHolder.getAdapterPosition() != -1 && items.get(notificationsViewHolder.getAdapterPosition()).getPostImages() != null && !items.get(notificationsViewHolder.getAdapterPosition()).getPostImages().isEmpty()) {
                         Intent intentShareToInstagram = new Intent(context, NotificationsActivity.class);
                         intentShareToInstagram.putExtra("acnt_name", items.get(notificationsViewHolder.getAdapterPosition()).getAccountUsername());
                         // Only the first image URL is passed on, even for multi-image posts.

@@ -192,7 +192,7 @@ public class NotificationsDeliveredAdapterMongo extends RecyclerView.Adapter<Rec
 
                 // A new pager adapter is built on every bind, because recycled holders would
                 // otherwise keep showing the previous post's images.
-                InstaImagesPagerAdapter instaImagesPagerAdapter = new InstaImagesPagerAdapter(context, items.get(viewHolder.getAdapterPosition()).getPostImages());
+                InstaImagesPagerAdapter instaImagesPagerAdapter = new InstaImagesPagerAdapter(context, currentItem.getPostImages());
                 ((NotificationsViewHolder) viewHolder).imgViewPager.setAdapter(instaImagesPagerAdapter);
                 ((NotificationsViewHolder) viewHolder).circleIndicator.setViewPager(((NotificationsViewHolder) viewHolder).imgViewPager);
             }
@@ -226,7 +226,7 @@ public class NotificationsDeliveredAdapterMongo extends RecyclerView.Adapter<Rec
                     notificationsViewHolder = (NotificationsViewHolder) viewHolder;
 
                     if (items.size() > 0 && notificationsViewHolder.getAdapterPosition() != -1) {
-                        if (items.get(notificationsViewHolder.getAdapterPosition()).getPostImages() != null) {
+                        if (items.get(notificationsViewHolder.getAdapterPosition()).getPostImages() != null && !items.get(notificationsViewHolder.getAdapterPosition()).getPostImages().isEmpty()) {
                             Intent notiIntent = new Intent(context, NotificationsActivity.class);
                             notiIntent.putExtra("acnt_name", items.get(notificationsViewHolder.getAdapterPosition()).getAccountUsername());
                             // Only the first image URL is sent, even for multi-image posts.

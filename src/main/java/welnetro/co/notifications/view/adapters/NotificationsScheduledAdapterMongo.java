@@ -277,7 +277,7 @@ public class NotificationsScheduledAdapterMongo extends RecyclerView.Adapter<Rec
                         // default when none is saved.
                         if (items.get(viewHolder.getAdapterPosition()).getPostImages() != null) {
 
-                            if (items.get(viewHolder.getAdapterPosition()).getPostImages() != null) {
+                            if (!items.get(viewHolder.getAdapterPosition()).getPostImages().isEmpty()) {
 
                                 Intent intent = new Intent(context, NotificationsActivity.class);
                                 intent.putExtra("acnt_name", items.get(viewHolder.getAdapterPosition()).getAccountUsername());

@@ -251,6 +251,7 @@ public class NotificationsScheduledFragment extends Fragment implements SwipeRef
             AppConstants.SCHD_NOTI_PAGE_NO = 1;
             getNotifications(false);
         } else {
+            swipeRefrshLayout.setRefreshing(false);
             Utilities.getInstance().showToast(notificationsFragment.activity, notificationsFragment.activity.getString(R.string.toast_no_internet));
         }
     }
@@ -535,6 +536,10 @@ public class NotificationsScheduledFragment extends Fragment implements SwipeRef
                             } else {
                                 // For a fresh load the list was already cleared above, so the
                                 // error leaves an empty list on screen.
+                                if (isLoadMore && AppConstants.notificationsSchdBeanListMongo.size() > 0) {
+                                    AppConstants.notificationsSchdBeanListMongo.remove(AppConstants.notificationsSchdBeanListMongo.size() - 1);
+                                    notificationsScheduledAdapterMongo.setLoaded();
+                                }
                                 notificationsScheduledAdapterMongo.notifyDataSetChanged();
                                 if (notificationsFragment.activity != null) {
                                     if (!isLoadMore) {
@@ -570,15 +575,17 @@ public class NotificationsScheduledFragment extends Fragment implements SwipeRef
 
                         @Override
                         public void onFailure(Call<NotificationListResponseBeanMongo> call, Throwable t) {
-                            // A network failure discards every loaded row, including during a
-                            // load-more, and hides the edit controls.
-                            if (AppConstants.notificationsSchdBeanListMongo.size() > 0) {
+                            // A network failure on a fresh load discards every loaded row, and
+                            // hides the edit controls.
+                            if (!isLoadMore && AppConstants.notificationsSchdBeanListMongo.size() > 0) {
                                 AppConstants.notificationsSchdBeanListMongo.clear();
                             }
 
-                            linrEdit.setVisibility(View.GONE);
-                            linrMark.setVisibility(View.GONE);
-                            checkAll.setVisibility(View.GONE);
+                            if (!isLoadMore) {
+                                linrEdit.setVisibility(View.GONE);
+                                linrMark.setVisibility(View.GONE);
+                                checkAll.setVisibility(View.GONE);
+                            }
                             if (notificationsFragment.activity != null) {
                                 Utilities.getInstance().showToast(notificationsFragment.activity,
                                         notificationsFragment.activity.getString(R.string.toast_websrvc_fail));
@@ -698,6 +705,10 @@ public class NotificationsScheduledFragment extends Fragment implements SwipeRef
                                 }
 
                             } else {
+                                if (isLoadMore && AppConstants.notificationsSchdBeanList.size() > 0) {
+                                    AppConstants.notificationsSchdBeanList.remove(AppConstants.notificationsSchdBeanList.size() - 1);
+                                    notificationsScheduledAdapter.setLoaded();
+                                }
                                 notificationsScheduledAdapter.notifyDataSetChanged();
                                 if (notificationsFragment.activity != null) {
                                     if (!isLoadMore) {
@@ -726,15 +737,17 @@ public class NotificationsScheduledFragment extends Fragment implements SwipeRef
 
                         @Override
                         public void onFailure(Call<NotificationsListResponseBean> call, Throwable t) {
-                            // A failed call clears the whole list even during a load-more, and
+                            // A failed fresh load clears the whole list and
                             // hides the edit controls.
-                            if (AppConstants.notificationsSchdBeanList.size() > 0) {
+                            if (!isLoadMore && AppConstants.notificationsSchdBeanList.size() > 0) {
                                 AppConstants.notificationsSchdBeanList.clear();
                             }
 
-                            linrEdit.setVisibility(View.GONE);
-                            linrMark.setVisibility(View.GONE);
-                            checkAll.setVisibility(View.GONE);
+                            if (!isLoadMore) {
+                                linrEdit.setVisibility(View.GONE);
+                                linrMark.setVisibility(View.GONE);
+                                checkAll.setVisibility(View.GONE);
+                            }
                             if (notificationsFragment.activity != null) {
                                 Utilities.getInstance().showToast(notificationsFragment.activity,
                                         notificationsFragment.activity.getString(R.string.toast_websrvc_fail));

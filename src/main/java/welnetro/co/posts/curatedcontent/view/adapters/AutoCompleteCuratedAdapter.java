@@ -116,6 +116,7 @@ public class AutoCompleteCuratedAdapter extends RecyclerView.Adapter<AutoComplet
             });
         } else {
             // With no image URL, both the picture and the letter placeholder are hidden.
+            Picasso.with(context).cancelRequest(holder.imgProfPic);
             holder.reltvTxt.setVisibility(View.GONE);
             holder.reltvImg.setVisibility(View.GONE);
         }

@@ -358,6 +358,8 @@ public class CuratedContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // validation start's here
         if (Utilities.getInstance().isInternetConnected(context)) {
+            medaiIdsList.clear(); // each action starts without media ids from an earlier upload
+            medaiIdsListMongo.clear();
             // Actions are matched by comparing the clicked entry's label with the string
             // resources, not by index. The labels in preparePopupList must therefore stay
             // identical to these resources. Edit post skips the account and length checks and

@@ -155,7 +155,7 @@ public class CuratedEpicContentFragment extends Fragment implements View.OnClick
             isLoadMore = true;
             // A null entry marks the loading row at the end of the list. onApiSuccess removes it
             // on the load-more path, both when articles arrive and when the page is empty.
-            // onApiFailure drops it by clearing the whole list.
+            // onApiFailure and a non-successful response drop only the placeholder.
             curatedContentList.add(null);
             curatedContentAdapter.notifyItemInserted(curatedContentList.size() - 1);
 
@@ -217,6 +217,7 @@ public class CuratedEpicContentFragment extends Fragment implements View.OnClick
                                 Integer.parseInt(SharedPreferencesHelper.getPreferences("SELECTED_CURATED_TIME", "30", MyApplication.sharedPreferences)),
                                 SharedPreferencesHelper.getPreferences("SELECTED_CURATED_SORTING", "relevance", MyApplication.sharedPreferences));
                     } else {
+                        isLoadMore = false;
                         getCuratedArticlesByScreen(SharedPreferencesHelper.getPreferences("SELECTED_CURATED_SCREEN_FILTER", "", MyApplication.sharedPreferences));
                     }
 
@@ -418,6 +419,7 @@ public class CuratedEpicContentFragment extends Fragment implements View.OnClick
                     getCuratedArticlesByScreen(SharedPreferencesHelper.getPreferences("SELECTED_CURATED_SCREEN_FILTER", "", MyApplication.sharedPreferences));
                 }
             } else {
+                swipeRefrshLayout.setRefreshing(false);
                 Utilities.getInstance().showToast(createPostFragment.activity, createPostFragment.activity.getString(R.string.toast_no_internet));
             }
         } else if (!SharedPreferencesHelper.getPreferences("SHOW_NEW_CURATED", false, MyApplication.sharedPreferences)) {
@@ -638,20 +640,25 @@ public class CuratedEpicContentFragment extends Fragment implements View.OnClick
             if (swipeRefrshLayout != null) {
                 swipeRefrshLayout.setRefreshing(false);
             }
+            if (isLoadMore) {
+                removeLoadMoreRow();
+            }
             Utilities.getInstance().handleApiFailureResponse(createPostFragment.activity, response);
         }
     }
 
     @Override
     public void onApiFailure(Throwable t) {
-        // On a transport failure the whole list is cleared, including any load-more placeholder,
-        // so the screen shows no stale or half-loaded page.
+        // On a transport failure during load-more only the placeholder is dropped. Otherwise the
+        // whole list is cleared, so the screen shows no stale or half-loaded page.
         if (swipeRefrshLayout != null) {
             if (swipeRefrshLayout.isRefreshing()) {
                 swipeRefrshLayout.setRefreshing(false);
             }
         }
-        if (curatedContentList.size() > 0) {
+        if (isLoadMore) {
+            removeLoadMoreRow();
+        } else if (curatedContentList.size() > 0) {
             curatedContentList.clear();
         }
         if (curatedContentAdapter != null) {
@@ -659,6 +666,14 @@ public class CuratedEpicContentFragment extends Fragment implements View.OnClick
         }
         Utilities.getInstance().dismissDialog(dialog, createPostFragment.activity);
         Utilities.getInstance().showToast(createPostFragment.activity, createPostFragment.activity.getString(R.string.toast_websrvc_fail));
+    }
+
+    private void removeLoadMoreRow() {
+        if (curatedContentList.size() > 0 && curatedContentList.get(curatedContentList.size() - 1) == null) {
+            curatedContentList.remove(curatedContentList.size() - 1);
+            curatedContentAdapter.notifyItemRemoved(curatedContentList.size());
+        }
+        curatedContentAdapter.setLoaded();
     }
 
     /**
@@ -762,6 +777,7 @@ public class CuratedEpicContentFragment extends Fragment implements View.OnClick
                                 Integer.parseInt(SharedPreferencesHelper.getPreferences("SELECTED_CURATED_TIME", "30", MyApplication.sharedPreferences)),
                                 SharedPreferencesHelper.getPreferences("SELECTED_CURATED_SORTING", "relevance", MyApplication.sharedPreferences));
                     } else {
+                        isLoadMore = false;
                         getCuratedArticlesByScreen(SharedPreferencesHelper.getPreferences("SELECTED_CURATED_SCREEN_FILTER", "", MyApplication.sharedPreferences));
                     }
 

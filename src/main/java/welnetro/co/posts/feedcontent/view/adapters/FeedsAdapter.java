@@ -245,6 +245,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedsViewHol
     private void clickedPopupItem(Context context, int position, FeedsViewHolder feeds_holder) {
         // Stored before any check so the later callbacks act on this row.
         this.feeds_holder = feeds_holder;
+        medaiIdsList.clear();
         if (Utilities.getInstance().isInternetConnected(context)) {
             if (post_actions.get(position).getPopupType().equalsIgnoreCase(context.getString(R.string.txtEditPost))) {
                 openReshareDialog(feeds_holder);
@@ -264,6 +265,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedsViewHol
                                         SharedPreferencesHelper.getPreferences("COMPANY_ID", "",
                                                 MyApplication.sharedPreferences), "Add to Queue Feed Content");
                                 shareType = 0;
+                                if (feeds_holder.getAdapterPosition() == -1) return;
                                 Utilities.getInstance().showDialog(dialog);
                                 // With an image, the image URL is uploaded first and the post is
                                 // created in onApiSuccess using the returned media ids. Without
@@ -289,6 +291,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedsViewHol
                                         SharedPreferencesHelper.getPreferences("COMPANY_ID", "",
                                                 MyApplication.sharedPreferences), "Share Now Feed Content");
                                 shareType = 1;
+                                if (feeds_holder.getAdapterPosition() == -1) return;
                                 Utilities.getInstance().showDialog(dialog);
                                 if (!Utilities.getInstance().checkNullity(items.get(feeds_holder.getAdapterPosition()).getImageUrl())) {
                                     UploadMediaRequestBean uploadMediaRequestBean = new UploadMediaRequestBean();
@@ -312,6 +315,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedsViewHol
                                     SharedPreferencesHelper.getPreferences("COMPANY_ID", "",
                                             MyApplication.sharedPreferences), "Add to Queue Feed Content");
                             shareType = 0;
+                            if (feeds_holder.getAdapterPosition() == -1) return;
                             Utilities.getInstance().showDialog(dialog);
                             if (!Utilities.getInstance().checkNullity(items.get(feeds_holder.getAdapterPosition()).getImageUrl())) {
                                 UploadMediaRequestBean uploadMediaRequestBean = new UploadMediaRequestBean();
@@ -332,10 +336,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedsViewHol
                                     SharedPreferencesHelper.getPreferences("COMPANY_ID", "",
                                             MyApplication.sharedPreferences), "Share Now Feed Content");
                             shareType = 1;
-                            Utilities.getInstance().showDialog(dialog);
                             // getAdapterPosition returns -1 once the row is no longer in the
                             // adapter. In that case nothing is posted.
                             if (feeds_holder.getAdapterPosition() != -1) {
+                                Utilities.getInstance().showDialog(dialog);
                                 if (!Utilities.getInstance().checkNullity(items.get(feeds_holder.getAdapterPosition()).getImageUrl())) {
                                     UploadMediaRequestBean uploadMediaRequestBean = new UploadMediaRequestBean();
                                     List<UploadMediaRequestBean.Medium> mediumList = new ArrayList<>();
@@ -455,6 +459,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.FeedsViewHol
                 }
                 for (int i = 0; i < ((UploadImageResponseBean) response.body()).getResponse().getMediaIds().size(); i++) {
                     medaiIdsList.add(((UploadImageResponseBean) response.body()).getResponse().getMediaIds().get(i).getMediaId());
+                }
+                if (feeds_holder.getAdapterPosition() == -1) {
+                    Utilities.getInstance().dismissDialog(dialog, context);
+                    return;
                 }
                 // The dialog stays open through this second request and is dismissed when the
                 // create response arrives.

@@ -73,11 +73,16 @@ public class FeedsAdapterMongo extends RecyclerView.Adapter<FeedsAdapterMongo.Fe
     private final MaterialDialog dialog;
     private final UploadMediaPresenter uploadMediaPresenter;
     /**
-     * The row whose menu option was picked last. The time picker and the API callbacks arrive
-     * after the click handler has returned, so they read the target item through this holder's
-     * adapter position. Only one action is tracked at a time, and a second click replaces it.
+     * The row whose menu option was picked last. The time picker and the create-post callback
+     * arrive after the click handler has returned, so they read the target item through this
+     * holder's adapter position. Only one action is tracked at a time, and a second click replaces it.
      */
     private FeedsViewHolder feeds_holder = null;
+    /**
+     * The item of the row whose menu option was picked last, captured at click time so an upload
+     * callback still posts this item after its row moves or its holder is recycled.
+     */
+    private FeedContentResponseBeanMongo.FeedList feeds_item = null;
     private final CreatePostFragment createPostFragment;
     /**
      * These date and time strings are written only by the date and time pickers. Queue and
@@ -256,6 +261,8 @@ public class FeedsAdapterMongo extends RecyclerView.Adapter<FeedsAdapterMongo.Fe
      */
     private void clickedPopupItem(Context context, int position, FeedsViewHolder holder) {
         feeds_holder = holder;
+        feeds_item = holder.getAdapterPosition() != -1 ? items.get(holder.getAdapterPosition()) : null;
+        medaiIdsList.clear();
         if (Utilities.getInstance().isInternetConnected(context)) {
 
             if (post_actions.get(position).getPopupType().equalsIgnoreCase(context.getString(R.string.txtEditPost))) {
@@ -270,6 +277,7 @@ public class FeedsAdapterMongo extends RecyclerView.Adapter<FeedsAdapterMongo.Fe
                         if (post_actions.get(position).getPopupType().equalsIgnoreCase(context.getString(R.string.txtAddToQ))) {
                             Utilities.getInstance().firebaseEventAnalytics(context, "Create", SharedPreferencesHelper.getPreferences("COMPANY_ID", "", MyApplication.sharedPreferences), "Add to Queue Feed Content");
                             shareType = 0;
+                            if (holder.getAdapterPosition() == -1) return;
                             Utilities.getInstance().showDialog(dialog);
                             // When the item has images, they are uploaded first, and the post is
                             // created from onApiSuccess once media ids come back. Without images,
@@ -295,6 +303,7 @@ public class FeedsAdapterMongo extends RecyclerView.Adapter<FeedsAdapterMongo.Fe
 
                             Utilities.getInstance().firebaseEventAnalytics(context, "Create", SharedPreferencesHelper.getPreferences("COMPANY_ID", "", MyApplication.sharedPreferences), "Share Now Feed Content");
                             shareType = 1;
+                            if (holder.getAdapterPosition() == -1) return;
                             Utilities.getInstance().showDialog(dialog);
                             if (items.get(holder.getAdapterPosition()).getImageUrl()!=null && items.get(holder.getAdapterPosition()).getImageUrl().size() > 0) {
                                 UploadMediaRequestBean uploadImageRequestBean = new UploadMediaRequestBean();
@@ -316,6 +325,7 @@ public class FeedsAdapterMongo extends RecyclerView.Adapter<FeedsAdapterMongo.Fe
                     if (post_actions.get(position).getPopupType().equalsIgnoreCase(context.getString(R.string.txtAddToQ))) {
                         Utilities.getInstance().firebaseEventAnalytics(context, "Create", SharedPreferencesHelper.getPreferences("COMPANY_ID", "", MyApplication.sharedPreferences), "Add to Queue Feed Content");
                         shareType = 0;
+                        if (holder.getAdapterPosition() == -1) return;
                         Utilities.getInstance().showDialog(dialog);
                         if (items.get(holder.getAdapterPosition()).getImageUrl()!=null && items.get(holder.getAdapterPosition()).getImageUrl().size() > 0) {
                             UploadMediaRequestBean uploadImageRequestBean = new UploadMediaRequestBean();
@@ -335,11 +345,11 @@ public class FeedsAdapterMongo extends RecyclerView.Adapter<FeedsAdapterMongo.Fe
 
                         Utilities.getInstance().firebaseEventAnalytics(context, "Create", SharedPreferencesHelper.getPreferences("COMPANY_ID", "", MyApplication.sharedPreferences), "Share Now Feed Content");
                         shareType = 1;
-                        Utilities.getInstance().showDialog(dialog);
 
                         // -1 is RecyclerView.NO_POSITION, meaning the row is no longer in the
                         // adapter.
                         if (holder.getAdapterPosition() != -1) {
+                            Utilities.getInstance().showDialog(dialog);
                             if (items.get(holder.getAdapterPosition()).getImageUrl()!=null && items.get(holder.getAdapterPosition()).getImageUrl().size() > 0) {
                                 UploadMediaRequestBean uploadImageRequestBean = new UploadMediaRequestBean();
                                 List<UploadMediaRequestBean.Medium> mediaList = new ArrayList<>();
@@ -449,7 +459,11 @@ public class FeedsAdapterMongo extends RecyclerView.Adapter<FeedsAdapterMongo.Fe
                 for(int i = 0; i < ((UploadImageResponseBeanMongo)response.body()).getResponse().getMediaIds().size(); i++) {
                     medaiIdsList.add(((UploadImageResponseBeanMongo)response.body()).getResponse().getMediaIds().get(i).getMediaId());
                 }
-                Utilities.getInstance().createPostMongo(postPresenter, shareType, "", createPostFragment.selectedAcntsListMongo, date, time, items.get(feeds_holder.getAdapterPosition()).getDesc(), medaiIdsList, "T", items.get(feeds_holder.getAdapterPosition()).getTitle(), items.get(feeds_holder.getAdapterPosition()).getUrl(), items.get(feeds_holder.getAdapterPosition()).getLongPostDesc(), this, false, false);
+                if (feeds_item != null) {
+                    Utilities.getInstance().createPostMongo(postPresenter, shareType, "", createPostFragment.selectedAcntsListMongo, date, time, feeds_item.getDesc(), medaiIdsList, "T", feeds_item.getTitle(), feeds_item.getUrl(), feeds_item.getLongPostDesc(), this, false, false);
+                } else {
+                    Utilities.getInstance().dismissDialog(dialog, context);
+                }
             }
         } else {
             Utilities.getInstance().dismissDialog(dialog, context);

@@ -151,6 +151,8 @@ public class GiphyListActivity extends AppCompatActivity implements View.OnClick
             AppConstants.GIF_OFFSET = 0;
             AppConstants.GIF_SEARCH_OFFSET = 0;
             getGifImages(GiphyListActivity.this, false);
+            if (!AppConstants.SEARCH_IMAGE_KEYWORD.equals(""))
+                getSearchGifImages(GiphyListActivity.this, false, AppConstants.SEARCH_IMAGE_KEYWORD);
         } else
             Utilities.getInstance().showToast(this, getString(R.string.toast_no_internet));
 

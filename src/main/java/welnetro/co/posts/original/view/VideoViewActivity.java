@@ -55,6 +55,12 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
         setContentView(R.layout.activity_video);
         Utilities.getInstance().firebaseScreenAnalytics(this, "Play Video Screen");
 
+        if (savedInstanceState != null) {
+            playWhenReady = savedInstanceState.getBoolean("play_when_ready", true);
+            currentWindow = savedInstanceState.getInt("current_window", 0);
+            playbackPosition = savedInstanceState.getLong("playback_position", 0);
+        }
+
         initViews();
         initializeTracker();
 
@@ -118,15 +124,17 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
             player = new SimpleExoPlayer.Builder(this)
                     .setTrackSelector(trackSelector)
                     .build();
+            playerView.setPlayer(player);
 
             // With no usable URL the player is built but never prepared, so nothing plays.
             if (!Utilities.getInstance().checkNullity(getIntent().getStringExtra("video_url"))) {
 
                 player.setMediaSource(buildMediaSource(Uri.parse(getIntent().getStringExtra("video_url"))));
                 player.setMediaItem(addMediaItem(Uri.parse(getIntent().getStringExtra("video_url"))));
+                player.seekTo(currentWindow, playbackPosition);
                 player.addListener(this);
                 player.prepare();
-                player.setPlayWhenReady(true);
+                player.setPlayWhenReady(playWhenReady);
             }
         }
     }
@@ -135,6 +143,25 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
     protected void onStart() {
         super.onStart();
         initializeTracker();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        releasePlayer();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (player != null) {
+            playWhenReady = player.getPlayWhenReady();
+            playbackPosition = player.getCurrentPosition();
+            currentWindow = player.getCurrentWindowIndex();
+        }
+        outState.putBoolean("play_when_ready", playWhenReady);
+        outState.putInt("current_window", currentWindow);
+        outState.putLong("playback_position", playbackPosition);
     }
 
     @Override

@@ -80,6 +80,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final int visibleThreshold = 5;
     private int totalItemCount;
     private DrfatsViewHolder holder;
+    private DraftListResponseBean.DraftDetail pendingDraft;
     private final ManagePostsFragment fragment;
     private final ArrayList<PopupBean> post_actions;
     private final PostPresenter postPresenter;
@@ -493,10 +494,11 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .onPositive((dialog1, which) -> {
                     if (Utilities.getInstance().isInternetConnected(context)) {
                         if (holder.getAdapterPosition() != NO_POSITION) {
-                            // The holder is kept in a field so onApiSuccess knows which row to
+                            // The draft is kept in a field so onApiSuccess knows which row to
                             // remove. Only one pending delete is tracked, so a second confirmed
                             // delete before the first response replaces it.
                             this.holder = holder;
+                            pendingDraft = items.get(holder.getAdapterPosition());
                             DraftDeleteRequestBean deleteRequestBean = new DraftDeleteRequestBean();
                             List<Integer> post_ids = new ArrayList<>();
                             post_ids.add(items.get((holder).getAdapterPosition()).getDraftId());
@@ -524,12 +526,12 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onApiSuccess(Response response) {
         if (response.isSuccessful()) {
             if (response.body() instanceof DraftDeleteResponseBean) {
-                // The row is located by the holder's position when the response arrives, not when
-                // the delete was tapped. Rows that shift in between change which entry this points
-                // to.
-                if (items.size() > 0 && holder.getAdapterPosition() != NO_POSITION) {
-                    items.remove(holder.getAdapterPosition());
-                    notifyItemRemoved(holder.getAdapterPosition());
+                // The row is located by finding the pending draft in the list when the response
+                // arrives, so rows that shift in between do not change which entry is removed.
+                int removedPos = items.indexOf(pendingDraft);
+                if (items.size() > 0 && removedPos != -1) {
+                    items.remove(removedPos);
+                    notifyItemRemoved(removedPos);
                     // When the last draft is removed, the fragment's empty-state views are shown
                     // in place of the create-post prompt.
                     if (getItemCount() == 0) {

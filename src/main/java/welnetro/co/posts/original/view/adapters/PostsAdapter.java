@@ -316,14 +316,26 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 } else {
 
-                    // A single image whose URL ends in "gif" is loaded without a listener or error
-                    // drawable.
+                    // A single image whose URL ends in "gif" is loaded without an error drawable.
                     if (list.getPostImage().get(0).substring((list.getPostImage().get(0)
                             .length()) - 3).equals("gif")) {
                         String base_url = list.getPostImage().get(0).replace("http://", "https://");
                         DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(viewHolder.img);
                         Glide.with(context).load(base_url)
                                 .apply(new RequestOptions().centerCrop())
+                                .listener(new RequestListener<Drawable>() {
+                                    @Override
+                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        viewHolder.progressImg.setVisibility(View.GONE);
+                                        return false;
+                                    }
+
+                                    @Override
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                        viewHolder.progressImg.setVisibility(View.GONE);
+                                        return false;
+                                    }
+                                })
                                 .into(imageViewTarget);
                     } else {
                         String base_url = list.getPostImage().get(0).replaceAll("\\/", "/").replace("http://", "https://");
@@ -598,10 +610,9 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 post_actions.add(new PopupBean(context.getString(R.string.txtDeletePost), R.drawable.ic_delete_white_24px));
                 break;
             // Move to top needs all three: auto flag "N", not paused, and the server's
-            // canMoveToTop. A null pause flag on a non-auto post is not guarded before equals is
-            // called on it.
+            // canMoveToTop. A null pause flag counts as not paused.
             case "QUEUED":
-                if (!Utilities.getInstance().checkNullity(items.get(viewHolder.getAdapterPosition()).getIsAuto()) && items.get(viewHolder.getAdapterPosition()).getIsAuto().equals("N") && !items.get(viewHolder.getAdapterPosition()).getIsPaused().equals("Y")) {
+                if (!Utilities.getInstance().checkNullity(items.get(viewHolder.getAdapterPosition()).getIsAuto()) && items.get(viewHolder.getAdapterPosition()).getIsAuto().equals("N") && !"Y".equals(items.get(viewHolder.getAdapterPosition()).getIsPaused())) {
                     if (items.get(viewHolder.getAdapterPosition()).isCanMoveToTop()) {
                         post_actions.add(new PopupBean(context.getString(R.string.txt_move_to_top), R.drawable.ic_move_top));
                     }
@@ -874,6 +885,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         } else {
                             Utilities.getInstance().requestBothPermission(context, AppConstants.PERMISSIONS_THREE, 25);
+                            return;
                         }
                         break;
                     case "V":
@@ -890,6 +902,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     getPostImage().get(0));
                         } else {
                             Utilities.getInstance().requestBothPermission(context, AppConstants.PERMISSIONS_THREE, 25);
+                            return;
                         }
                         break;
                     case "T":

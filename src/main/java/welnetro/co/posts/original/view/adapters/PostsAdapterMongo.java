@@ -312,7 +312,7 @@ public class PostsAdapterMongo extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     // GIF detection is the last three characters, case-sensitive, so ".GIF" or a
                     // query string after the extension goes to the other branch. The GIF branch
-                    // loads without a thumbnail or listener.
+                    // loads without a thumbnail.
                     if (entryBean.getPostImage().get(0)
                             .substring(entryBean.getPostImage().get(0).length() - 3)
                             .equals("gif")) {
@@ -322,6 +322,19 @@ public class PostsAdapterMongo extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .with(context)
                                 .load(imgUrl)
                                 .apply(new RequestOptions().centerCrop())
+                                .listener(new RequestListener<Drawable>() {
+                                    @Override
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        holder.progressImg.setVisibility(View.GONE);
+                                        return false;
+                                    }
+
+                                    @Override
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                        holder.progressImg.setVisibility(View.GONE);
+                                        return false;
+                                    }
+                                })
                                 .into(gifViewTarget);
                     } else {
                         String imgUrl = entryBean.getPostImage().get(0).replaceAll("\\/", "/").replace("http://", "https://");
@@ -895,6 +908,7 @@ public class PostsAdapterMongo extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         } else {
                             Utilities.getInstance().requestBothPermission(context, AppConstants.PERMISSIONS_THREE, 25);
+                            return;
                         }
 
                         break;
@@ -929,6 +943,7 @@ public class PostsAdapterMongo extends RecyclerView.Adapter<RecyclerView.ViewHol
                             bundle.putString("post_image", items.get(holder.getAdapterPosition()).getPostImage().get(0));
                         } else {
                             Utilities.getInstance().requestBothPermission(context, AppConstants.PERMISSIONS_THREE, 25);
+                            return;
                         }
 
                         break;

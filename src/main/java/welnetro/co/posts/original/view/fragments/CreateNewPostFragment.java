@@ -905,6 +905,8 @@ public class CreateNewPostFragment extends Fragment implements View.OnClickListe
                 } else {
                     if (medaiIdsListMongo.size() > 0)
                         medaiIdsListMongo.clear();
+                    if (medaiIdsList.size() > 0)
+                        medaiIdsList.clear();
 
                     if (!Utilities.getInstance().checkNullity(AppConstants.SOURCE) && AppConstants.SOURCE.equalsIgnoreCase("M")) {
                         // When editing, the draft id is passed so the existing post is targeted. A
@@ -1370,10 +1372,10 @@ public class CreateNewPostFragment extends Fragment implements View.OnClickListe
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     if (bm != null) {
                         bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-                        if (!Utilities.getInstance().checkNullity(multipleImagesBean.getFileExtension()) && multipleImagesBean.getFileExtension().equals("jpeg")
+                        if (!Utilities.getInstance().checkNullity(multipleImagesBean.getFileExtension()) && (multipleImagesBean.getFileExtension().equals("jpeg")
                                 || multipleImagesBean.getFileExtension().equals("jpg")
                                 || multipleImagesBean.getFileExtension().equals("png")
-                                || multipleImagesBean.getFileExtension().equals("gif")) {
+                                || multipleImagesBean.getFileExtension().equals("gif"))) {
                             try {
                                 Bitmap rotatedBitmap = FileUtils.getRotatedBitmap(bm, multipleImagesBean.getFile());
 
@@ -1651,10 +1653,10 @@ public class CreateNewPostFragment extends Fragment implements View.OnClickListe
 
                     post_extra_params = ((VideoMetadataResponseBean) response.body()).getMetadata();
                     post_extra_params.setVideoKey(video_key);
-                    // The MIME type comes from the last three characters of the S3 key. A key
-                    // ending in ".mp4" gives "video/mp4", one ending in ".mov" gives "video/mov".
-                    // A key shorter than three characters makes substring throw.
-                    post_extra_params.setMimeType("video/" + video_key.substring(video_key.length() - 3));
+                    // The MIME type comes from the extension after the last dot of the S3 key. A
+                    // key ending in ".mp4" gives "video/mp4", one ending in ".mov" gives "video/mov".
+                    // A key without a dot uses the whole key.
+                    post_extra_params.setMimeType("video/" + video_key.substring(video_key.lastIndexOf('.') + 1));
                     // The first thumbnail becomes post_image, which is sent as the VIDEO medium's
                     // image.
                     if (((VideoMetadataResponseBean) response.body()).getThumbnails().size() > 0) {
@@ -1962,6 +1964,8 @@ public class CreateNewPostFragment extends Fragment implements View.OnClickListe
                         }
                     }
                 }
+                if (AppConstants.multiImagesList.isEmpty())
+                    IMAGE_TYPE = "T";
             } else
                 IMAGE_TYPE = "T";
 

@@ -81,7 +81,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
     private CreatePostPagerAdapter adapter;
     /**
      * Per-platform counts of selected accounts shown on the chips. Done resets them to zero and
-     * onCreateView only adds to them.
+     * onCreateView does too before counting.
      */
     private int fb_count = 0, twtr_count = 0, linkdn_count = 0, vk_count = 0, tmblr_count = 0, pintrst_count = 0, insta_count = 0, gplus_count = 0,tiktok_count=0,insta_business_count=0;
 
@@ -272,8 +272,8 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
         });
         imgMenu.setVisibility(View.GONE);
         imgFilter.setVisibility(View.GONE);
-        // The counters start at zero on a fresh instance and are only incremented here. This block
-        // relies on running once per view creation, before any Done tap.
+        // The counters are reset to zero here and then incremented for the current selection.
+        fb_count = twtr_count = linkdn_count = vk_count = tmblr_count = pintrst_count = insta_count = gplus_count = tiktok_count = insta_business_count = 0;
         if (!Utilities.getInstance().checkNullity(AppConstants.SOURCE) && AppConstants.SOURCE.equalsIgnoreCase("M")) {
             txtNoSlctdAcnts.setText(String.valueOf(selectedAcntsListMongo.size()));
             if (selectedAcntsListMongo.size() > 0) {
@@ -892,7 +892,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
             checkAll.setOnClickListener(v -> {
                 for (int i = 0; i < AppConstants.accountsBeanArrayList.size(); i++) {
                     if (!AppConstants.accountsBeanArrayList.get(i).isDisabled()) {
-                        if (AppConstants.accountsBeanArrayList.get(i).getSystemBaseStatus().equalsIgnoreCase("Y")) {
+                        if ("Y".equalsIgnoreCase(AppConstants.accountsBeanArrayList.get(i).getSystemBaseStatus())) {
                             if (AppConstants.accountsBeanArrayList.get(i).getAccountType().equals("twitter")) {
                                 AppConstants.accountsBeanArrayList.get(i).setChecked(checkAll.isChecked());
                                 updateAccountList(i, checkAll.isChecked(), true);

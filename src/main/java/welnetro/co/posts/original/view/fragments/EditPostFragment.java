@@ -1250,7 +1250,7 @@ public class EditPostFragment extends Fragment implements View.OnClickListener, 
                     b.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
                     // Unlike the gallery path, gif is also accepted here. Any other extension
                     // drops the file with a toast.
-                    if (!multipleImagesBean.getFileExtension().equals("jpeg") && !multipleImagesBean.getFileExtension().equals("jpg") && !multipleImagesBean.getFileExtension().equals("png") && !multipleImagesBean.getFileExtension().equals("gif")) {
+                    if (Utilities.getInstance().checkNullity(multipleImagesBean.getFileExtension()) || !multipleImagesBean.getFileExtension().equals("jpeg") && !multipleImagesBean.getFileExtension().equals("jpg") && !multipleImagesBean.getFileExtension().equals("png") && !multipleImagesBean.getFileExtension().equals("gif")) {
                         multipleImagesBean.setFile(null);
                         Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_invalid_file_type));
                     } else {
@@ -1343,9 +1343,9 @@ public class EditPostFragment extends Fragment implements View.OnClickListener, 
                 Utilities.getInstance().dismissDialog(dialog, activity);
                 post_extra_params = ((VideoMetadataResponseBean) response.body()).getMetadata();
                 post_extra_params.setVideoKey(video_key);
-                // The MIME type is "video/" plus the key's last three characters, so a key ending
-                // in "clip.mp4" gives "video/mp4". The key must be at least three characters long.
-                post_extra_params.setMimeType("video/" + video_key.substring(video_key.length() - 3));
+                // The MIME type is "video/" plus the key's extension after the last dot, so a key
+                // ending in "clip.mp4" gives "video/mp4". A key without a dot uses the whole key.
+                post_extra_params.setMimeType("video/" + video_key.substring(video_key.lastIndexOf('.') + 1));
                 // The first thumbnail becomes post_image and is shown in imgPic. With no
                 // thumbnails, both stay as they were.
                 if (((VideoMetadataResponseBean) response.body()).getThumbnails().size() > 0) {
@@ -1613,6 +1613,11 @@ public class EditPostFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onFileUploadError() {
         Utilities.getInstance().dismissDialog(dialog, activity);
+        if (dialog2 != null) {
+            if (dialog2.isShowing()) {
+                dialog2.dismiss();
+            }
+        }
         Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_upld_err));
     }
 
@@ -1669,6 +1674,9 @@ public class EditPostFragment extends Fragment implements View.OnClickListener, 
                             multiImagesAdapter.notifyItemRemoved(i);
                         }
                     }
+                }
+                if (AppConstants.multiImagesList.isEmpty()) {
+                    IMAGE_TYPE = "T";
                 }
             } else {
                 IMAGE_TYPE = "T";

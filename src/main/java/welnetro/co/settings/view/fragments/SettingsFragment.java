@@ -185,6 +185,12 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        MyApplication.sharedPreferences1.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         MyApplication.sharedPreferences1.unregisterOnSharedPreferenceChangeListener(this);
@@ -192,6 +198,9 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
 
     @Override
     public void onApiSuccess(Response response, Object request) {
+        if (activity == null) {
+            return;
+        }
         // A non-successful HTTP status goes to the else branch below. A transport failure arrives
         // in onApiFailure instead.
         if (response.isSuccessful()) {
@@ -288,6 +297,9 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
 
     @Override
     public void onApiFailure(Throwable t) {
+        if (activity == null) {
+            return;
+        }
         Utilities.getInstance().dismissDialog(dialog, activity);
         Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
     }

@@ -543,9 +543,13 @@ public class FacebookAttachmentsAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     private void downloadFile(String url, String mimeType, String name) {
         // The file goes under a folder in shared external storage that FileUtils names from
-        // "WelneTro", and it takes the attachment's name.
+        // "WelneTro", and it takes the last segment of the attachment's name.
+        String fileName = new File(name).getName();
+        if (fileName.equals("..")) {
+            fileName = "_";
+        }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
-                .setDestinationInExternalPublicDir(FileUtils.getFolderName("WelneTro") + File.separator, name)
+                .setDestinationInExternalPublicDir(FileUtils.getFolderName("WelneTro") + File.separator, fileName)
                 .setMimeType(mimeType);
 
         // This lets the media scanner index the finished file, so images and videos show up in

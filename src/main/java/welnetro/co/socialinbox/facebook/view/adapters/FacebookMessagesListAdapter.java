@@ -170,7 +170,7 @@ public class FacebookMessagesListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // If the sender image fails to load, the avatar falls back to the bundled user
             // drawable.
-            Picasso.with(context).load(activityModel.getSender().getUserImage()).into(viewHolderTextReceiver.messageUserAvatar, new Callback() {
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(activityModel.getSender().getUserImage()) ? null : activityModel.getSender().getUserImage()).into(viewHolderTextReceiver.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -247,7 +247,7 @@ public class FacebookMessagesListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             viewHolderFileReceiver.messageTime.setText(activityModel.getCreatedOn());
 
-            Picasso.with(context).load(activityModel.getSender().getUserImage()).into(viewHolderFileReceiver.messageUserAvatar, new Callback() {
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(activityModel.getSender().getUserImage()) ? null : activityModel.getSender().getUserImage()).into(viewHolderFileReceiver.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -280,7 +280,7 @@ public class FacebookMessagesListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             viewHolderTextSender.messageTime.setText(activityModel.getCreatedOn());
 
-            Picasso.with(context).load(activityModel.getSender().getUserImage()).into(viewHolderTextSender.messageUserAvatar, new Callback() {
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(activityModel.getSender().getUserImage()) ? null : activityModel.getSender().getUserImage()).into(viewHolderTextSender.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -348,7 +348,7 @@ public class FacebookMessagesListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             viewHolderFileSender.messageTime.setText(activityModel.getCreatedOn());
 
-            Picasso.with(context).load(activityModel.getSender().getUserImage()).into(viewHolderFileSender.messageUserAvatar, new Callback() {
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(activityModel.getSender().getUserImage()) ? null : activityModel.getSender().getUserImage()).into(viewHolderFileSender.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -522,7 +522,7 @@ public class FacebookMessagesListAdapter extends RecyclerView.Adapter<RecyclerVi
         if (items.get(position) == null) {
             VIEW_TYPE = VIEW_TYPE_LOADING;
         } else if (items.get(position).getSender().getId().equals(bundle.getString("pageId"))) {
-            if (items.get(position).getAttachments() != null && items.get(position).getAttachments().size() == 0) {
+            if (items.get(position).getAttachments() == null || items.get(position).getAttachments().size() == 0) {
                 if(items.get(position).isSenderChanged()){
                     VIEW_TYPE = VIEW_TYPE_TEXT_SENDER;
                 } else {
@@ -538,7 +538,7 @@ public class FacebookMessagesListAdapter extends RecyclerView.Adapter<RecyclerVi
                 VIEW_TYPE = VIEW_TYPE_FILE_SENDER;
             }
         } else {
-            if (items.get(position).getAttachments() != null && items.get(position).getAttachments().size() == 0) {
+            if (items.get(position).getAttachments() == null || items.get(position).getAttachments().size() == 0) {
                 if (items.get(position).isSenderChanged()) {
                     VIEW_TYPE = VIEW_TYPE_TEXT_RECEIVER;
                 } else {

@@ -103,18 +103,23 @@ public class InboxCommentsAdapter extends RecyclerView.Adapter<InboxCommentsAdap
         final CommentsListResponseBean.ActiveItem item = items.get(position);
         // The avatar falls back to the default user image when loading fails. Success needs no
         // action.
-        Picasso.with(context)
-                .load(item.getUserImage())
-                .into(viewHolder.postAvatar, new Callback() {
-                    @Override
-                    public void onSuccess() {
-                    }
+        if (!Utilities.getInstance().checkNullity(item.getUserImage())) {
+            Picasso.with(context)
+                    .load(item.getUserImage())
+                    .into(viewHolder.postAvatar, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                        }
 
-                    @Override
-                    public void onError() {
-                        mHolder.postAvatar.setImageResource(R.drawable.user);
-                    }
-                });
+                        @Override
+                        public void onError() {
+                            mHolder.postAvatar.setImageResource(R.drawable.user);
+                        }
+                    });
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.postAvatar);
+            viewHolder.postAvatar.setImageResource(R.drawable.user);
+        }
 
         viewHolder.txtAcntName.setText(item.getUserName());
         viewHolder.txtTime.setText(item.getCreatedOn());
@@ -520,7 +525,7 @@ public class InboxCommentsAdapter extends RecyclerView.Adapter<InboxCommentsAdap
                 // row is removed at the holder's current position.
                 if (request == null) {
                     Utilities.getInstance().dismissDialog(fragment.dialog, context);
-                    items.remove(holder.getAdapterPosition());
+                    if (holder.getAdapterPosition() != -1) items.remove(holder.getAdapterPosition());
                     notifyDataSetChanged();
                 } else if (request instanceof InboxArchiveRequestBean) {
                     InboxArchiveRequestBean inboxArchiveRequestBean = (InboxArchiveRequestBean) request;
@@ -554,7 +559,7 @@ public class InboxCommentsAdapter extends RecyclerView.Adapter<InboxCommentsAdap
                 Utilities.getInstance().dismissDialog(fragment.dialog, context);
                 // The new like state comes from the request type that was sent. The count is taken
                 // from the server's response, not computed locally.
-                switch (((InboxDetailsRequestBean) request).getType()) {
+                if (holder.getAdapterPosition() != -1) switch (((InboxDetailsRequestBean) request).getType()) {
                     case "like":
                         items.get(holder.getAdapterPosition()).setIsLike(true);
                         items.get(holder.getAdapterPosition()).setLikeCount(((LikeCountResponseBean) response.body()).getResponse().getCount());
@@ -592,6 +597,7 @@ public class InboxCommentsAdapter extends RecyclerView.Adapter<InboxCommentsAdap
                 .positiveText(context.getString(R.string.btn_Yes))
                 .negativeText(context.getString(R.string.btn_No))
                 .onPositive((dialog1, which) -> {
+                    if (holder.getAdapterPosition() == -1) return;
 
                     if (Utilities.getInstance().isInternetConnected(context)) {
                         Utilities.getInstance().showDialog(fragment.dialog);

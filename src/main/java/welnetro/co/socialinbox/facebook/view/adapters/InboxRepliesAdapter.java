@@ -97,7 +97,7 @@ public class InboxRepliesAdapter extends RecyclerView.Adapter<InboxRepliesAdapte
 
         final CommentsListResponseBean.Comment comment = items.get(position);
         //to load images through Picasso libaray
-        Picasso.with(context).load(comment.getUserImage()).into(viewHolder.postAvatar,
+        Picasso.with(context).load(Utilities.getInstance().checkNullity(comment.getUserImage()) ? null : comment.getUserImage()).into(viewHolder.postAvatar,
                 new Callback() {
                     @Override
                     public void onSuccess() {
@@ -493,7 +493,7 @@ public class InboxRepliesAdapter extends RecyclerView.Adapter<InboxRepliesAdapte
                 // The cast relies on the like flow passing an InboxDetailsRequestBean whose type
                 // is "like" or "unlike". The count is taken from the server response instead of
                 // being adjusted locally.
-                switch (((InboxDetailsRequestBean) request).getType()) {
+                if (holder.getAdapterPosition() != -1) switch (((InboxDetailsRequestBean) request).getType()) {
                     case "unlike":
                         items.get(holder.getAdapterPosition()).setLike(false);
                         items.get(holder.getAdapterPosition()).setLikeCount(((LikeCountResponseBean) response.body()).
@@ -530,6 +530,7 @@ public class InboxRepliesAdapter extends RecyclerView.Adapter<InboxRepliesAdapte
                 .positiveText(context.getString(R.string.btn_Yes))
                 .negativeText(context.getString(R.string.btn_No))
                 .onPositive((dialog1, which) -> {
+                    if (holder.getAdapterPosition() == -1) return;
                     if (Utilities.getInstance().isInternetConnected(context)) {
                         Utilities.getInstance().showDialog(fragment.dialog);
                         // The reply input is hidden before the delete, so a draft cannot stay

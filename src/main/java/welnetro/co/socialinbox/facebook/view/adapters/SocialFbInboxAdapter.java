@@ -174,6 +174,7 @@ public class SocialFbInboxAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
                 viewHolder.imgProfPic.setImageResource(R.drawable.user);
             }
             //endregion
@@ -186,7 +187,9 @@ public class SocialFbInboxAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             //region set On CheckChangedListener
             viewHolder.checkArchive.setOnCheckedChangeListener((compoundButton, b) -> {
-                items.get(viewHolder.getAdapterPosition()).setCheckToArchive(b);
+                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    items.get(viewHolder.getAdapterPosition()).setCheckToArchive(b);
+                }
             });
             //endregion
 

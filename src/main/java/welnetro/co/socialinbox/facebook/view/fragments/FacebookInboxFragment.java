@@ -200,9 +200,12 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
             // The shared position must be within the filtered list. Every lookup below uses it as
             // an index.
             txtAcntName.setText(fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername());
-            // The initial letter is the fallback avatar. An empty username would make substring
-            // throw.
-            txtProfPic.setText((fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase()));
+            // The initial letter is the fallback avatar. It is shown only for a non-empty username.
+            if (!Utilities.getInstance().checkNullity(fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername())) {
+                txtProfPic.setText((fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase()));
+            } else {
+                txtProfPic.setText("");
+            }
 
             if (!Utilities.getInstance().checkNullity(fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getProfilePicture())) {
                 // The avatar is shown only if the picture loads. On error, or with no URL, the
@@ -332,10 +335,9 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
                 linrInbox.setVisibility(View.VISIBLE);
                 linrUpgrade.setVisibility(View.GONE);
 
-                // A non-empty shared list is reused, so nothing is fetched. Anything that clears
-                // it, such as a platform switch or a configuration change, causes a fresh fetch
-                // here.
-                if (AppConstants.fbFilteredInboxLists.size() == 0) {
+                // A new screen, or an empty shared list, fetches the first page. Coming back to this
+                // screen with cached items skips the request.
+                if (AppConstants.fbFilteredInboxLists.size() == 0 || inboxLists == null) {
                     // inboxLists must be non-null before any list response arrives, because
                     // onApiSuccess reads its size.
                     inboxLists = new ArrayList<>();
@@ -722,7 +724,7 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
                 // After a successful archive, the ticked items become archived and their ticks are
                 // cleared. Items already archived are left as they are.
                 for (InboxListResponseBean.List list : AppConstants.fbFilteredInboxLists) {
-                    if (!list.getIsArchive()) {
+                    if (list != null && !list.getIsArchive()) {
                         list.setIsArchive(list.isCheckToArchive());
                         list.setCheckToArchive(false);
                     }
@@ -859,7 +861,16 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onApiFailure(Throwable t) {
+        if (activity == null) {
+            return;
+        }
         Utilities.getInstance().dismissDialog(dialog, activity);
+        if (swipeRefrshLayout != null && swipeRefrshLayout.isRefreshing()) {
+            swipeRefrshLayout.setRefreshing(false);
+        }
+        if (AppConstants.fbFilteredInboxLists.remove(null)) {
+            socialFbInboxAdapter.notifyDataSetChanged();
+        }
         Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
     }
 

@@ -428,7 +428,7 @@ public class FbInboxDetailsFragment extends Fragment implements ApiResponseHandl
                     nestedScrollPosts.setVisibility(View.VISIBLE);
                     linrInput.setVisibility(View.GONE);
                     txtReplyError.setVisibility(View.GONE);
-                    Picasso.with(activity).load(commentsListResponseBean.getResponse().getFeed().getUserImage()).into(postAvatar, new Callback() {
+                    Picasso.with(activity).load(Utilities.getInstance().checkNullity(commentsListResponseBean.getResponse().getFeed().getUserImage()) ? null : commentsListResponseBean.getResponse().getFeed().getUserImage()).into(postAvatar, new Callback() {
                         @Override
                         public void onSuccess() {
 
@@ -887,7 +887,8 @@ public class FbInboxDetailsFragment extends Fragment implements ApiResponseHandl
                             switch (bundle.getString("type")) {
                                 case "comment":
                                     if (((InboxArchiveRequestBean) request).getIds() != null
-                                            && ((InboxArchiveRequestBean) request).getIds().size() > 0) {
+                                            && ((InboxArchiveRequestBean) request).getIds().size() > 0
+                                            && bundle.getString("postId").equals(((InboxArchiveRequestBean) request).getIds().get(0).getId())) {
                                         txtArchive.setText(activity.getString(R.string.txtMoveInbox));
                                         txtArchive.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_move_inbox), null, null, null);
                                     } else {
@@ -1237,9 +1238,9 @@ public class FbInboxDetailsFragment extends Fragment implements ApiResponseHandl
                 // and "move to inbox" restores.
                 idList.add(new InboxArchiveRequestBean.Id(AppConstants.fbFilteredInboxLists.get(pos).getId(), bundle.getString("type")));
                 inboxArchiveRequestBean.setIds(idList);
-                if (imgMenu.getTag().toString().equals(activity.getString(R.string.txtMarkDone))) {
+                if (String.valueOf(imgMenu.getTag()).equals(activity.getString(R.string.txtMarkDone))) {
                     inboxArchiveRequestBean.setArchive(true);
-                } else if (imgMenu.getTag().toString().equals(activity.getString(R.string.txtMoveInbox))) {
+                } else if (String.valueOf(imgMenu.getTag()).equals(activity.getString(R.string.txtMoveInbox))) {
                     inboxArchiveRequestBean.setArchive(false);
                 }
                 inboxPresenter.archive(this, inboxArchiveRequestBean);
@@ -1374,10 +1375,11 @@ public class FbInboxDetailsFragment extends Fragment implements ApiResponseHandl
                                     || AppConstants.file_extension.equals("png")) {
                                 // images above 4 MB are rejected
                                 if (file.length() / 1024 / 1024 <= 4) {
-                                    // The bitmap is rotated, then written back over the picked
-                                    // file as JPEG at quality 90, whatever the source format was.
-                                    // That file is the one uploaded.
+                                    // The bitmap is rotated, then written to a cache copy named
+                                    // FILE_NAME as JPEG at quality 90, whatever the source format
+                                    // was. The picked file is left alone; the copy is uploaded.
                                     bm = FileUtils.getRotatedBitmap(bm, file);
+                                    file = new File(activity.getCacheDir(), AppConstants.FILE_NAME);
                                     if (file.exists()) {
                                         file.delete();
                                     }

@@ -72,9 +72,10 @@ public class FilterFbInboxBottomSheetFragment extends BottomSheetDialogFragment 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                // The listener must be set before the sheet is shown, since a tap on a null
-                // listener throws.
-                optionsSelectListener.onFilterInboxOptionsSelected(popupBeans.get(position).getPopupType());
+                // A tap while no listener is set (e.g. after recreation) only closes the sheet.
+                if (optionsSelectListener != null) {
+                    optionsSelectListener.onFilterInboxOptionsSelected(popupBeans.get(position).getPopupType());
+                }
                 dismiss();
             }
         });
@@ -92,7 +93,9 @@ public class FilterFbInboxBottomSheetFragment extends BottomSheetDialogFragment 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                archiveInboxOptionsSelectListener.onArchiveInboxOptionsSelected(archivePopupBean.get(position).getPopupType());
+                if (archiveInboxOptionsSelectListener != null) {
+                    archiveInboxOptionsSelectListener.onArchiveInboxOptionsSelected(archivePopupBean.get(position).getPopupType());
+                }
                 dismiss();
             }
         });

@@ -135,8 +135,12 @@ public class SelectGmbInboxLocAdapter extends RecyclerView.Adapter<SelectGmbInbo
                 // Indexes the fragment's list, not this adapter's, so both lists must hold the
                 // same accounts by unique id.
                 fragment.txtAcntName.setText(fragment.gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername());
-                // Needs a non-empty username; substring(0, 1) throws on an empty string.
-                fragment.txtProfPic.setText(fragment.gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase());
+                // The initial is shown only for a non-empty username.
+                if (!Utilities.getInstance().checkNullity(fragment.gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername())) {
+                    fragment.txtProfPic.setText(fragment.gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase());
+                } else {
+                    fragment.txtProfPic.setText("");
+                }
                 fragment.imgAcntTypeTxt.setImageResource(R.drawable.ic_google_my_business_bg);
                 fragment.imgAcntTypeImg.setImageResource(R.drawable.ic_google_my_business_bg);
                 fragment.txtAcntType.setText(context.getString(R.string.txtGmb));
@@ -248,6 +252,7 @@ public class SelectGmbInboxLocAdapter extends RecyclerView.Adapter<SelectGmbInbo
 
         } else {
 
+            Picasso.with(context).cancelRequest(holder.imgProfPic);
             holder.reltvTxt.setVisibility(View.VISIBLE);
             holder.reltvImg.setVisibility(View.GONE);
 
@@ -259,13 +264,13 @@ public class SelectGmbInboxLocAdapter extends RecyclerView.Adapter<SelectGmbInbo
         }
 
         // The highlight follows the checked flag that onClick keeps on exactly one item.
-        if (items.get(holder.getAdapterPosition()).isChecked()) {
+        if (bean.isChecked()) {
             holder.linrSelectAcnt.setBackgroundColor(context.getResources().getColor(R.color.light_sky_blue));
         } else {
             holder.linrSelectAcnt.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
-        holder.txtCount.setText(items.get(holder.getAdapterPosition()).getInboxCount());
+        holder.txtCount.setText(bean.getInboxCount());
 
 
 

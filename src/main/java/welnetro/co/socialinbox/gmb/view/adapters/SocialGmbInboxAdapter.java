@@ -151,8 +151,9 @@ public class SocialGmbInboxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.checkArchive.setVisibility(View.GONE);
             }
 
-            // This runs before the listener below is replaced, so a recycled holder's previous
-            // listener fires with this row's position and value, writing back the same flag.
+            // A recycled holder's previous listener is cleared first, so setting this row's
+            // value does not fire it; the listener below is set again.
+            viewHolder.checkArchive.setOnCheckedChangeListener(null);
             viewHolder.checkArchive.setChecked(bean.isCheckToArchive());
 
 
@@ -195,6 +196,7 @@ public class SocialGmbInboxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             } else {
 
+                Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
                 viewHolder.imgProfPic.setImageResource(R.drawable.user);
             }
 
@@ -206,7 +208,9 @@ public class SocialGmbInboxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //on CheckArchive change
             viewHolder.checkArchive.setOnCheckedChangeListener((compoundButton, bol) -> {
 
-                items.get(viewHolder.getAdapterPosition()).setCheckToArchive(bol);
+                if (viewHolder.getAdapterPosition() != -1) {
+                    items.get(viewHolder.getAdapterPosition()).setCheckToArchive(bol);
+                }
             });
 
 

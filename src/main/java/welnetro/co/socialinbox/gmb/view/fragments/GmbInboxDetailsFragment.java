@@ -370,9 +370,9 @@ public class GmbInboxDetailsFragment extends Fragment implements ApiResponseHand
                 archiveRequestBean1.setIds(idListArchive1);
                 // The tag holds the same label string as txtArchive and is set together with the
                 // icon after each response.
-                if (imgMenu.getTag().toString().equals(activity.getString(R.string.txtMarkDone))) {
+                if (String.valueOf(imgMenu.getTag()).equals(activity.getString(R.string.txtMarkDone))) {
                     archiveRequestBean1.setArchive(isArchive);
-                } else if (imgMenu.getTag().toString().equals(activity.getString(R.string.txtMoveInbox))) {
+                } else if (String.valueOf(imgMenu.getTag()).equals(activity.getString(R.string.txtMoveInbox))) {
                     archiveRequestBean1.setArchive(!isArchive);
                 }
 
@@ -742,6 +742,9 @@ public class GmbInboxDetailsFragment extends Fragment implements ApiResponseHand
                 }
             } else if (response.body() instanceof QuestAnsResponseBean) {
                 Utilities.getInstance().dismissDialog(dialog, activity);
+                if (activity == null) {
+                    return;
+                }
                 ratingBar.setVisibility(View.GONE);
                 QuestAnsResponseBean questAnsResponseBean = (QuestAnsResponseBean) response.body();
 

@@ -193,8 +193,12 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
             imgAcntTypeImg.setImageResource(R.drawable.ic_google_my_business_bg);
             txtAcntType.setText(activity.getString(R.string.txt_Location));
             txtAcntName.setText(gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername());
-            // The initial-letter avatar needs a non-empty username.
-            txtProfPic.setText(gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase());
+            // The initial is shown only for a non-empty username.
+            if (!Utilities.getInstance().checkNullity(gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername())) {
+                txtProfPic.setText(gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase());
+            } else {
+                txtProfPic.setText("");
+            }
 
             if (!Utilities.getInstance().checkNullity(gmbAccountsBeanArrayList.get(AppConstants.SELECTED_GMB_INBOX_POSITION).getProfilePicture())) {
                 // The 60x60 image replaces the initial letter only when loading succeeds. Errors
@@ -318,9 +322,9 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
                 linrInbox.setVisibility(View.VISIBLE);
                 linrUpgrade.setVisibility(View.GONE);
 
-                // The first page of 100 is fetched only when the shared list is empty, so coming
-                // back with cached items skips the request.
-                if (AppConstants.gmbFilteredInboxLists.size() == 0) {
+                // The first page of 100 is fetched for a new screen or an empty shared list;
+                // coming back to this screen with cached items skips the request.
+                if (AppConstants.gmbFilteredInboxLists.size() == 0 || inboxLists == null) {
                     inboxLists = new ArrayList<>();
                     if (gmbAccountsBeanArrayList.size() > 0) {
                         Utilities.getInstance().showDialog(dialog);
@@ -977,7 +981,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
 
                 Utilities.getInstance().dismissDialog(dialog, activity);
                 for (InboxListResponseBean.List list : AppConstants.gmbFilteredInboxLists) {
-                    if (!list.getIsArchive()) {
+                    if (list != null && !list.getIsArchive()) {
                         list.setIsArchive(list.isCheckToArchive());
                         list.setCheckToArchive(false);
                     }
@@ -1066,7 +1070,16 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
 
     @Override
     public void onApiFailure(Throwable t) {
+        if (activity == null) {
+            return;
+        }
         Utilities.getInstance().dismissDialog(dialog, activity);
+        if (swipeRefrshLayout != null && swipeRefrshLayout.isRefreshing()) {
+            swipeRefrshLayout.setRefreshing(false);
+        }
+        if (AppConstants.gmbFilteredInboxLists.remove(null)) {
+            socialGmbInboxAdapter.notifyDataSetChanged();
+        }
 
         Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
     }

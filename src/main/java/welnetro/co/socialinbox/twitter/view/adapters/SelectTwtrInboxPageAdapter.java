@@ -82,12 +82,17 @@ public class SelectTwtrInboxPageAdapter extends RecyclerView.Adapter<SelectTwtrI
                         }
                     }
                 }
-                // substring(0, 1) requires this account's username to be non-empty.
+                // The initial letter is left blank when this account's username is empty.
                 fragment.txtAcntName.setText(fragment.twtrAccountsBeanArrayList
                         .get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername());
-                fragment.txtProfPic.setText(fragment.twtrAccountsBeanArrayList
-                        .get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername()
-                        .substring(0, 1).toUpperCase());
+                if (!Utilities.getInstance().checkNullity(fragment.twtrAccountsBeanArrayList
+                        .get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername())) {
+                    fragment.txtProfPic.setText(fragment.twtrAccountsBeanArrayList
+                            .get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername()
+                            .substring(0, 1).toUpperCase());
+                } else {
+                    fragment.txtProfPic.setText("");
+                }
                 fragment.imgAcntTypeTxt.setImageResource(R.drawable.ic_twitter_bg);
                 fragment.imgAcntTypeImg.setImageResource(R.drawable.ic_twitter_bg);
                 fragment.txtAcntType.setText(context.getString(R.string.txtTwtrProf));
@@ -200,6 +205,7 @@ public class SelectTwtrInboxPageAdapter extends RecyclerView.Adapter<SelectTwtrI
                 }
             });
         } else {
+            Picasso.with(context).cancelRequest(holder.imgProfPic);
             holder.reltvTxt.setVisibility(View.VISIBLE);
             holder.reltvImg.setVisibility(View.GONE);
             if (!Utilities.getInstance().checkNullity(item.getAccountUsername())) {
@@ -208,9 +214,8 @@ public class SelectTwtrInboxPageAdapter extends RecyclerView.Adapter<SelectTwtrI
                 holder.txtProfPic.setText("");
             }
         }
-        // The background shows the checked state, read through the holder's adapter position
-        // rather than the position argument.
-        if (items.get(holder.getAdapterPosition()).isChecked()) {
+        // The background shows the bound item's checked state.
+        if (item.isChecked()) {
             holder.linrSelectAcnt.setBackgroundColor(
                     context.getResources().getColor(R.color.light_sky_blue));
         } else {

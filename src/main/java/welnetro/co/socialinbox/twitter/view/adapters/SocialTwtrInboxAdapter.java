@@ -119,6 +119,7 @@ public class SocialTwtrInboxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.checkArchive.setVisibility(View.VISIBLE);
             else
                 viewHolder.checkArchive.setVisibility(View.GONE);
+            viewHolder.checkArchive.setOnCheckedChangeListener(null);
             viewHolder.checkArchive.setChecked(row.isCheckToArchive());
 
             // getType() must not be null, because a switch on a null String throws
@@ -157,6 +158,7 @@ public class SocialTwtrInboxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         });
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
                 viewHolder.imgProfPic.setImageResource(R.drawable.user);
             }
 
@@ -167,7 +169,10 @@ public class SocialTwtrInboxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The row is looked up by the holder's current adapter position, so a toggle updates
             // whichever row the holder shows at that moment.
-            viewHolder.checkArchive.setOnCheckedChangeListener((compoundButton, checked) -> items.get(viewHolder.getAdapterPosition()).setCheckToArchive(checked));
+            viewHolder.checkArchive.setOnCheckedChangeListener((compoundButton, checked) -> {
+                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    items.get(viewHolder.getAdapterPosition()).setCheckToArchive(checked);
+            });
             viewHolder.reltv.setOnClickListener(v -> {
                 // Clicks that arrive while the row is being removed or re-laid out have no
                 // position and are ignored.

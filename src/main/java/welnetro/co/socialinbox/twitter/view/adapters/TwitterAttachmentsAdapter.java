@@ -958,7 +958,9 @@ public class TwitterAttachmentsAdapter extends RecyclerView.Adapter<RecyclerView
                 items.get(((int) request)).setBitmap(decodedByte);
                 // Rebinding only this row swaps the loader animation for the decoded image without
                 // redrawing the other attachments.
-                notifyItemChanged(((int) request));
+                if (decodedByte != null) {
+                    notifyItemChanged(((int) request));
+                }
             }
         } else {
             // A non-successful HTTP response leaves the bitmap null, so the row keeps its loader

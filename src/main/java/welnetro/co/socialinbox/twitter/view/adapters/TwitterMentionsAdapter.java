@@ -258,6 +258,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.txtRetweet.setText ("0");
 
             viewHolder.txtArchive.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 // Stores this row as the target before the request, so the response updates this
                 // row.
                 holder = viewHolder;
@@ -265,6 +267,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             viewHolder.txtLike.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 // The progress dialog shown here is dismissed in onApiSuccess or onApiFailure.
                 Utilities.getInstance ().showDialog (fragment.dialog);
@@ -286,6 +290,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             viewHolder.txtRetweet.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 Utilities.getInstance ().showDialog (fragment.dialog);
 
@@ -304,6 +310,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             viewHolder.txtReply.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 // The input is faded in over 400 ms from alpha 0.
                 fragment.linrInput.setAlpha (0);
@@ -350,6 +358,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Delete asks for confirmation first. The request itself is sent from showAlert.
             viewHolder.imgBtnDel.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 showAlert (context);
             });
@@ -491,11 +501,15 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Image-row actions behave exactly like the text row's.
             viewHolder.txtArchive.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 archive (viewHolder, viewHolder.txtArchive);
             });
 
             viewHolder.txtLike.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 Utilities.getInstance ().showDialog (fragment.dialog);
 
@@ -513,6 +527,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             viewHolder.txtRetweet.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 Utilities.getInstance ().showDialog (fragment.dialog);
 
@@ -529,6 +545,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             viewHolder.txtReply.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 fragment.linrInput.setAlpha (0);
                 fragment.linrInput.setVisibility (View.VISIBLE);
@@ -566,6 +584,8 @@ public class TwitterMentionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             viewHolder.imgBtnDel.setOnClickListener (v -> {
+                if (viewHolder.getAdapterPosition () == -1)
+                    return;
                 holder = viewHolder;
                 showAlert (context);
             });

@@ -246,8 +246,8 @@ public class TwitterMessagesListAdapter extends RecyclerView.Adapter<RecyclerVie
             Utilities.getInstance().stripUnderlines(viewHolderTextReceiver.messageText);
 
             // onSuccess has nothing to do. On a failed load the placeholder user drawable is shown
-            // instead, so the avatar is never left blank.
-            Picasso.with(context).load(item.getSender().getUserImage()).into(viewHolderTextReceiver.messageUserAvatar, new Callback() {
+            // instead. An empty URL is passed as null, which loads nothing and leaves the avatar.
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(item.getSender().getUserImage()) ? null : item.getSender().getUserImage()).into(viewHolderTextReceiver.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -330,7 +330,7 @@ public class TwitterMessagesListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             viewHolderFileReceiver.messageTime.setText(item.getCreatedOn());
 
-            Picasso.with(context).load(item.getSender().getUserImage()).into(viewHolderFileReceiver.messageUserAvatar, new Callback() {
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(item.getSender().getUserImage()) ? null : item.getSender().getUserImage()).into(viewHolderFileReceiver.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -375,7 +375,7 @@ public class TwitterMessagesListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             viewHolderTextSender.messageTime.setText(item.getCreatedOn());
 
-            Picasso.with(context).load(item.getSender().getUserImage()).into(viewHolderTextSender.messageUserAvatar, new Callback() {
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(item.getSender().getUserImage()) ? null : item.getSender().getUserImage()).into(viewHolderTextSender.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -453,7 +453,7 @@ public class TwitterMessagesListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             viewHolderFileSender.messageTime.setText(item.getCreatedOn());
 
-            Picasso.with(context).load(item.getSender().getUserImage()).into(viewHolderFileSender.messageUserAvatar, new Callback() {
+            Picasso.with(context).load(Utilities.getInstance().checkNullity(item.getSender().getUserImage()) ? null : item.getSender().getUserImage()).into(viewHolderFileSender.messageUserAvatar, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -494,7 +494,7 @@ public class TwitterMessagesListAdapter extends RecyclerView.Adapter<RecyclerVie
         // gives a text row and a non-empty one gives a file row. Among text rows, isSenderChanged
         // picks the full row with avatar over the continuation ("more") row without one.
         if (items.get(position).getSender().getId().equals(bundle.getString("profUniqueId"))) {
-            if (items.get(position).getAttachments() != null && items.get(position).getAttachments().size() == 0) {
+            if (items.get(position).getAttachments() == null || items.get(position).getAttachments().size() == 0) {
                 if (items.get(position).isSenderChanged()) {
                     VIEW_TYPE = VIEW_TYPE_TEXT_SENDER;
                 } else {
@@ -505,7 +505,7 @@ public class TwitterMessagesListAdapter extends RecyclerView.Adapter<RecyclerVie
                 VIEW_TYPE = VIEW_TYPE_FILE_SENDER;
             }
         } else {
-            if (items.get(position).getAttachments() != null && items.get(position).getAttachments().size() == 0) {
+            if (items.get(position).getAttachments() == null || items.get(position).getAttachments().size() == 0) {
                 if (items.get(position).isSenderChanged()) {
                     VIEW_TYPE = VIEW_TYPE_TEXT_RECEIVER;
                 } else {

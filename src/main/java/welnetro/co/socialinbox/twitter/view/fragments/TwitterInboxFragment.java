@@ -168,8 +168,12 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
 
             // SELECTED_TWTR_INBOX_POSITION must be a valid index into the filtered twitter list.
             txtAcntName.setText(twtrAccountsBeanArrayList.get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername());
-            // The initial shown when there is no picture needs a non-empty username.
-            txtProfPic.setText(twtrAccountsBeanArrayList.get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername().substring(0,1).toUpperCase());
+            // The initial shown when there is no picture is set only for a non-empty username.
+            if (!Utilities.getInstance().checkNullity(twtrAccountsBeanArrayList.get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername())) {
+                txtProfPic.setText(twtrAccountsBeanArrayList.get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getAccountUsername().substring(0,1).toUpperCase());
+            } else {
+                txtProfPic.setText("");
+            }
 
             if (!Utilities.getInstance().checkNullity(twtrAccountsBeanArrayList.get(AppConstants.SELECTED_TWTR_INBOX_POSITION).getProfilePicture())) {
                 Picasso
@@ -247,9 +251,10 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
             linrInbox.setVisibility(View.VISIBLE);
             linrUpgrade.setVisibility(View.GONE);
 
-            // The filtered list is static and outlives this fragment, so it is fetched only when
-            // it is empty and a twitter account exists. Otherwise the cached list is shown.
-            if (AppConstants.twtrFilteredInboxLists.size() == 0) {
+            // The filtered list is static and outlives this fragment, so it is fetched, when a
+            // twitter account exists, for a new screen or an empty list. Coming back to this
+            // screen with cached items shows the cached list.
+            if (AppConstants.twtrFilteredInboxLists.size() == 0 || inboxLists == null) {
                 inboxLists = new ArrayList<>();
             if (twtrAccountsBeanArrayList.size() > 0) {
                 Utilities.getInstance().showDialog(dialog);
@@ -542,7 +547,7 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
                 // After a successful archive call, every checked post that was not yet archived
                 // becomes archived and is unchecked. Posts already archived are left untouched.
                 for (InboxListResponseBean.List bean : AppConstants.twtrFilteredInboxLists) {
-                    if (!bean.getIsArchive()) {
+                    if (bean != null && !bean.getIsArchive()) {
                         bean.setIsArchive(bean.isCheckToArchive());
                         bean.setCheckToArchive(false);
                     }
@@ -686,6 +691,10 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
         // Failures arriving after detach are dropped, because activity is already null.
         if (activity != null) {
             Utilities.getInstance().dismissDialog(dialog, activity);
+            if (swipeRefrshLayout != null && swipeRefrshLayout.isRefreshing())
+                swipeRefrshLayout.setRefreshing(false);
+            if (AppConstants.twtrFilteredInboxLists.remove(null))
+                socialTwtrInboxAdapter.notifyDataSetChanged();
             Utilities.getInstance().showToast(activity, getString(R.string.toast_websrvc_fail));
         }
     }
@@ -778,7 +787,7 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
             archiveFilteredList.addAll(list);
         } else if (archive_pos == 1) {
             for (InboxListResponseBean.List listBean : list) {
-                if (!listBean.getIsArchive()) {
+                if (listBean == null || !listBean.getIsArchive()) {
                     archiveFilteredList.add(listBean);
                 }
             }
@@ -810,13 +819,13 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
             filteredList.addAll(list);
         } else if (filter_pos == 1) {
             for (InboxListResponseBean.List listBean : list) {
-                if (listBean.getType().equals("mention")) {
+                if (listBean == null || listBean.getType().equals("mention")) {
                     filteredList.add(listBean);
                 }
             }
         } else if (filter_pos == 2) {
             for (InboxListResponseBean.List listBean : list) {
-                if (listBean.getType().equals("conversation")) {
+                if (listBean == null || listBean.getType().equals("conversation")) {
                     filteredList.add(listBean);
                 }
             }
@@ -893,7 +902,7 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
                         // Only checked posts in the currently filtered list are sent. Each one is
                         // sent with its id and type, together with the selected login id.
                         for (InboxListResponseBean.List listBean : AppConstants.twtrFilteredInboxLists) {
-                            if (listBean.isCheckToArchive()) {
+                            if (listBean != null && listBean.isCheckToArchive()) {
                                 archiveIds.add(new InboxArchiveRequestBean.Id(listBean.getId(), listBean.getType()));
                             }
                         }

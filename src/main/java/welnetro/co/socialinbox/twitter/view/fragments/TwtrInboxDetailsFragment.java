@@ -340,6 +340,9 @@ public class TwtrInboxDetailsFragment extends Fragment implements ApiResponseHan
                 break;
 
             case R.id.imgMenu:
+                if (imgMenu.getTag() == null) {
+                    break;
+                }
 
                 InboxArchiveRequestBean inboxArchiveRequestBean = new InboxArchiveRequestBean();
                 inboxArchiveRequestBean.setLoginId(bundle.getInt("loginId"));
@@ -999,10 +1002,12 @@ public class TwtrInboxDetailsFragment extends Fragment implements ApiResponseHan
                             long fileSizeInMB = (file.length() / 1024) / 1024;
                             if (fileSizeInMB <= 5) {
 
-                                // The rotated bitmap is written back to the same path as JPEG at
-                                // quality 90, whatever the source extension was.
+                                // The rotated bitmap is written to a cache copy named FILE_NAME as
+                                // JPEG at quality 90, whatever the source extension was. The picked
+                                // file is left alone; the copy is uploaded.
                                 Bitmap bm = FileUtils.getRotatedBitmap(bitmap, file);
 
+                                file = new File(activity.getCacheDir(), AppConstants.FILE_NAME);
                                 if (file.exists()) {
                                     file.delete();
                                 }

@@ -167,6 +167,7 @@ public class OnlineImageSelectActivity extends AppCompatActivity implements View
         // instead, so the dialog is dismissed only on the !isLoadMore paths.
         if (!isLoadMore) {
             Utilities.getInstance().showDialog(materialDialog);
+            AppConstants.ONLINE_SEARCH_IMAGES_NEXT_PAGE = "1";
         }
 
         // Requests 30 results per page for the saved keyword and current search page.
@@ -179,6 +180,7 @@ public class OnlineImageSelectActivity extends AppCompatActivity implements View
                 // keyword's images.
                 if (!isLoadMore && AppConstants.searchOnlineImagesBeanList.size() > 0) {
                     AppConstants.searchOnlineImagesBeanList.clear();
+                    onlineImagesSearchAdapter.notifyDataSetChanged();
                 }
 
                 if (response.body() != null) {
@@ -229,6 +231,10 @@ public class OnlineImageSelectActivity extends AppCompatActivity implements View
                 } else {
                     if (!isLoadMore) {
                         Utilities.getInstance().dismissDialog(materialDialog, context);
+                    } else {
+                        AppConstants.searchOnlineImagesBeanList.remove(AppConstants.searchOnlineImagesBeanList.size() - 1);
+                        onlineImagesSearchAdapter.notifyItemRemoved(AppConstants.searchOnlineImagesBeanList.size());
+                        onlineImagesSearchAdapter.setLoaded();
                     }
 
                     // Any non-successful response clears ACCOUNTSLIST, whatever the error body
@@ -274,6 +280,7 @@ public class OnlineImageSelectActivity extends AppCompatActivity implements View
 
                     if (AppConstants.searchOnlineImagesBeanList.size() > 0) {
                         AppConstants.searchOnlineImagesBeanList.clear();
+                        onlineImagesSearchAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Unconditional removal. This relies on the load-more listener having appended
@@ -299,8 +306,7 @@ public class OnlineImageSelectActivity extends AppCompatActivity implements View
 
                     if (response.body().size() > 0) {
                         // A successful browse page resets the search page counter to "1". A fresh
-                        // search (isLoadMore false) requests whatever page the counter holds at
-                        // that moment.
+                        // search (isLoadMore false) also resets it before its request.
                         AppConstants.ONLINE_SEARCH_IMAGES_NEXT_PAGE = "1";
 
                         AppConstants.onlineImagesBeanList.remove(AppConstants.onlineImagesBeanList.size() - 1);
@@ -324,8 +330,11 @@ public class OnlineImageSelectActivity extends AppCompatActivity implements View
                     }
 
                 } else {
-                    // Same error-body handling as the search call. Note that this branch leaves
-                    // the placeholder row in the list.
+                    // Same error-body handling as the search call. The placeholder row is removed
+                    // first.
+                    AppConstants.onlineImagesBeanList.remove(AppConstants.onlineImagesBeanList.size() - 1);
+                    onlineImagesAdapter.notifyItemRemoved(AppConstants.onlineImagesBeanList.size());
+                    onlineImagesAdapter.setLoaded();
                     SharedPreferencesHelper.savePreferences("ACCOUNTSLIST", "", MyApplication.sharedPreferences);
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());

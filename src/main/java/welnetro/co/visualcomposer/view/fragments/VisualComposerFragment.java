@@ -1568,20 +1568,24 @@ public class VisualComposerFragment extends Fragment implements View.OnTouchList
                     if (file != null) {
                         if (AppConstants.file_extension.equals("jpeg") || AppConstants.file_extension.equals("jpg") || AppConstants.file_extension.equals("png") || AppConstants.file_extension.equals("gif")) {
 
-                            // Background path: the picked file is rotated and rewritten in place
-                            // as JPEG at quality 90, whatever its extension.
+                            // Background path: the picked image is rotated and written to a new
+                            // temp file as JPEG at quality 90; the picked file stays untouched.
                             if (!AppConstants.isLogoReplaced) {
 
                                 final Bitmap rotatedBitmap = FileUtils.getRotatedBitmap(bm, file);
 
-                                if (file.exists()) {
-                                    file.delete();
-                                }
+                                file = FileUtils.getNewTempFile(VisualComposerFragment.activity, "WelneTro");
 
-                                final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
+                                if (file != null) {
+                                    if (file.exists()) {
+                                        file.delete();
+                                    }
+
+                                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                                    fileOutputStream.flush();
+                                    fileOutputStream.close();
+                                }
 
                                 reltvSepia.setVisibility(View.GONE);
 

@@ -240,7 +240,8 @@ public class ConnectSocialMediaAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 });
             } else {
-                // With no URL, Picasso is skipped and the initial shows straight away.
+                // With no URL, any pending load is cancelled and the initial shows straight away.
+                Picasso.with(context).cancelRequest(pageHolder.imgProfPic);
                 pageHolder.reltvTxt.setVisibility(View.VISIBLE);
                 pageHolder.reltvImg.setVisibility(View.GONE);
                 if (!Utilities.getInstance().checkNullity(name))

@@ -103,6 +103,7 @@ public class SelectFbInboxPageAdapter extends RecyclerView.Adapter<SelectFbInbox
                 }
             });
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.imgProfPic);
             viewHolder.reltvTxt.setVisibility(View.VISIBLE);
             viewHolder.reltvImg.setVisibility(View.GONE);
             if (!Utilities.getInstance().checkNullity(bean.getAccountUsername())) {
@@ -114,7 +115,7 @@ public class SelectFbInboxPageAdapter extends RecyclerView.Adapter<SelectFbInbox
         //endregion
 
         //region Set Check Background Color
-        if (items.get(viewHolder.getAdapterPosition()).isChecked()) {
+        if (bean.isChecked()) {
             viewHolder.linrSelectAcnt.setBackgroundColor(context.getResources().getColor(R.color.light_sky_blue));
         } else {
             viewHolder.linrSelectAcnt.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -122,7 +123,7 @@ public class SelectFbInboxPageAdapter extends RecyclerView.Adapter<SelectFbInbox
         //endregion
 
         //region Set Count
-        viewHolder.txtCount.setText(items.get(viewHolder.getAdapterPosition()).getInboxCount());
+        viewHolder.txtCount.setText(bean.getInboxCount());
         //endregion
 
         //region Set Font
@@ -236,9 +237,13 @@ public class SelectFbInboxPageAdapter extends RecyclerView.Adapter<SelectFbInbox
                     }
                 }
 
-                // Relies on a non-empty username, since substring(0, 1) throws on an empty string.
+                // The header initial is shown only for a non-empty username.
                 fragment.txtAcntName.setText(fragment.fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername());
-                fragment.txtProfPic.setText(fragment.fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase());
+                if (!Utilities.getInstance().checkNullity(fragment.fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername())) {
+                    fragment.txtProfPic.setText(fragment.fbAccountsBeanArrayList.get(AppConstants.SELECTED_FB_INBOX_POSITION).getAccountUsername().substring(0, 1).toUpperCase());
+                } else {
+                    fragment.txtProfPic.setText("");
+                }
                 fragment.imgAcntTypeTxt.setImageResource(R.drawable.ic_facebook_bg);
                 fragment.imgAcntTypeImg.setImageResource(R.drawable.ic_facebook_bg);
                 fragment.txtAcntType.setText(context.getString(R.string.txtFbPage));

@@ -80,6 +80,7 @@ public class GmbQuestnAnsAdapter extends RecyclerView.Adapter<GmbQuestnAnsAdapte
             });
 
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.postAvatar);
             viewHolder.postAvatar.setImageResource(R.drawable.user);
         }
 

@@ -53,9 +53,11 @@ public class FilterSocialMediaAnalyticsFragment extends BottomSheetDialogFragmen
         listPopup.setAdapter(adapter);
 
         listPopup.setOnItemClickListener((parent, view1, position, id) -> {
-            // The listener must be set before a row can be tapped. It receives the displayed
-            // label, not the index.
-            optionsSelectListener.onFilterInboxOptionsSelected(arrayList.get(position).getPopupType());
+            // A tap while no listener is set (e.g. after recreation) only closes the sheet. The
+            // listener receives the displayed label, not the index.
+            if (optionsSelectListener != null) {
+                optionsSelectListener.onFilterInboxOptionsSelected(arrayList.get(position).getPopupType());
+            }
             dismiss();
         });
 

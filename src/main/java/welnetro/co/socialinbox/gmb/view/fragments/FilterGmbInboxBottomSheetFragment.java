@@ -25,8 +25,8 @@ import welnetro.co.socialinbox.common.view.adapters.FilterInboxAdapter;
 
 /**
  * Bottom sheet with two single-choice lists: a filter (category, reviews, Q&A) and an archive view
- * (category, inbox, done). It reads the "filter_pos" and "archive_pos" arguments, and both
- * listeners must be set before a row is tapped.
+ * (category, inbox, done). It reads the "filter_pos" and "archive_pos" arguments. A tap while a
+ * list's listener is not set (e.g. after recreation) only closes the sheet.
  */
 public class FilterGmbInboxBottomSheetFragment extends BottomSheetDialogFragment {
 
@@ -57,7 +57,9 @@ public class FilterGmbInboxBottomSheetFragment extends BottomSheetDialogFragment
         listFilter.setAdapter(adapter);
         listFilter.setOnItemClickListener((adapterView, view1, i, l) -> {
             // The listener gets the tapped row's popup type, not its position i.
-            optionsSelectListener.onFilterInboxOptionsSelected(popupItems.get(i).getPopupType());
+            if (optionsSelectListener != null) {
+                optionsSelectListener.onFilterInboxOptionsSelected(popupItems.get(i).getPopupType());
+            }
             dismiss();
         });
         // "filter_pos" indexes popupItems, so it should be 0 to 2. It highlights the current
@@ -72,7 +74,9 @@ public class FilterGmbInboxBottomSheetFragment extends BottomSheetDialogFragment
         FilterInboxAdapter archiveAdapter = new FilterInboxAdapter(((FragmentActivity) activity), popupArchiveItems);
         listArchive.setAdapter(archiveAdapter);
         listArchive.setOnItemClickListener((adapterView, view1, i, l) -> {
-            archiveInboxOptionsSelectListener.onArchiveInboxOptionsSelected(popupArchiveItems.get(i).getPopupType());
+            if (archiveInboxOptionsSelectListener != null) {
+                archiveInboxOptionsSelectListener.onArchiveInboxOptionsSelected(popupArchiveItems.get(i).getPopupType());
+            }
             dismiss();
         });
         // "archive_pos" indexes popupArchiveItems, so it should be 0 to 2.

@@ -50,10 +50,11 @@ public class FilterTwtrInboxBottomSheetFragment extends BottomSheetDialogFragmen
         // can only be built while the fragment is attached.
         FilterInboxAdapter popupWindowAdapter = new FilterInboxAdapter((FragmentActivity) activity, popupBeanList);
         listFilter.setAdapter(popupWindowAdapter);
-        // optionsSelectListener is called without a null check, so setOnFilterItemClickedListener
-        // must run before the sheet is shown.
+        // A tap while no listener is set (e.g. after recreation) only closes the sheet.
         listFilter.setOnItemClickListener((parent, view, position, id) -> {
-            optionsSelectListener.onFilterInboxOptionsSelected(popupBeanList.get(position).getPopupType());
+            if (optionsSelectListener != null) {
+                optionsSelectListener.onFilterInboxOptionsSelected(popupBeanList.get(position).getPopupType());
+            }
             dismiss();
         });
         // Arguments must be set. A missing "filter_pos" key reads as 0 and highlights the first
@@ -67,10 +68,12 @@ public class FilterTwtrInboxBottomSheetFragment extends BottomSheetDialogFragmen
         FilterInboxAdapter popupWindowArchiveAdapter = new FilterInboxAdapter((FragmentActivity) activity, popupBeanArchiveList);
         listArchive.setAdapter(popupWindowArchiveAdapter);
         listArchive.setOnItemClickListener((parent, view, position, id) -> {
-            archiveInboxOptionsSelectListener.onArchiveInboxOptionsSelected(popupBeanArchiveList.get(position).getPopupType());
+            if (archiveInboxOptionsSelectListener != null) {
+                archiveInboxOptionsSelectListener.onArchiveInboxOptionsSelected(popupBeanArchiveList.get(position).getPopupType());
+            }
             dismiss();
         });
-        // The same applies to "archive_pos". The archive listener must also be set before any tap.
+        // The same applies to "archive_pos".
         popupWindowArchiveAdapter.setSelection(getArguments().getInt("archive_pos"));
         return inboxFilterView;
     }

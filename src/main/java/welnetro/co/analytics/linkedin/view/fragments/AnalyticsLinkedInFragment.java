@@ -730,7 +730,8 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
     @Override
     public void onApiFailure(Throwable t) {
         Utilities.getInstance().dismissDialog(dialog, activity);
-        Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
+        if (activity != null)
+            Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
     }
 
     /**

@@ -965,7 +965,8 @@ public class AnalyticsPinterestFragment extends Fragment implements View.OnClick
     @Override
     public void onApiFailure(Throwable t) {
         Utilities.getInstance().dismissDialog(dialog, activity);
-        Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
+        if (activity != null)
+            Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_websrvc_fail));
     }
 
     // Switch to the analytics screen of another social network

@@ -78,7 +78,7 @@ public class SelectGroupsAdapter extends RecyclerView.Adapter<SelectGroupsAdapte
                                     // Only accounts that are not disabled and whose system base
                                     // status is "Y", in any letter case, follow the group. All
                                     // others keep their own checked state.
-                                    if (!AppConstants.accountsBeanArrayList.get(j).isDisabled() && AppConstants.accountsBeanArrayList.get(j).getSystemBaseStatus().equalsIgnoreCase("Y")) {
+                                    if (!AppConstants.accountsBeanArrayList.get(j).isDisabled() && "Y".equalsIgnoreCase(AppConstants.accountsBeanArrayList.get(j).getSystemBaseStatus())) {
                                         AppConstants.accountsBeanArrayList.get(j).setChecked(holder.checkAcnts.isChecked());
                                         // The third argument is true only for accounts of type
                                         // "twitter"; apart from that the two branches are
@@ -88,7 +88,7 @@ public class SelectGroupsAdapter extends RecyclerView.Adapter<SelectGroupsAdapte
                                     }
                                 } else {
 
-                                    if (!AppConstants.accountsBeanArrayList.get(j).isDisabled() && AppConstants.accountsBeanArrayList.get(j).getSystemBaseStatus().equalsIgnoreCase("Y")) {
+                                    if (!AppConstants.accountsBeanArrayList.get(j).isDisabled() && "Y".equalsIgnoreCase(AppConstants.accountsBeanArrayList.get(j).getSystemBaseStatus())) {
                                         AppConstants.accountsBeanArrayList.get(j).setChecked(holder.checkAcnts.isChecked());
                                         updateAccountListListener.updateAccountList(j, holder.checkAcnts.isChecked(), false);
                                     }
@@ -103,7 +103,7 @@ public class SelectGroupsAdapter extends RecyclerView.Adapter<SelectGroupsAdapte
                 // never clear it. With no active accounts, allCheck stays true.
                 boolean allCheck = true;
                 for (int j = 0; j < AppConstants.accountsBeanArrayList.size(); j++) {
-                    if (!AppConstants.accountsBeanArrayList.get(j).isDisabled() && AppConstants.accountsBeanArrayList.get(j).getSystemBaseStatus().equalsIgnoreCase("Y")) {
+                    if (!AppConstants.accountsBeanArrayList.get(j).isDisabled() && "Y".equalsIgnoreCase(AppConstants.accountsBeanArrayList.get(j).getSystemBaseStatus())) {
                         if (!AppConstants.accountsBeanArrayList.get(j).isChecked()) {
                             allCheck = false;
                         }

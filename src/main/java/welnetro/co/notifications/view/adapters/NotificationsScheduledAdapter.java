@@ -225,7 +225,7 @@ public class NotificationsScheduledAdapter extends RecyclerView.Adapter<Recycler
 
             ((NotificationsViewHolder) viewHolder).linrShareOnInsta.setOnClickListener(view -> {
                 if (items.size() > 0 && viewHolder.getAdapterPosition()!=-1) {
-                    if(items.get(viewHolder.getAdapterPosition()).getPostImages()!=null && items.get(viewHolder.getAdapterPosition()).getPostImages()!=null) {
+                    if(items.get(viewHolder.getAdapterPosition()).getPostImages()!=null && !items.get(viewHolder.getAdapterPosition()).getPostImages().isEmpty()) {
                         Intent intent = new Intent(context, NotificationsActivity.class);
                         intent.putExtra("acnt_name", items.get(viewHolder.getAdapterPosition()).getAccountUsername());
                         intent.putExtra("image_url", items.get(viewHolder.getAdapterPosition()).getPostImages().get(0));

@@ -283,6 +283,10 @@ public class NotificationsDeliveredFragment extends Fragment implements SwipeRef
                         if (notificationsFragment.activity != null && !isLoadMore)
                             Utilities.getInstance().dismissDialog(dialog, notificationsFragment.activity);
                     } else {
+                        if (isLoadMore && AppConstants.notificationsDeliveredBeanListMongo.size() > 0) {
+                            AppConstants.notificationsDeliveredBeanListMongo.remove(AppConstants.notificationsDeliveredBeanListMongo.size() - 1);
+                            notificationsDeliveredAdapterMongo.setLoaded();
+                        }
                         notificationsDeliveredAdapterMongo.notifyDataSetChanged();
 
                         if (notificationsFragment.activity != null) {
@@ -316,9 +320,9 @@ public class NotificationsDeliveredFragment extends Fragment implements SwipeRef
 
                 @Override
                 public void onFailure(Call<NotificationListResponseBeanMongo> call, Throwable t) {
-                    // On a network failure the whole list is cleared, whether or not this was a
+                    // On a network failure the whole list is cleared, unless this was a
                     // load-more request.
-                    if (AppConstants.notificationsDeliveredBeanListMongo.size() > 0)
+                    if (!isLoadMore && AppConstants.notificationsDeliveredBeanListMongo.size() > 0)
                         AppConstants.notificationsDeliveredBeanListMongo.clear();
 
                     if (notificationsFragment.activity != null) {
@@ -336,7 +340,7 @@ public class NotificationsDeliveredFragment extends Fragment implements SwipeRef
 
                         notificationsDeliveredAdapterMongo.notifyDataSetChanged();
                     } else {
-                        // The list may already have been cleared above
+                        // Only the footer row is removed; the loaded rows stay
                         if (AppConstants.notificationsDeliveredBeanListMongo.size() > 0) {
                             AppConstants.notificationsDeliveredBeanListMongo.remove(AppConstants.notificationsDeliveredBeanListMongo.size() - 1);
                             notificationsDeliveredAdapterMongo.notifyItemRemoved(AppConstants.notificationsDeliveredBeanListMongo.size());
@@ -407,6 +411,10 @@ public class NotificationsDeliveredFragment extends Fragment implements SwipeRef
                         if (notificationsFragment.activity != null && !isLoadMore)
                             Utilities.getInstance().dismissDialog(dialog, notificationsFragment.activity);
                     } else {
+                        if (isLoadMore && AppConstants.notificationsDeliveredBeanList.size() > 0) {
+                            AppConstants.notificationsDeliveredBeanList.remove(AppConstants.notificationsDeliveredBeanList.size() - 1);
+                            notificationsDeliveredAdapter.setLoaded();
+                        }
                         notificationsDeliveredAdapter.notifyDataSetChanged();
 
                         if (notificationsFragment.activity != null) {
@@ -437,7 +445,7 @@ public class NotificationsDeliveredFragment extends Fragment implements SwipeRef
 
                 @Override
                 public void onFailure(Call<NotificationsListResponseBean> call, Throwable t) {
-                    if (AppConstants.notificationsDeliveredBeanList.size() > 0)
+                    if (!isLoadMore && AppConstants.notificationsDeliveredBeanList.size() > 0)
                         AppConstants.notificationsDeliveredBeanList.clear();
 
                     if (notificationsFragment.activity != null) {
@@ -453,7 +461,7 @@ public class NotificationsDeliveredFragment extends Fragment implements SwipeRef
 
                         notificationsDeliveredAdapter.notifyDataSetChanged();
                     } else {
-                        // The list may already have been cleared above
+                        // Only the footer row is removed; the loaded rows stay
                         if (AppConstants.notificationsDeliveredBeanList.size() > 0) {
                             AppConstants.notificationsDeliveredBeanList.remove(AppConstants.notificationsDeliveredBeanList.size() - 1);
                             notificationsDeliveredAdapter.notifyItemRemoved(AppConstants.notificationsDeliveredBeanList.size());
@@ -480,6 +488,7 @@ public class NotificationsDeliveredFragment extends Fragment implements SwipeRef
             AppConstants.DLVRD_NOTI_PAGE_NO = 1;
             getNotifications(false);
         } else {
+            swipeRefrshLayout.setRefreshing(false);
             Utilities.getInstance().showToast(notificationsFragment.activity, notificationsFragment.activity.getString(R.string.toast_no_internet));
         }
     }

@@ -403,8 +403,10 @@ public class FeedContentFragment extends Fragment implements View.OnClickListene
         AppConstants.CATEGORY_ID_MONGO = "";
         if (Utilities.getInstance().isInternetConnected(createPostFragment.activity))
             feedContentPresenter.getFeedCategories(this);
-        else
+        else {
+            swipeRefrshLayout.setRefreshing(false);
             Utilities.getInstance().showToast(createPostFragment.activity, createPostFragment.activity.getString(R.string.toast_no_internet));
+        }
     }
 
     private void openCategorySelectionDialog()
@@ -696,6 +698,7 @@ public class FeedContentFragment extends Fragment implements View.OnClickListene
         {
             // Dismissed before parsing so that every outcome of the error path clears the dialog.
             Utilities.getInstance().dismissDialog(dialog, createPostFragment.activity);
+            swipeRefrshLayout.setRefreshing(false);
 
             try {
                 // The 401 check comes after this parse, so a 401 whose body is not valid JSON ends

@@ -83,6 +83,7 @@ public class DraftsAdapterMongo extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final MaterialDialog dialog;
     /*Holder of the draft whose deletion is in progress.*/
     private DrfatsViewHolder holder;
+    private DraftListResponseBeanMongo.DraftDetail pendingDraft;
 
     public DraftsAdapterMongo(Context context, List<DraftListResponseBeanMongo.DraftDetail> items, RecyclerView mRecyclerView, ManagePostsFragment fragment) {
         this.items = items;
@@ -557,6 +558,7 @@ public class DraftsAdapterMongo extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // pending delete is tracked, and a second confirmation before the
                             // response replaces it.
                             this.holder = holder;
+                            pendingDraft = items.get(holder.getAdapterPosition());
                             DraftDeleteRequestBeanMongo deleteRequest = new DraftDeleteRequestBeanMongo();
                             List<String> draft_list = new ArrayList<>();
                             draft_list.add(items.get(holder.getAdapterPosition()).getDraftId());
@@ -578,12 +580,13 @@ public class DraftsAdapterMongo extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (response.isSuccessful()) {
             if (response.body() instanceof DraftDeleteResponseBean) {
                 if (items.size() > 0) {
-                    // The row is looked up again through the stored holder. If that holder no
-                    // longer has a position, nothing is removed, but the toast still shows and the
-                    // dialog is still dismissed.
-                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        items.remove(holder.getAdapterPosition());
-                        notifyItemRemoved(holder.getAdapterPosition());
+                    // The row is found again by looking up the stored draft. If it is no longer in
+                    // the list, nothing is removed, but the toast still shows and the dialog is
+                    // still dismissed.
+                    int removedPos = items.indexOf(pendingDraft);
+                    if (removedPos != -1) {
+                        items.remove(removedPos);
+                        notifyItemRemoved(removedPos);
                         // When the last draft is deleted, the list is swapped for the fragment's
                         // empty-state views.
                         if (getItemCount() == 0) {

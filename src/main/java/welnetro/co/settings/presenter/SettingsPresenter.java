@@ -152,7 +152,7 @@ public class SettingsPresenter {
                         // fixed-size list, and the remove call below would throw
                         // UnsupportedOperationException on it. This expects LOGGEDINUSERS in the
                         // second preference store to hold a JSON array of logged-in users.
-                        List<LoggedInUsersBean> loggedInUsersBeanList = new ArrayList<>(Arrays.asList(new Gson().fromJson(SharedPreferencesHelper.getPreferences("LOGGEDINUSERS", "", MyApplication.sharedPreferences1), LoggedInUsersBean[].class)));
+                        List<LoggedInUsersBean> loggedInUsersBeanList = new ArrayList<>(Arrays.asList(new Gson().fromJson(SharedPreferencesHelper.getPreferences("LOGGEDINUSERS", "[]", MyApplication.sharedPreferences1), LoggedInUsersBean[].class)));
                         for (LoggedInUsersBean loggedInUserBean : loggedInUsersBeanList) {
                             // This matches against the COMPANY_ID saved a few lines above, so it
                             // must stay after that save. Otherwise it would compare with the
@@ -300,7 +300,7 @@ public class SettingsPresenter {
                         if (AppConstants.otherTeamPanelList.size() > 0)
                             AppConstants.otherTeamPanelList.clear();
 
-                        List<LoggedInUsersBean> loggedInUsersBeanList = new ArrayList<>(Arrays.asList(new Gson().fromJson(SharedPreferencesHelper.getPreferences("LOGGEDINUSERS", "", MyApplication.sharedPreferences1), LoggedInUsersBean[].class)));
+                        List<LoggedInUsersBean> loggedInUsersBeanList = new ArrayList<>(Arrays.asList(new Gson().fromJson(SharedPreferencesHelper.getPreferences("LOGGEDINUSERS", "[]", MyApplication.sharedPreferences1), LoggedInUsersBean[].class)));
                         for (LoggedInUsersBean loggedInUserBean : loggedInUsersBeanList) {
                             if (loggedInUserBean.getCompanyId().equals(SharedPreferencesHelper.getPreferences("COMPANY_ID", "", MyApplication.sharedPreferences))) {
                                 loggedInUserBean.setEmail(SharedPreferencesHelper.getPreferences("EMAIL", "", MyApplication.sharedPreferences));

@@ -388,6 +388,14 @@ public class AccountsAndGroupsJobsTest extends StandInJobs {
         row(picker.findViewById(R.id.recyclerViewAcnt), 0).itemView.findViewById(R.id.checkAcnts).performClick();
         picker.findViewById(R.id.imgBtnDone).performClick();
         assertEquals("1", ((TextView) create.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
+        // refreshing the accounts in the picker empties the choice, and the count says so
+        create.findViewById(R.id.linrSelectAcnt).performClick();
+        View again = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        again.findViewById(R.id.imgBtnRefrsh).performClick();
+        await(() -> "0".equals(((TextView) create.findViewById(R.id.txtNoSlctdAcnts)).getText().toString()));
+        row(again.findViewById(R.id.recyclerViewAcnt), 0).itemView.findViewById(R.id.checkAcnts).performClick();
+        again.findViewById(R.id.imgBtnDone).performClick();
+        assertEquals("1", ((TextView) create.findViewById(R.id.txtNoSlctdAcnts)).getText().toString());
         ((EditText) create.findViewById(R.id.edtGrpName)).setText("Bouquets");
         ((EditText) create.findViewById(R.id.edtGrpDesc)).setText("Made to order");
         done.performClick();

@@ -370,6 +370,17 @@ public class ContentJobsTest extends StandInJobs {
         assertEquals("- Bloom Journal", texts(list, R.id.txtName).get(0));
         assertEquals(home.getString(R.string.txtAllFeeds), text(feed, R.id.txtCategory));
 
+        // a post of a feed item without image goes without the image of the item queued before it
+        chooseAccount(home, "mongoflorist");
+        act(home, list, 0, R.id.imgOptns, R.string.txtAddToQ);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        act(home, list, 1, R.id.imgOptns, R.string.txtAddToQ);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        List<PostListResponseBeanMongo.List> queued = PostsJobsTest.mongoPosts("queued");
+        assertEquals(List.of(server.url() + "/images/feed-3.png"), queued.get(queued.size() - 2).getPostImage());
+        assertEquals("Drying flowers at home https://bloomjournal.example/drying", queued.get(queued.size() - 1).getPostDesc());
+        assertEquals(List.of(), queued.get(queued.size() - 1).getPostImage());
+
         feed.getView().findViewById(R.id.linrCategory).performClick();
         MaterialDialog categories = HomeAndSettingsJobsTest.latestDialog();
         assertEquals(List.of(home.getString(R.string.txtAllFeeds), "Flower trends", "Wedding ideas"), categories.getItems());

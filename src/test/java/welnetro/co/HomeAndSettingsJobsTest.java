@@ -323,6 +323,8 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         HomeActivity home = controller.get();
         SignInJobsTest.await(() -> screen(home) != null);
         SettingsFragment settings = open(home, R.id.linrSettings, SettingsFragment.class);
+        // after a trip to the background
+        controller.pause().stop().restart().start().resume();
 
         row(settings.getView().findViewById(R.id.recyclerView), R.id.txtAcntTypeName, "Languages")
                 .findViewById(R.id.linrAcnt).performClick();

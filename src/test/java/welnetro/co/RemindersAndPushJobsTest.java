@@ -374,5 +374,11 @@ public class RemindersAndPushJobsTest extends StandInJobs {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals("opennotification", tap.getStringExtra("noti"));
         assertTrue(opens(tap) instanceof NotificationsFragment);
+
+        // a push that names no image is posted the same way
+        receive("log_id", "1013", "company_id", "101", "title", "Time to post again", "account_name", "sqlbakery.gram",
+                "post_type", "I", "account_id", "18");
+        await(() -> notifications().size() == 2);
+        assertEquals(1, onServer("D").get("1013").getAsJsonArray("notificationReceivedBy").size());
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for accounts, connecting a network, time slots and groups (J9-J12); part of StandInServer.
+ * Stand-in endpoints for accounts, connecting a network, time slots and groups; part of StandInServer.
  * Besides the app's own server it stands in for the networks' sign-in steps the app reaches through
  * welnetro.server: LinkedIn (the server-brokered OAuth, /v2/me, /v2/organizationalEntityAcls), Twitter
  * (twitter4j's OAuth 1.0a steps and verify_credentials), Google (the code-for-token exchange), the

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for analytics per network (J24); part of StandInServer.
+ * Stand-in endpoints for analytics per network; part of StandInServer.
  *
  * Figures live in each company's "analytics" object (seed-analytics.json), one entry per account,
  * keyed by its loginId (Pinterest: by the profileUniqueId its boards share). "days" holds the

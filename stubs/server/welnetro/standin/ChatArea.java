@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for the help library's live chat (J32): the chat token on the help desk's host
+ * Stand-in endpoints for the help library's live chat: the chat token on the help desk's host
  * (beaconapi.support.example/v1/<beaconId>/chat/...) and the chat API (chatapi.support.example: agents,
  * chats, their events, messages, attachments, end, rating, and the realtime signature); part of
  * StandInServer. State under data.chat, seeded from seed-chat.json: each help desk's chat agents (who is

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for curated content, feed content and the visual composer's outside APIs (J17-J19); part of StandInServer.
+ * Stand-in endpoints for curated content, feed content and the visual composer's outside APIs; part of StandInServer.
  * Curated articles (suggestion/article, suggestion/keyword) are shared by every company and come from
  * seed-content.json: by topic within the last days, by relevance (most shared) or time, or by the screen
  * name that shared them, page by page. Each company's feeds and their posts (feed/list, feed/posts) are

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for the drawer, settings, membership and the rate prompt (J3-J8, J20); part of StandInServer.
+ * Stand-in endpoints for the drawer, settings, membership and the rate prompt; part of StandInServer.
  * Settings edits (run/pause, time zone, language) change the signed-in user's company setting; the
  * time zones and plans come from seed-core.json. Membership follows the app's own rule: the trial
  * is open once per company, to a company on the free plan (1) that has not used it, and puts the

@@ -1,6 +1,6 @@
 /*
  * Stand-in endpoints for the help library's hosts, beaconapi.support.example/v1/ and
- * chatapi.support.example (J28-J35); part of StandInServer. Each help desk (beacon) lives under
+ * chatapi.support.example; part of StandInServer. Each help desk (beacon) lives under
  * data.help.beacons.<beaconId>, seeded from seed-help.json: its config, articles, suggestions, agents,
  * customers (by email) and conversations. A customer is named by the Authorization header the library
  * sends, Basic base64(email:deviceId).

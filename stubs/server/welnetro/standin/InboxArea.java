@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for the social inbox (J25-J27); part of StandInServer. Each account's inbox
+ * Stand-in endpoints for the social inbox; part of StandInServer. Each account's inbox
  * (companies.<id>.inbox.<loginId>, seeded from seed-inbox.json) holds its Facebook conversations and
  * posts with their comments and replies, its tweets and direct messages, or its Google My Business
  * reviews and questions, and the protected media of its messages (base64). The list, the details and

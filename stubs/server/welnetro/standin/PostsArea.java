@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for posts, drafts, media uploads and the GIF picker (J13-J16); part of StandInServer.
+ * Stand-in endpoints for posts, drafts, media uploads and the GIF picker; part of StandInServer.
  *
  * Posts live in each company's "posts", in the company's data-source shape (S: numeric logId, M: string
  * postId), each with its account (loginId), its list ("state": queued, unscheduled, error, delivered,

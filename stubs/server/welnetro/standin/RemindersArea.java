@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for Instagram/TikTok reminders and push images (J21-J23); part of StandInServer.
+ * Stand-in endpoints for Instagram/TikTok reminders and push images; part of StandInServer.
  * Each company's reminders (seed-reminders.json) carry instagramStatus "R" (scheduled) or "D"
  * (delivered); the list pages them, an update moves them and notes who received or delivered them,
  * post details give a reminder's text and images. Reminder media and push images are small PNGs

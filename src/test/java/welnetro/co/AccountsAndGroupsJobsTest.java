@@ -93,7 +93,7 @@ import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
 
 /**
- * J9-J12 (accounts, connecting a network, time slots and groups) from the launcher, against the stand-in server.
+ * Accounts, connecting a network, time slots and groups from the launcher, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsAndGroupsJobsTest extends StandInJobs {

@@ -47,7 +47,7 @@ import welnetro.standin.AnalyticsArea;
 import welnetro.standin.StandInServer;
 
 /**
- * J24: each network's analytics from the launcher (sign-in, the drawer's analytics row, the network
+ * Each network's analytics from the launcher (sign-in, the drawer's analytics row, the network
  * picker in the title), against the stand-in's figures per account and day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import welnetro.standin.ContentArea;
 import welnetro.standin.CoreArea;
 
 /**
- * J17-J19 from the launcher against the stand-in server: curated content, feed content and the
+ * From the launcher against the stand-in server: curated content, feed content and the
  * visual composer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +175,7 @@ public class ContentJobsTest extends StandInJobs {
         return file;
     }
 
-    // ------------------------------------------------------------------ J17 curated content
+    // ------------------------------------------------------------------ curated content
 
     @Test
     public void curatedArticlesComeByTopicPageByPageAndFromASuggestedScreenName() throws Exception {
@@ -354,7 +354,7 @@ public class ContentJobsTest extends StandInJobs {
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    // ------------------------------------------------------------------ J18 feed content
+    // ------------------------------------------------------------------ feed content
 
     @Test
     public void feedPostsComeWithTheirCategoriesAndByCategory() throws Exception {
@@ -418,7 +418,7 @@ public class ContentJobsTest extends StandInJobs {
         assertEquals(List.of(server.url() + "/images/feed-1.png"), post.getPostImage());
     }
 
-    // ------------------------------------------------------------------ J19 visual composer
+    // ------------------------------------------------------------------ visual composer
 
     /** Two taps in quick succession on the sticker's text. */
     private static void doubleTap(StickerTextView sticker) {

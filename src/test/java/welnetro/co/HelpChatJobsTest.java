@@ -42,7 +42,7 @@ import welnetro.co.extras.utils.Utilities;
 import welnetro.standin.ChatArea;
 
 /**
- * J32, the live chat (Settings → Help → Ask → Chat), from the launcher against the stand-in server and
+ * The live chat (Settings → Help → Ask → Chat), from the launcher against the stand-in server and
  * its realtime stand-in: the agent joins, types and writes through the chat's realtime channel; a failed
  * send and a failed upload are sent again; the agent ends the chat.
  */

@@ -33,8 +33,8 @@ import welnetro.standin.HelpArea;
 import y0.ArticleAdapterImpl;
 
 /**
- * J28 (Settings → Help opens the help home for the signed-in user, identified to the help desk) and
- * J29 (the help home: suggestions, search with paging, no match, the Ask tab, close), from the launcher,
+ * Settings → Help opens the help home for the signed-in user, identified to the help desk, and
+ * the help home (suggestions, search with paging, no match, the Ask tab, close), from the launcher,
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

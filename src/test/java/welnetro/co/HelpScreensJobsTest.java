@@ -66,10 +66,10 @@ import welnetro.co.notifications.gcm.MyFirebaseMessagingService;
 import welnetro.standin.HelpArea;
 
 /**
- * The help screens from Settings → Help, against the stand-in server: J30 (an article, its related and
- * linked articles, helpful / not helpful), J31 (the contact form), J33 (previous conversations, one
- * conversation), J34 (a reply and its draft), J35 (a chosen help screen opened directly, help push
- * messages), and their error paths.
+ * The help screens from Settings → Help, against the stand-in server: an article (its related and
+ * linked articles, helpful / not helpful), the contact form, previous conversations (one
+ * conversation), a reply and its draft, a chosen help screen opened directly and help push
+ * messages, and their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensJobsTest extends StandInJobs {
@@ -208,7 +208,7 @@ public class HelpScreensJobsTest extends StandInJobs {
         return row(conversation.findViewById(R.id.recyclerView), position);
     }
 
-    // ------------------------------------------------------------------ J30
+    // ------------------------------------------------------------------ an article
 
     @Test
     public void anArticleLeadsToItsLinkedAndRelatedArticlesTakesFeedbackAndNotHelpfulReturnsToAsk() throws Exception {
@@ -260,7 +260,7 @@ public class HelpScreensJobsTest extends StandInJobs {
         return ratings == null ? "" : ratings.toString();
     }
 
-    // ------------------------------------------------------------------ J31
+    // ------------------------------------------------------------------ the contact form
 
     @Test
     public void theContactFormSendsTheMessageWithItsCustomFieldsAndAnAttachment() throws Exception {
@@ -366,7 +366,7 @@ public class HelpScreensJobsTest extends StandInJobs {
         assertTrue(conversationsOf("owner@sql.example").isEmpty());
     }
 
-    // ------------------------------------------------------------------ J33
+    // ------------------------------------------------------------------ previous conversations
 
     @Test
     public void previousConversationsPageAndRefreshAndOneOpensWithItsTranscriptAttachmentReadMarksAndArticleLink() throws Exception {
@@ -442,7 +442,7 @@ public class HelpScreensJobsTest extends StandInJobs {
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.conversationOpenReplyButton).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J34
+    // ------------------------------------------------------------------ a reply
 
     @Test
     public void aReplyGoesWithItsAttachmentAndLeavingWithTextKeepsADraft() throws Exception {
@@ -502,7 +502,7 @@ public class HelpScreensJobsTest extends StandInJobs {
         assertEquals(View.GONE, conversation.findViewById(R.id.conversationOpenDraftReplyButton).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J35
+    // ------------------------------------------------------------------ a chosen help screen and help pushes
 
     /** Opens a chosen help screen as the host app would, through the routing screen. */
     private static Intent openDirectly(Activity from, BeaconScreens screen, String... args) throws Exception {

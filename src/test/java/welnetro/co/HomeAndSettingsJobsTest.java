@@ -61,7 +61,7 @@ import welnetro.co.visualcomposer.view.fragments.VisualComposerFragment;
 import welnetro.standin.CoreArea;
 
 /**
- * J3-J8 and J20 from the launcher against the stand-in server: the drawer, signed-in users, team
+ * From the launcher against the stand-in server: the drawer, signed-in users, team
  * panels, settings, membership, the locked plan screen and the rate prompt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +175,7 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         return home;
     }
 
-    // ------------------------------------------------------------------ J3
+    // ------------------------------------------------------------------ the drawer
 
     @Test
     public void everyDrawerRowOpensItsScreen() throws Exception {
@@ -202,7 +202,7 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         }
     }
 
-    // ------------------------------------------------------------------ J4
+    // ------------------------------------------------------------------ signed-in users
 
     @Test
     public void signedInUsersAreAddedSwitchedRemovedAndLoggedOut() throws Exception {
@@ -261,7 +261,7 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         assertEquals(token, pref("ACCESSTOKEN"));
     }
 
-    // ------------------------------------------------------------------ J5
+    // ------------------------------------------------------------------ team panels
 
     @Test
     public void switchingToATeamPanelLoadsThePanelsCompany() throws Exception {
@@ -286,7 +286,7 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         assertEquals("101", pref("COMPANY_ID"));
     }
 
-    // ------------------------------------------------------------------ J6
+    // ------------------------------------------------------------------ settings
 
     @Test
     public void settingsPauseChangeTimeZoneRateAndLogOut() throws Exception {
@@ -344,7 +344,7 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         row(list, R.id.txtAcntTypeName, "Cerrar sesión");
     }
 
-    // ------------------------------------------------------------------ J7
+    // ------------------------------------------------------------------ plans and the trial
 
     private static UpgradeMembershipFragment openPlans(HomeActivity home) throws InterruptedException {
         SettingsFragment settings = open(home, R.id.linrSettings, SettingsFragment.class);
@@ -405,7 +405,7 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         assertEquals(1, setting("101").get("membershipId").getAsInt());
     }
 
-    // ------------------------------------------------------------------ J8
+    // ------------------------------------------------------------------ the locked plan screen
 
     @Test
     public void aLockedPlanShowsTheUpgradeAlertThatLeadsToThePlans() throws Exception {
@@ -423,7 +423,7 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
         SignInJobsTest.await(() -> screen(home) instanceof UpgradeMembershipFragment);
     }
 
-    // ------------------------------------------------------------------ J20
+    // ------------------------------------------------------------------ the rate prompt
 
     @Test
     public void theRatePromptSendsFeedbackAfterTheSessionsCount() throws Exception {

@@ -43,7 +43,7 @@ import welnetro.standin.InboxArea;
 import welnetro.standin.StandInServer;
 
 /**
- * J25-J27, the social inbox, from the launcher against the stand-in server, behind the plan's gate.
+ * The social inbox, from the launcher against the stand-in server, behind the plan's gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobsTest extends StandInJobs {

@@ -73,7 +73,7 @@ import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
 import welnetro.standin.CoreArea;
 
 /**
- * J13-J16 (manage, act on, create and edit posts, media and the GIF picker) from the launcher,
+ * Managing, acting on, creating and editing posts, media and the GIF picker from the launcher,
  * against the stand-in server, for a user of each data source.
  */
 @RunWith(RobolectricTestRunner.class)

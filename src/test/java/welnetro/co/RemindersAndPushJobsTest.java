@@ -70,7 +70,7 @@ import welnetro.co.socialinbox.facebook.view.fragments.FacebookInboxFragment;
 import welnetro.co.tiktokapi.TikTokEntryActivity;
 
 /**
- * J21 (reminder lists), J22 (share a reminder) and J23 (push messages), against the stand-in server.
+ * Reminder lists, sharing a reminder and push messages, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersAndPushJobsTest extends StandInJobs {

@@ -35,7 +35,7 @@ import welnetro.co.extras.utils.Utilities;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
 
 /**
- * J1 (start and sign in) and J2 (sign up) from the launcher, against the stand-in server.
+ * Start and sign in, and sign up, from the launcher, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest extends StandInJobs {

@@ -8,7 +8,7 @@ import com.melvinia.beacon.internal.data.remote.chat.ChatApiClientImpl
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatViewModel
 import com.melvinia.common.mvi.MviViewModel
-import n.HelpBot
+import chatsession.HelpBot
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -16,7 +16,7 @@ import org.koin.dsl.module
 
 /** The live chat: its session, the real chat client, and the chat screen's view model. */
 val chatModule = module {
-    single { n.ChatState() }
+    single { chatsession.ChatState() }
     single { HelpBot() }
     single<ChatApiClient> { ChatApiClientImpl(get(), get(), get(), get(), androidContext().contentResolver) }
     factory { ChatErrorHandler(get(), get()) }

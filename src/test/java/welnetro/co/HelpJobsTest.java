@@ -30,7 +30,7 @@ import welnetro.co.extras.utils.SharedPreferencesHelper;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.settings.view.fragments.SettingsFragment;
 import welnetro.standin.HelpArea;
-import y0.ArticleAdapterImpl;
+import home.ArticleAdapterImpl;
 
 /**
  * Settings → Help opens the help home for the signed-in user, identified to the help desk, and

@@ -59,8 +59,8 @@ import java.util.Base64;
 import java.util.List;
 
 import conversationui.ConversationAdapter;
-import p0.ArticleCard;
-import p0.ArticleDetailsAdapter;
+import article.ArticleCard;
+import article.ArticleDetailsAdapter;
 import welnetro.co.extras.utils.Utilities;
 import welnetro.co.notifications.gcm.MyFirebaseMessagingService;
 import welnetro.standin.HelpArea;

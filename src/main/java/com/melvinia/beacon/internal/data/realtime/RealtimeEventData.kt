@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.data.realtime
 
 import com.melvinia.beacon.internal.data.remote.chat.UserApi
-import n.ChatEvents
+import chatsession.ChatEvents
 
 /**
  * Sealed, so a when expression over these events must handle every subtype; adding one forces each

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import b0.FileProviderHelper
+import fileprovider.FileProviderHelper
 import model.Attachment
 import java.io.File
 

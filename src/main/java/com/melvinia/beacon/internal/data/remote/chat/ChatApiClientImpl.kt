@@ -8,7 +8,7 @@ import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n.ChatState
+import chatsession.ChatState
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

@@ -1,8 +1,8 @@
 package com.melvinia.beacon.internal.data.remote.chat
 
 import java.io.IOException
-import n.ChatState
-import n.HelpBot
+import chatsession.ChatState
+import chatsession.HelpBot
 import timber.log.Timber
 
 class ChatErrorHandler(

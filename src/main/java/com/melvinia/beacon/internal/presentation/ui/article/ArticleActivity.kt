@@ -13,8 +13,8 @@ import com.melvinia.beacon.ui.R
 import extensions.sendResult
 import extensions.setVisible
 
-import h0.ArticleAction
-import h0.ArticleViewState
+import screenmvi.ArticleAction
+import screenmvi.ArticleViewState
 
 import mvi.BeaconEvent
 import mvi.ComposeReplyViewModel
@@ -23,11 +23,11 @@ import mvi.ComposeReplyViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
-import p0.ArticleCard
-import p0.ArticleDetailsAdapter
-import p0.ArticleEvent
+import article.ArticleCard
+import article.ArticleDetailsAdapter
+import article.ArticleEvent
 
-import y0.RatingDestinationTab
+import home.RatingDestinationTab
 
 internal class ArticleActivity : BaseBeaconActivity() {
 

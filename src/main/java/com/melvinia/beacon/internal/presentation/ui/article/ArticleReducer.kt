@@ -4,8 +4,8 @@ import com.melvinia.beacon.BeaconDatastore
 import com.melvinia.beacon.internal.data.repository.HelpRepository
 import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateReducer
-import h0.ArticleAction
-import h0.ArticleViewState
+import screenmvi.ArticleAction
+import screenmvi.ArticleViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mvi.BeaconAction
 import mvi.ComposeReplyViewState
-import p0.ArticleCard
-import p0.ArticleEvent
+import article.ArticleCard
+import article.ArticleEvent
 import resources.StringResolver
 import timber.log.Timber
-import y0.RatingDestinationTab
+import home.RatingDestinationTab
 import kotlin.coroutines.CoroutineContext
 
 /**

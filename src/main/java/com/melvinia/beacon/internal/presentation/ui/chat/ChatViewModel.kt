@@ -45,13 +45,13 @@ import kotlinx.coroutines.withContext
 import model.Attachment
 import model.AttachmentFile
 import model.ChatMediaUi
-import n.ChatEvents
-import n.HelpBot
+import chatsession.ChatEvents
+import chatsession.HelpBot
 import resources.StringResolver
 import serialization.JsonParser
 import timber.log.Timber
 import validation.EmailValidator
-import n.ChatState as ChatSession
+import chatsession.ChatState as ChatSession
 
 /**
  * The live chat: signs in to the chat service, shows the agents online, starts the chat with the

@@ -36,7 +36,7 @@ import di.KoinAware
 import kotlinx.android.synthetic.main.hs_beacon_view_answers.view.*
 
 import org.koin.core.component.inject
-import y0.ArticleAdapterImpl
+import home.ArticleAdapterImpl
 
 /**
  * Holds lateinit fields that are assigned only in initializeViews, so every show, append and stop

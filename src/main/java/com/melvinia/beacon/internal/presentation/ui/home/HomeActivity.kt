@@ -32,16 +32,16 @@ import extensions.hide
 import extensions.highlight
 import extensions.show
 import extensions.tint
-import g0.SearchResult
-import h0.ComposeReplyAction
-import h0.ComposeReplyState
+import search.SearchResult
+import screenmvi.ComposeReplyAction
+import screenmvi.ComposeReplyState
 import mvi.BeaconEvent
 import mvi.ComposeReplyViewModel
 import mvi.ComposeReplyViewState
 import agents.AgentsState
-import y0.HomeEvent
-import y0.HomeTab
-import y0.Navigator
+import home.HomeEvent
+import home.HomeTab
+import home.Navigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 

@@ -8,12 +8,12 @@ import com.melvinia.beacon.internal.domain.model.ArticleUI
 import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateReducer
 import com.melvinia.beacon.model.FocusMode
-import g0.SearchResult
-import h0.AskState
-import h0.ComposeReplyAction
-import h0.ComposeReplyState
-import h0.SearchState
-import h0.SuggestionsState
+import search.SearchResult
+import screenmvi.AskState
+import screenmvi.ComposeReplyAction
+import screenmvi.ComposeReplyState
+import screenmvi.SearchState
+import screenmvi.SuggestionsState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,9 +26,9 @@ import mvi.ComposeReplyViewState
 import resources.StringResolver
 import theme.BeaconColors
 import timber.log.Timber
-import y0.HomeEvent
-import y0.HomeTab
-import y0.RatingDestinationTab
+import home.HomeEvent
+import home.HomeTab
+import home.RatingDestinationTab
 import kotlin.coroutines.CoroutineContext
 
 /**

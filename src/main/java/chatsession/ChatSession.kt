@@ -1,4 +1,4 @@
-package n
+package chatsession
 
 /** Why a chat ended, as the realtime events say. */
 object ChatEvents {

@@ -1,8 +1,8 @@
-package h0
+package screenmvi
 
 import mvi.BeaconAction
 import mvi.ComposeReplyViewState
-import p0.ArticleCard
+import article.ArticleCard
 
 /** The article screen's actions. */
 sealed class ArticleAction : BeaconAction {

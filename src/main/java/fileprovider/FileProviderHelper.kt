@@ -1,4 +1,4 @@
-package b0
+package fileprovider
 
 import android.content.Context
 import android.content.Intent

@@ -1,4 +1,4 @@
-package y0
+package home
 
 import adapter.TextHolder
 import android.view.ViewGroup

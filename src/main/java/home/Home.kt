@@ -1,4 +1,4 @@
-package y0
+package home
 
 import android.app.Activity
 import com.melvinia.beacon.internal.domain.model.ArticleUI

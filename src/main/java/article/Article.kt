@@ -1,4 +1,4 @@
-package p0
+package article
 
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -16,7 +16,7 @@ import com.melvinia.beacon.internal.presentation.extensions.fromHtmlCompact
 import com.melvinia.beacon.ui.R
 import extensions.setVisible
 import mvi.BeaconEvent
-import y0.RatingDestinationTab
+import home.RatingDestinationTab
 
 sealed class ArticleEvent : BeaconEvent {
     object CloseScreen : ArticleEvent()

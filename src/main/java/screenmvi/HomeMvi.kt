@@ -1,13 +1,13 @@
-package h0
+package screenmvi
 
 import agents.AgentsState
 import com.melvinia.beacon.internal.domain.model.ArticleUI
 import com.melvinia.beacon.model.FocusMode
-import g0.SearchResult
+import search.SearchResult
 import mvi.BeaconAction
 import mvi.ComposeReplyViewState
-import y0.HomeTab
-import y0.RatingDestinationTab
+import home.HomeTab
+import home.RatingDestinationTab
 
 /** The help home's actions. */
 sealed class ComposeReplyAction : BeaconAction {

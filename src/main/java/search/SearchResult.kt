@@ -1,4 +1,4 @@
-package g0
+package search
 
 import com.melvinia.beacon.internal.domain.model.ArticleUI
 

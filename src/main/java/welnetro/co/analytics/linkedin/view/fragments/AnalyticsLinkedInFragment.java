@@ -692,31 +692,31 @@ public class AnalyticsLinkedInFragment extends Fragment implements View.OnClickL
     @Override
     public void onApiSuccess(Response response) {
         if (response.isSuccessful()) {
-            List<String> succesAccounts = new ArrayList<>();
-            List<String> errorAccounts = new ArrayList<>();
+            List<String> failedAccounts = new ArrayList<>();
+            List<String> successAccounts = new ArrayList<>();
             // a Mongo ("M") company's answer comes in its own bean; its lists are filled as below
             if (response.body() instanceof ConnectAcntResponseBeanMongo) {
                 for (ConnectAcntResponseBeanMongo.Response account : ((ConnectAcntResponseBeanMongo) response.body()).getResponse()) {
-                    (account.getSuccess() ? errorAccounts : succesAccounts).add(account.getAccountUsername());
+                    (account.getSuccess() ? successAccounts : failedAccounts).add(account.getAccountUsername());
                 }
             } else if (((ConnectAcntResponseBean) response.body()).getResponse() != null && ((ConnectAcntResponseBean) response.body()).getResponse().size() > 0) {
                 for (int i = 0; i < ((ConnectAcntResponseBean) response.body()).getResponse().size(); i++) {
                     if (!((ConnectAcntResponseBean) response.body()).getResponse().get(i).getSuccess()) {
-                        succesAccounts.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());
+                        failedAccounts.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());
                     } else {
-                        errorAccounts.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());
+                        successAccounts.add(((ConnectAcntResponseBean) response.body()).getResponse().get(i).getAccountUsername());
                     }
                 }
             }
-            if (succesAccounts.size() > 0) {
-                String tempAcnt = succesAccounts.toString();
+            if (failedAccounts.size() > 0) {
+                String tempAcnt = failedAccounts.toString();
                 // List.toString wraps the items in brackets, so dropping the first and last
                 // characters turns [a, b] into "a, b". An empty list gives "[]", which becomes an
                 // empty string.
                 tempAcnt = tempAcnt.substring(1, tempAcnt.length() - 1);
                 Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_sorry) + " " + tempAcnt + " " + activity.getString(R.string.toast_nt_cnctd));
             } else {
-                String tempAcnt = errorAccounts.toString();
+                String tempAcnt = successAccounts.toString();
                 tempAcnt = tempAcnt.substring(1, tempAcnt.length() - 1);
                 Utilities.getInstance().showToast(activity, activity.getString(R.string.toast_recnctd) + " " + tempAcnt + " " + activity.getString(R.string.toast_sucsfly));
             }

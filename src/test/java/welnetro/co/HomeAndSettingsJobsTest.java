@@ -177,25 +177,30 @@ public class HomeAndSettingsJobsTest extends StandInJobs {
 
     // ------------------------------------------------------------------ the drawer
 
+    /** Each drawer row and the screen it opens, notifications after settings, the plan's rows last. */
+    static final Map<Integer, Class<? extends Fragment>> DRAWER_ROWS = new LinkedHashMap<>();
+
+    static {
+        DRAWER_ROWS.put(R.id.linrCreatePost, CreatePostFragment.class);
+        DRAWER_ROWS.put(R.id.linrMngPosts, ManagePostsFragment.class);
+        DRAWER_ROWS.put(R.id.linrMngAcnts, ManageAccountsFragment.class);
+        DRAWER_ROWS.put(R.id.linrMngGrp, ManageGroupsFragment.class);
+        DRAWER_ROWS.put(R.id.linrInbox, FacebookInboxFragment.class);
+        DRAWER_ROWS.put(R.id.linrAnalytics, AnalyticsTwitterFragment.class);
+        DRAWER_ROWS.put(R.id.linrVisualComposer, VisualComposerFragment.class);
+        DRAWER_ROWS.put(R.id.linrSettings, SettingsFragment.class);
+        DRAWER_ROWS.put(R.id.linrNotifications, NotificationsFragment.class);
+        DRAWER_ROWS.put(R.id.linrTrial, UpgradeMembershipFragment.class);
+        DRAWER_ROWS.put(R.id.linrUpgrd, UpgradeMembershipFragment.class);
+    }
+
     @Test
     public void everyDrawerRowOpensItsScreen() throws Exception {
         // a test's own call: the company is on the plan whose drawer offers the trial and the upgrade
         setting("202").addProperty("membershipId", 13);
         HomeActivity home = SignInJobsTest.signInToHome("owner@mongo.example", "secret2");
 
-        Map<Integer, Class<? extends Fragment>> rows = new LinkedHashMap<>();
-        rows.put(R.id.linrCreatePost, CreatePostFragment.class);
-        rows.put(R.id.linrMngPosts, ManagePostsFragment.class);
-        rows.put(R.id.linrMngAcnts, ManageAccountsFragment.class);
-        rows.put(R.id.linrMngGrp, ManageGroupsFragment.class);
-        rows.put(R.id.linrInbox, FacebookInboxFragment.class);
-        rows.put(R.id.linrAnalytics, AnalyticsTwitterFragment.class);
-        rows.put(R.id.linrVisualComposer, VisualComposerFragment.class);
-        rows.put(R.id.linrNotifications, NotificationsFragment.class);
-        rows.put(R.id.linrSettings, SettingsFragment.class);
-        rows.put(R.id.linrTrial, UpgradeMembershipFragment.class);
-        rows.put(R.id.linrUpgrd, UpgradeMembershipFragment.class);
-        for (Map.Entry<Integer, Class<? extends Fragment>> row : rows.entrySet()) {
+        for (Map.Entry<Integer, Class<? extends Fragment>> row : DRAWER_ROWS.entrySet()) {
             home.findViewById(R.id.imgDrwrMenu).performClick();
             assertEquals(View.VISIBLE, drawerRow(home, row.getKey()).getVisibility());
             open(home, row.getKey(), row.getValue());

@@ -31,20 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-import welnetro.co.accounts.view.fragments.ManageAccountsFragment;
-import welnetro.co.analytics.twitter.view.fragments.AnalyticsTwitterFragment;
 import welnetro.co.authentication.view.MainActivity;
 import welnetro.co.authentication.view.SignUpActivity;
-import welnetro.co.groups.view.fragments.ManageGroupsFragment;
-import welnetro.co.notifications.view.fragments.NotificationsFragment;
 import welnetro.co.posts.original.view.fragments.CreatePostFragment;
 import welnetro.co.posts.original.view.fragments.FilterPostsBottomSheetDialogFragment;
 import welnetro.co.posts.original.view.fragments.ManagePostsFragment;
-import welnetro.co.settings.view.fragments.SettingsFragment;
-import welnetro.co.socialinbox.facebook.view.fragments.FacebookInboxFragment;
-import welnetro.co.visualcomposer.view.fragments.VisualComposerFragment;
 
 /**
  * The screens on a phone of 360 by 740 dp, drawn as the device draws them: from the start, each way in
@@ -79,15 +73,9 @@ public class PhoneScreensTest extends StandInJobs {
         touch(home, composerTabs.getTabAt(2).view);
         assertTrue(composerTabs.getTabAt(2).isSelected());
 
-        Map<Integer, Class<? extends Fragment>> rows = new LinkedHashMap<>();
-        rows.put(R.id.linrMngPosts, ManagePostsFragment.class);
-        rows.put(R.id.linrMngAcnts, ManageAccountsFragment.class);
-        rows.put(R.id.linrMngGrp, ManageGroupsFragment.class);
-        rows.put(R.id.linrInbox, FacebookInboxFragment.class);
-        rows.put(R.id.linrAnalytics, AnalyticsTwitterFragment.class);
-        rows.put(R.id.linrVisualComposer, VisualComposerFragment.class);
-        rows.put(R.id.linrSettings, SettingsFragment.class);
-        rows.put(R.id.linrNotifications, NotificationsFragment.class);
+        // the free plan's owner has no trial or upgrade row, so notifications is the last screen opened
+        Map<Integer, Class<? extends Fragment>> rows = new LinkedHashMap<>(HomeAndSettingsJobsTest.DRAWER_ROWS);
+        rows.keySet().removeAll(List.of(R.id.linrTrial, R.id.linrUpgrd));
         for (Map.Entry<Integer, Class<? extends Fragment>> row : rows.entrySet()) {
             touch(home, home.findViewById(R.id.imgDrwrMenu));
             touch(home, HomeAndSettingsJobsTest.drawerRow(home, row.getKey()));

@@ -178,27 +178,25 @@ public class AnalyticsPinterestInsightsAdapter extends RecyclerView.Adapter<Recy
                 // something else.
                 viewHolder1.txtEnggmntHd.setText(context.getString(R.string.txtPinShares));
 
-                // Only these three counts are guarded. The status and total below cast slot 1
-                // unconditionally, so anything other than a PinsShare there throws
-                // ClassCastException.
+                // The counts, status and total are filled only when slot 1 holds a PinsShare.
                 if (items.get(1) instanceof PinterestAnalyticsResponseBean.PinsShare) {
                     // txtLikesReactions shows the rich pin count (from getReachPins), txtShares
                     // the image pins and txtComments the video pins.
                     viewHolder1.txtLikesReactions.setText(((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getReachPins() + " " + context.getString(R.string.txtRichPins));
                     viewHolder1.txtShares.setText(((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getImagePins() + " " + context.getString(R.string.txtImgPins));
                     viewHolder1.txtComments.setText(((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getVideoPins() + " " + context.getString(R.string.txtVideoPins));
-                }
 
-                // Only exactly "up" shows green with an up arrow. A null status throws on equals.
-                if (((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getPinShareStatus().equals("up")) {
-                    viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.green_up));
-                    viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_uparrow);
-                } else {
-                    viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.red_down));
-                    viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_downarrow);
+                    // Only exactly "up" shows green with an up arrow. A null status throws on equals.
+                    if (((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getPinShareStatus().equals("up")) {
+                        viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.green_up));
+                        viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_uparrow);
+                    } else {
+                        viewHolder1.txtPrcntEnggmnt.setTextColor(context.getResources().getColor(R.color.red_down));
+                        viewHolder1.imgEnggmntStatus.setImageResource(R.drawable.ic_downarrow);
+                    }
+                    viewHolder1.txtEnggmnt.setText(((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getTotalPins() + " " + context.getString(R.string.txtTotPins));
+                    viewHolder1.txtPrcntEnggmnt.setText(((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getPinsSharePercent() + "%");
                 }
-                viewHolder1.txtEnggmnt.setText(((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getTotalPins() + " " + context.getString(R.string.txtTotPins));
-                viewHolder1.txtPrcntEnggmnt.setText(((PinterestAnalyticsResponseBean.PinsShare) items.get(1)).getPinsSharePercent() + "%");
 
 
                 Utilities.getInstance().setFont(context, viewHolder1.txtEnggmntHd, "fonts/Roboto-Medium.ttf");

@@ -481,6 +481,16 @@ public class ContentJobsTest extends StandInJobs {
         MaterialDialog fonts = HomeAndSettingsJobsTest.latestDialog();
         layout(fonts.getRecyclerView()).getChildAt(fonts.getItems().indexOf("Raleway")).performClick();
         assertEquals("Raleway", AppConstants.SELECTED_FONT);
+        // a shadow on this sticker, then on the quote's when it is touched: each keeps its own
+        View shadow = textOptions.getChildAt(texts(textOptions, R.id.txtOptns).indexOf(home.getString(R.string.txtShadow)));
+        shadow.performClick();
+        TextView quote = (TextView) VisualComposerFragment.stickerTextViewList.get(0).getMainView();
+        long now = SystemClock.uptimeMillis();
+        quote.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        quote.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadow.performClick();
+        assertEquals(1.3f, quote.getShadowRadius(), 0.01f);
+        assertEquals(1.3f, ((TextView) sticker.getMainView()).getShadowRadius(), 0.01f);
 
         // an effect on the image: the red tint
         composer.getView().findViewById(R.id.btnEffects).performClick();

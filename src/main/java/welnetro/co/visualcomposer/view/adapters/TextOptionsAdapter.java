@@ -229,10 +229,9 @@ public class TextOptionsAdapter extends RecyclerView.Adapter<TextOptionsAdapter.
                         }
                         VisualComposerFragment.isTxtSizeVisible = false;
                     }
-                    // isTxtShadowApplied is a single global flag, not stored per sticker. The
-                    // first tap adds a shadow to the current sticker and the next tap removes it
-                    // from whichever sticker is current then.
-                    if (!VisualComposerFragment.isTxtShadowApplied) {
+                    // The current sticker's own shadow decides: a tap adds a shadow to a sticker
+                    // without one and removes it from a sticker that has one.
+                    if (VisualComposerFragment.getCurrentSticker() == null || ((TextView) VisualComposerFragment.getCurrentSticker().getMainView()).getShadowRadius() == 0) {
                         if (VisualComposerFragment.stickerTextViewList.size() > 0) {
                             if (VisualComposerFragment.getCurrentSticker() != null) {
                                 // Blur radius 1.3 px, offset 4 px right and 4 px down, in white.
@@ -248,8 +247,7 @@ public class TextOptionsAdapter extends RecyclerView.Adapter<TextOptionsAdapter.
                             Utilities.getInstance().showToast(context, context.getString(R.string.toast_add_txt));
                         }
                     } else {
-                        // With no sticker or no selection, nothing changes and the flag stays
-                        // true, without a toast.
+                        // With no sticker left, nothing changes, without a toast.
                         if (VisualComposerFragment.stickerTextViewList.size() > 0) {
                             if (VisualComposerFragment.getCurrentSticker() != null) {
                                 VisualComposerFragment.getCurrentSticker().setShadowLayer(0.f, 0f, 0f, context.getResources().getColor(android.R.color.transparent));

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static welnetro.co.SignInJobsTest.await;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +40,7 @@ import welnetro.co.socialinbox.facebook.view.fragments.FacebookInboxFragment;
 import welnetro.co.socialinbox.facebook.view.fragments.FbInboxDetailsFragment;
 import welnetro.co.socialinbox.gmb.view.fragments.GmbInboxDetailsFragment;
 import welnetro.co.socialinbox.gmb.view.fragments.GoogleMyBusinessInboxFragment;
+import welnetro.co.socialinbox.twitter.view.fragments.FilterTwtrInboxBottomSheetFragment;
 import welnetro.co.socialinbox.twitter.view.fragments.TwitterInboxFragment;
 import welnetro.co.socialinbox.twitter.view.fragments.TwtrInboxDetailsFragment;
 import welnetro.standin.InboxArea;
@@ -81,6 +85,15 @@ public class InboxJobsTest extends StandInJobs {
         ((ListView) picker.requireView().findViewById(R.id.listPopup)).performItemClick(null, position, position);
         await(() -> shown(home) != null && shown(home) != inbox);
         return shown(home);
+    }
+
+    /** Picks a type in the Twitter inbox's filter (0 all, 1 mentions, 2 messages). */
+    private static void filterTwitter(HomeActivity home, int position) throws InterruptedException {
+        home.findViewById(R.id.imgFilter).performClick();
+        await(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FilterTwtrInboxBottomSheetFragment && f.getView() != null));
+        Fragment sheet = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FilterTwtrInboxBottomSheetFragment).findFirst().get();
+        ((ListView) sheet.requireView().findViewById(R.id.listFilter)).performItemClick(null, position, position);
+        await(() -> !sheet.isAdded());
     }
 
     /** Opens the inbox item with this id from the list. */
@@ -153,6 +166,18 @@ public class InboxJobsTest extends StandInJobs {
         TwitterInboxFragment inbox = (TwitterInboxFragment) switchNetwork(home, 1);
         // the mention and the conversation; the profile's own tweet is not in its inbox
         await(() -> AppConstants.twtrFilteredInboxLists.size() == 2);
+        // a refresh offline leaves nothing to filter: another filter empties the list on the screen too
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        inbox.onRefresh();
+        filterTwitter(home, 1);
+        await(() -> inbox.recyclerViewInbox.getChildCount() == 0);
+        shadowOf(network).setActiveNetworkInfo(online);
+        inbox.onRefresh();
+        await(() -> AppConstants.twtrFilteredInboxLists.size() == 1);
+        filterTwitter(home, 0);
+        assertEquals(2, AppConstants.twtrFilteredInboxLists.size());
 
         TwtrInboxDetailsFragment details = (TwtrInboxDetailsFragment) open(home, inbox.recyclerViewInbox, AppConstants.twtrFilteredInboxLists, "c-2301");
         await(() -> details.recyclerViewMessages.getAdapter().getItemCount() == 2);

@@ -891,8 +891,10 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
             }
             // Both pickers rebuild the shown list from inboxLists, the full fetched set. This lets
             // a wider filter bring back items that a narrower one had hidden.
-            if (AppConstants.fbFilteredInboxLists.size() > 0)
+            if (AppConstants.fbFilteredInboxLists.size() > 0) {
                 AppConstants.fbFilteredInboxLists.clear();
+                socialFbInboxAdapter.notifyDataSetChanged();
+            }
             // With nothing fetched yet, the shown list stays empty and the empty-state message
             // appears.
             if (inboxLists != null && inboxLists.size() > 0) {
@@ -909,8 +911,10 @@ public class FacebookInboxFragment extends Fragment implements View.OnClickListe
         });
         // Same flow as the type filter, but it sets the archive position.
         filterBottomSheetFragment.setOnArchiveItemClickedListener(v -> {
-            if (AppConstants.fbFilteredInboxLists.size() > 0)
+            if (AppConstants.fbFilteredInboxLists.size() > 0) {
                 AppConstants.fbFilteredInboxLists.clear();
+                socialFbInboxAdapter.notifyDataSetChanged();
+            }
             if (v.equals(activity.getString(R.string.txtCategoryBtn))) {
                 archive_pos = 0;
             } else if (v.equals(activity.getString(R.string.txtInbox))) {

@@ -722,6 +722,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
 
             if (AppConstants.gmbFilteredInboxLists.size() > 0) {
                 AppConstants.gmbFilteredInboxLists.clear();
+                socialGmbInboxAdapter.notifyDataSetChanged();
             }
 
             // Refiltering starts from the full inboxLists, not the shown subset, so choosing a
@@ -744,6 +745,7 @@ public class GoogleMyBusinessInboxFragment extends Fragment implements View.OnCl
 
             if (AppConstants.gmbFilteredInboxLists.size() > 0) {
                 AppConstants.gmbFilteredInboxLists.clear();
+                socialGmbInboxAdapter.notifyDataSetChanged();
             }
 
             if (text.equals(activity.getString(R.string.txtCategoryBtn))) {

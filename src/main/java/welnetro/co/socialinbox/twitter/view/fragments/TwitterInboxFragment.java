@@ -722,8 +722,10 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
 
             // The shown list is cleared first. If nothing is loaded yet, it stays empty and the
             // no-data view appears.
-            if (AppConstants.twtrFilteredInboxLists.size() > 0)
+            if (AppConstants.twtrFilteredInboxLists.size() > 0) {
                 AppConstants.twtrFilteredInboxLists.clear();
+                socialTwtrInboxAdapter.notifyDataSetChanged();
+            }
 
             if (inboxLists != null && inboxLists.size() > 0) {
                 AppConstants.twtrFilteredInboxLists = getFilteredList(inboxLists);
@@ -742,8 +744,10 @@ public class TwitterInboxFragment extends Fragment implements View.OnClickListen
         // The archive choice uses the same rebuild as the type filter, so both filters always
         // apply together.
         bottomSheetFragment.setOnArchiveItemClickedListener(key -> {
-            if (AppConstants.twtrFilteredInboxLists.size() > 0)
+            if (AppConstants.twtrFilteredInboxLists.size() > 0) {
                 AppConstants.twtrFilteredInboxLists.clear();
+                socialTwtrInboxAdapter.notifyDataSetChanged();
+            }
 
             if (key.equals(getString(R.string.txtCategoryBtn))) {
                 archive_pos = 0;

@@ -9,9 +9,9 @@ import welnetro.co.extras.utils.Utilities;
 /**
  * The signed-in company's accounts in the form the analytics and inbox screens read. A Mongo ("M")
  * company's accounts are loaded into AppConstants.accountsBeanArrayListMongo, so they are handed on
- * in the other bean's shape, with "Y"/"N" flags and a string count; analytics access follows the
- * company's plan, as Mongo accounts carry no flag of their own. Any other company's list is
- * returned as it is.
+ * in the other bean's shape, with "Y"/"N" flags and a string count. Mongo accounts carry no
+ * analytics flag of their own, so each is given analytics access and the analytics screens' check
+ * of the company's plan (SHOW_ANALYTICS) decides. Any other company's list is returned as it is.
  */
 public class SqlShapedAccounts {
 

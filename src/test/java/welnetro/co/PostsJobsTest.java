@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +45,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -480,6 +483,16 @@ public class PostsJobsTest extends StandInJobs {
         assertEquals("1", text(home, R.id.txtNoSlctdAcnts));
         type(home, "Two bouquets for the weekend");
         File roses = picture("roses.png", 40), lilies = picture("lilies.png", 60);
+        // without the storage grant, as on Android 13 and later, photos ask for the media images permission the app declares
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.imgBtnPhoto).performClick();
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        await(() -> chooser.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        chooser.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        String asked = shadowOf(home).getLastRequestedPermission().requestedPermissions[0];
+        assertEquals("android.permission.READ_MEDIA_IMAGES", asked);
+        assertTrue(Arrays.asList(home.getPackageManager().getPackageInfo(home.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions).contains(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         shadowOf(home).receiveResult(chooseMedia(home, 0), Activity.RESULT_OK, pickedImages(roses, lilies));
         await(() -> AppConstants.multiImagesList.size() == 2);
 

@@ -386,7 +386,8 @@ public class HelpScreensJobsTest extends StandInJobs {
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        await(() -> list.getAdapter().getItemCount() == 5 && "Your invoice".equals(text(row(list, 0), R.id.itemTitle)));
+        // paging starts over: the first page, then the second as the list's end shows, seven in all
+        await(() -> list.getAdapter().getItemCount() == 7 && "Your invoice".equals(text(row(list, 0), R.id.itemTitle)));
         assertFalse(refresh.isRefreshing());
 
         row(list, 1).performClick();

@@ -239,7 +239,6 @@ public class TextOptionsAdapter extends RecyclerView.Adapter<TextOptionsAdapter.
                                 // The frame is invalidated so the sticker is redrawn with the
                                 // change right away.
                                 VisualComposerFragment.frame.invalidate();
-                                VisualComposerFragment.isTxtShadowApplied = true;
                             } else {
                                 Utilities.getInstance().showToast(context, context.getString(R.string.toast_click_text));
                             }
@@ -252,7 +251,6 @@ public class TextOptionsAdapter extends RecyclerView.Adapter<TextOptionsAdapter.
                             if (VisualComposerFragment.getCurrentSticker() != null) {
                                 VisualComposerFragment.getCurrentSticker().setShadowLayer(0.f, 0f, 0f, context.getResources().getColor(android.R.color.transparent));
                                 VisualComposerFragment.frame.invalidate();
-                                VisualComposerFragment.isTxtShadowApplied = false;
                             }
                         }
                     }

@@ -115,7 +115,7 @@ public class VisualComposerFragment extends Fragment implements View.OnTouchList
 
     public static Toolbar toolBar;
     public static MaterialDialog materialDialog;
-    public static boolean isImgGradientVisible=false,isTxtShadowApplied=false;
+    public static boolean isImgGradientVisible=false;
     public static RelativeLayout reltvClose,reltvTxtSize,reltvTxtSizeVertical,reltvSepia;
     public static LinearLayout linrTabs;
     public static RelativeLayout reltv1;

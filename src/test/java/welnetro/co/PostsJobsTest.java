@@ -242,11 +242,16 @@ public class PostsJobsTest extends StandInJobs {
 
     /** Picks an entry of the media chooser (photos 0, camera 1, video 2, GIF 3); returns the request it starts. */
     static Intent chooseMedia(HomeActivity home, int item) throws InterruptedException {
+        tapMedia(home, item);
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** Taps an entry of the media chooser, whatever it leads to. */
+    static void tapMedia(HomeActivity home, int item) throws InterruptedException {
         home.findViewById(R.id.imgBtnPhoto).performClick();
         MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
         await(() -> chooser.getRecyclerView().findViewHolderForAdapterPosition(item) != null);
         chooser.getRecyclerView().findViewHolderForAdapterPosition(item).itemView.performClick();
-        return shadowOf(home).getNextStartedActivityForResult().intent;
     }
 
     /** A picture file of the given size, as a gallery holds it. */
@@ -485,10 +490,7 @@ public class PostsJobsTest extends StandInJobs {
         File roses = picture("roses.png", 40), lilies = picture("lilies.png", 60);
         // without the storage grant, as on Android 13 and later, photos ask for the media images permission the app declares
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        home.findViewById(R.id.imgBtnPhoto).performClick();
-        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
-        await(() -> chooser.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
-        chooser.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapMedia(home, 0);
         String asked = shadowOf(home).getLastRequestedPermission().requestedPermissions[0];
         assertEquals("android.permission.READ_MEDIA_IMAGES", asked);
         assertTrue(Arrays.asList(home.getPackageManager().getPackageInfo(home.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions).contains(asked));

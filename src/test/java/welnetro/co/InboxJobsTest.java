@@ -30,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import welnetro.co.extras.utils.AppConstants;
 import welnetro.co.posts.original.view.GiphyListActivity;
 import welnetro.co.socialinbox.common.model.InboxListResponseBean;
+import welnetro.co.socialinbox.common.model.InboxMessagesListBean;
 import welnetro.co.socialinbox.common.view.fragments.FilterSocialMediaInboxFragment;
 import welnetro.co.socialinbox.facebook.view.fragments.FacebookInboxFragment;
 import welnetro.co.socialinbox.facebook.view.fragments.FbInboxDetailsFragment;
@@ -183,6 +185,16 @@ public class InboxJobsTest extends StandInJobs {
         await(() -> details.recyclerViewMessages.getAdapter().getItemCount() == 2);
         // the photo comes through inbox/mediasecure and is decoded from its data URL
         RecyclerView media = row(details.recyclerViewMessages, 0).findViewById(R.id.recyclerView);
+        // first the decoded photo is held; until then the row shows the loader, a bitmap as well
+        Field attachments = media.getAdapter().getClass().getDeclaredField("items");
+        attachments.setAccessible(true);
+        await(() -> {
+            try {
+                return ((java.util.List<InboxMessagesListBean.Attachment>) attachments.get(media.getAdapter())).get(0).getBitmap() != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         await(() -> {
             try {
                 return ((ImageView) row(media, 0).findViewById(R.id.imgConversation)).getDrawable() instanceof BitmapDrawable;
